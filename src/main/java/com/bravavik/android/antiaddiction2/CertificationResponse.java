@@ -1,0 +1,43 @@
+package com.bravavik.android.antiaddiction2;
+
+import com.bravavik.android.antiaddiction.AntiAddictionManager;
+import com.bravavik.android.json.JsonResponse;
+import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
+import com.tencent.ysdk.shell.framework.request.g;
+
+import org.json.JSONObject;
+
+public class CertificationResponse extends g {
+
+    public CertificationRect certification;
+    @Override
+    public void b(JsonResponse rsp) {
+        AntiAddictionManager.getInstance().log("\u8fd4\u56de\u6570\u636e: " + rsp.toString());
+        super.a(rsp);
+        // When a is 1 or b_3 is nonzero, the result comes from b_3 and c, and certInfo is ignored.
+        if (this.a == 1 || this.b_3 != 0) {
+            certification = new CertificationRect(this.b_3, this.c);
+        } else {
+            if (rsp.has("traceId")) {
+                rsp.optString("traceId");
+            }
+            JSONObject certInfo = rsp.optJSONObject("certInfo");
+            if (certInfo != null) {
+                // Absent keys give 0 here.
+                int isRealName = certInfo.optInt("isRealName");
+                int adultType = certInfo.optInt("adultType");
+                certification = new CertificationRect(isRealName,adultType);
+            } else {
+                // A missing certInfo object yields code 6001 with a fixed message.
+                certification = new CertificationRect(6001,"certification no found");
+            }
+        }
+    }
+    public CertificationRect getCertification() {
+        // Null only if b never ran; the fallback uses code -1 with c.
+        if (certification == null) {
+            certification = new CertificationRect(-1, this.c);
+        }
+        return certification;
+    }
+}

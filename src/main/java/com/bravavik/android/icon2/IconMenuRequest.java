@@ -1,0 +1,80 @@
+package com.bravavik.android.icon2;
+
+import com.bravavik.android.icon.IconVersionManager;
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.util.JsonResponse;
+import com.bravavik.android.util.UrlUtils;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
+
+/**
+ * Fetches the menu for menuTag. Success and failure both wrap the outcome in a fresh
+ * IconMenuResponse; with a null callback4 that response is built and dropped.
+ */
+public class IconMenuRequest extends f {
+    public String menuTag;
+    public h callback4;
+    public String loginParam;
+    public String accessToken;
+
+    public ePlatform platform;
+
+    public IconMenuRequest(ePlatform pf, String param, String token, String tag, h callback) {
+        super("/icon/myapp_game_assist_menu");
+        platform = pf;
+        loginParam = param;
+        accessToken = token;
+        menuTag = tag;
+        callback4 = callback;
+    }
+
+    @Override
+    public void a(int ret, JsonResponse rsp) {
+        g response = new IconMenuResponse();
+        response.a(ret, rsp);
+        if (callback4 != null) {
+            callback4.a(response);
+        }
+    }
+
+    @Override
+    public void a(int ret, String errMsg) {
+        g response = new IconMenuResponse();
+        response.a(ret, errMsg);
+        if (callback4 != null) {
+            callback4.a(response);
+        }
+    }
+
+    @Override
+    public String d() {
+        StringBuilder sbBaseParams = new StringBuilder();
+        // Unlike ClearBadgesRequest, the first parameter carries no leading "&", so the query
+        // reads "?cmd=get_menu&...".
+        sbBaseParams.append("cmd").append("=").append("get_menu");
+        sbBaseParams.append("&").append("pkg_name").append("=").append(UrlUtils.encode(d.m().g().getPackageName()));
+        sbBaseParams.append("&").append("access_token").append("=").append(UrlUtils.encode((accessToken)));
+        // The version is read when d() runs, not when the request is constructed.
+        sbBaseParams.append("&").append("icon_version").append("=").append(IconVersionManager.getInstance().getVersion());
+        sbBaseParams.append("&").append("menu_tag").append("=").append(UrlUtils.encode(menuTag));
+        // openappid always comes from q(), whatever the platform.
+        sbBaseParams.append("&").append("openappid").append("=").append(d.m().q());
+        // platform must be non-null: val() on null throws outside the try below, so d() fails
+        // instead of returning "".
+        sbBaseParams.append("&").append("pf").append("=").append(platform.val());
+        // the access token is masked so it never reaches the log
+        Logger2.debug(sbBaseParams.toString().replace("access_token=" + UrlUtils.encode(accessToken), "access_token=***"));
+
+        try {
+            sbBaseParams.append(this.b(platform, loginParam));
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
+            return "";
+        }
+        return a() + "?" + sbBaseParams.toString();
+    }
+}

@@ -1,0 +1,95 @@
+package com.bravavik.android.iconmenu;
+
+import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.common.UrlUtils;
+import com.bravavik.android.immersiveicon.ImmersiveIconManager;
+import com.bravavik.android.log.Logger2;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
+
+/**
+ * Requests the game assist menu. Both result callbacks wrap the outcome in a new IconMenuResponse
+ * and hand it to the listener; with a null listener the result is dropped.
+ */
+public class IconMenuRequest extends f {
+    public ePlatform platform;
+    public String openId;
+    public String accessToken;
+    public h listener;
+
+    public IconMenuRequest(ePlatform eplatform, String str, String str2, h hVar) {
+        super("/icon/myapp_game_assist_menu");
+        this.platform = eplatform;
+        this.openId = str;
+        this.accessToken = str2;
+        this.listener = hVar;
+    }
+
+    @Override // com.tencent.ysdk.shell.framework.k.f
+    public void a(int i, JsonResponse jsonResponse) {
+        g iconMenuResponse = new IconMenuResponse();
+        iconMenuResponse.a(i, jsonResponse);
+        h hVar = this.listener;
+        if (hVar != null) {
+            hVar.a(iconMenuResponse);
+        }
+    }
+
+    @Override // com.tencent.ysdk.shell.framework.k.f
+    public void a(int i, String str) {
+        g iconMenuResponse = new IconMenuResponse();
+        iconMenuResponse.a(i, str);
+        h hVar = this.listener;
+        if (hVar != null) {
+            hVar.a(iconMenuResponse);
+        }
+    }
+
+    @Override // com.tencent.ysdk.shell.framework.k.f
+    public String d() {
+        // The query is cmd, pkg_name, access_token, icon_version, openappid and pf, in that order,
+        // for example "cmd=get_game_menu&pkg_name=...&pf=...". Only the package name and the token
+        // are URL-encoded.
+        StringBuilder sb = new StringBuilder();
+        sb.append("cmd");
+        sb.append("=");
+        sb.append("get_game_menu");
+        sb.append("&");
+        sb.append("pkg_name");
+        sb.append("=");
+        sb.append(UrlUtils.encode(d.m().g().getPackageName()));
+        sb.append("&");
+        sb.append("access_token");
+        sb.append("=");
+        sb.append(UrlUtils.encode(this.accessToken));
+        sb.append("&");
+        sb.append("icon_version");
+        sb.append("=");
+        sb.append(ImmersiveIconManager.getInstance().getIconVersion());
+        sb.append("&");
+        sb.append("openappid");
+        sb.append("=");
+        sb.append(d.m().q());
+        sb.append("&");
+        sb.append("pf");
+        sb.append("=");
+        sb.append(this.platform.val());
+        // the access token is masked so it never reaches the log
+        Logger2.print(sb.toString().replace("access_token=" + UrlUtils.encode(this.accessToken), "access_token=***"));
+        StringBuilder query;
+        try {
+            // If the common parameters cannot be built, an empty string is returned rather than a
+            // partial URL.
+            query = sb.append(b(this.platform, this.openId));
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
+            return "";
+        }
+        // The result joins a() and the query with "?".
+        return a() + "?" + query.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.bravavik.android.lazy;
+
+public interface Lazy<T> {
+    T getValue();
+}

@@ -1,0 +1,7 @@
+package com.bravavik.android.lazy;
+
+public enum Severity {
+    WARNING,
+    ERROR,
+    HIDDEN
+}

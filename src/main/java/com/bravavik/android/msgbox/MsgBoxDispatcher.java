@@ -1,0 +1,28 @@
+package com.bravavik.android.msgbox;
+
+import com.tencent.ysdk.module.msgbox.MsgItem;
+
+/**
+ * Links the manager to the display; every item goes straight to show3.
+ */
+public class MsgBoxDispatcher implements MsgBoxListener, MsgBoxManager.MsgItemListener {
+
+    public MsgItemDisplay display;
+
+    public MsgBoxDispatcher(MsgItemDisplay d) {
+        display = d;
+
+        // The view's a(Object) calls back a() at once, and a() does nothing here.
+        display.a(this);
+    }
+
+    @Override
+    public void onMessage(MsgItem msgItem) {
+        display.show3(msgItem);
+    }
+
+    @Override
+    public void a() {
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.bravavik.android.qqlogin2;
+
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.net.JsonResponse;
+import com.bravavik.android.net.UrlUtils;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
+
+/**
+ * Asks for the QQ profile of one openId. Success and error both reach callback5, each wrapped in a
+ * new QqUserInfoResponse; a null callback drops the result.
+ */
+public class QqUserInfoRequest extends f {
+    public String openId;
+    public String openKey;
+    public h callback5;
+
+    public QqUserInfoRequest(String str, String str2, h hVar) {
+        super("/relation/qq_userinfo");
+        this.openId = str;
+        this.openKey = str2;
+        this.callback5 = hVar;
+    }
+
+    @Override // com.tencent.ysdk.shell.framework.k.f
+    public void a(int i, JsonResponse jsonResponse) {
+        // The openId is passed in so the parsed UserInfo carries it.
+        g response = new QqUserInfoResponse(this.openId);
+        response.a(i, jsonResponse);
+        if (this.callback5 != null) {
+            this.callback5.a(response);
+        }
+    }
+
+    @Override // com.tencent.ysdk.shell.framework.k.f
+    public void a(int i, String str) {
+        g response = new QqUserInfoResponse(this.openId);
+        response.a(i, str);
+        if (this.callback5 != null) {
+            this.callback5.a(response);
+        }
+    }
+
+    @Override // com.tencent.ysdk.shell.framework.k.f
+    public String d() {
+        String str = null;
+        try {
+            str = b(ePlatform.QQ, this.openId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger2.warn("YSDK_DOCTOR", "\u83b7\u53d6URL\u901a\u7528\u53c2\u6570\u5f02\u5e38");
+            // When the common parameters cannot be built, the whole URL is empty rather than
+            // partial.
+            return "";
+        }
+        // Only openKey is encoded here; str is appended as it is, after the openkey value.
+        return a() + "?openkey=" + UrlUtils.encode(this.openKey) + str;
+    }
+}

@@ -1,0 +1,71 @@
+package com.bravavik.android.sandboxpay;
+
+import android.util.Base64;
+
+import com.bravavik.android.crypto.Md5Hasher;
+import com.bravavik.android.device.DeviceInfo2;
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.login.LoginManager;
+import com.bravavik.android.net.AccountUtils;
+import com.bravavik.android.net.JsonResponse;
+import com.bravavik.android.server.CommandNames;
+import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.h;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayInfoEncodeRequest extends f {
+    public h listener;
+
+    public PayInfoEncodeRequest(String payInfoUrl, h listener) {
+        super(payInfoUrl);
+        JSONObject params = new JSONObject();
+        String imei = DeviceInfo2.getDeviceId();
+        String openId = LoginManager.getInstance().getLoginRecord().open_id;
+        String appId = d.m().q();
+        long timestamp = System.currentTimeMillis();
+        try {
+            params.put("imei", imei);
+            params.put("openid", openId);
+            params.put("appid", appId);
+            params.put("timestamp", timestamp);
+            String payInfo = Base64.encodeToString(payInfoUrl.getBytes(), 0);
+            params.put("payInfo", payInfo);
+            String md5 = Md5Hasher.md5(imei + openId + appId + payInfo + timestamp);
+            params.put("md5", md5);
+            Logger2.info("sandbox_pay", "PayInfoEncodeRequest: " + params.toString());
+        } catch (JSONException e) {
+            Logger2.error("sandbox_pay", "encode request is failed, " + e.getMessage());
+            Logger2.printException("sandbox_pay", e);
+            Logger2.error("sandbox_pay", "encode request is failed, " + e.getMessage());
+            Logger2.printException("sandbox_pay", e);
+        }
+        c = AccountUtils.encode(params.toString());
+        this.listener = listener;
+    }
+
+    @Override
+    public String d() {
+        return CommandNames.getUrl("PayInfoEncode");
+    }
+
+    @Override
+    public void a(int responseCode, JsonResponse response) {
+        PayInfoEncodeResponse payInfoEncodeResponse = new PayInfoEncodeResponse();
+        payInfoEncodeResponse.b(response);
+        if (listener != null) {
+            listener.a(payInfoEncodeResponse);
+        }
+    }
+
+    @Override
+    public void a(int responseCode, String response) {
+        PayInfoEncodeResponse payInfoEncodeResponse = new PayInfoEncodeResponse();
+        payInfoEncodeResponse.a(responseCode, response);
+        if (listener != null) {
+            listener.a(payInfoEncodeResponse);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.bravavik.android.wxlogin;
+
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.net.JsonResponse;
+import com.bravavik.android.net.UrlUtils;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
+
+public class WxUserInfoRequest extends f {
+    public String accessToken = "";
+    public String openId = "";
+
+    public h listener;
+
+
+    public WxUserInfoRequest(String openId, String accessToken, h listener)
+    {
+        super("/relation/wx_userinfo");
+
+        this.openId = openId;
+        this.accessToken = accessToken;
+        this.listener = listener;
+
+    }
+
+    @Override
+    public void a(int resultCode, JsonResponse jsonResponse)
+    {
+        g response = new WxUserInfoResponse();
+        response.a(resultCode, jsonResponse);
+
+        if (null != listener)
+        {
+            listener.a(response);
+        }
+    }
+
+    @Override
+    public void a(int resultCode, String body)
+    {
+        g response = new WxUserInfoResponse();
+        response.a(resultCode, body);
+
+        if (null != listener)
+        {
+            listener.a(response);
+        }
+    }
+
+    @Override
+    public String d()
+    {
+        String requestBody;
+        try {
+            requestBody = this.b(ePlatform.WX, openId);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
+            return "";
+        }
+        return a() + "?atk=" + UrlUtils.encode(accessToken) + requestBody;
+    }
+}

@@ -1,0 +1,99 @@
+package com.bravavik.android.wxlogin;
+
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.net.JsonResponse;
+import com.bravavik.android.net.UrlUtils;
+import com.bravavik.android.user.MidasInfo;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
+
+public class WxVerifyCodeRequest extends f {
+
+    public String code = "";
+    public int loginType = -1;
+
+    public h listener;
+
+    public int antiAddictionSwitch;
+
+    public WxVerifyCodeRequest(String openId, String code, int loginType, h listener)
+    {
+        super("/auth/wx_verify_code");
+
+        this.code = code;
+        this.listener = listener;
+        e_3 = true;
+        this.loginType = loginType;
+        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+
+    }
+
+    @Override
+    public void a(int resultCode, JsonResponse jsonResponse)
+    {
+        g response = new WxFirstLoginResponse();
+        response.a(resultCode, jsonResponse);
+
+        if (null != listener)
+        {
+            listener.a(response);
+        }
+    }
+
+    @Override
+    public void a(int resultCode, String body)
+    {
+        g response = new WxFirstLoginResponse();
+        response.a(resultCode, body);
+
+        if (null != listener)
+        {
+            listener.a(response);
+        }
+    }
+
+    @Override
+    public String d()
+    {
+        com.tencent.ysdk.shell.framework.d shellEnv = com.tencent.ysdk.shell.framework.d.m();
+        StringBuilder builder = new StringBuilder();
+        builder.append("?");
+        builder.append("channel");
+        builder.append("=");
+        builder.append(shellEnv.h());
+        builder.append("&");
+        builder.append("code");
+        builder.append("=");
+        builder.append(this.code);
+        builder.append("&");
+        builder.append("offerid");
+        builder.append("=");
+        builder.append(com.tencent.ysdk.shell.framework.d.m().o());
+        builder.append("&");
+        builder.append("loginType");
+        builder.append("=");
+        builder.append(this.loginType);
+        String platform = MidasInfo.getPlatformName(ePlatform.WX);
+        Logger2.debug("final platform:" + platform);
+        builder.append("&");
+        builder.append("platform");
+        builder.append("=");
+        builder.append(UrlUtils.encode(platform));
+        builder.append("&");
+        builder.append("client_hope_switch");
+        builder.append("=");
+        builder.append(UrlUtils.encode(String.valueOf(this.antiAddictionSwitch)));
+        String requestBody;
+        try {
+            requestBody = this.b(ePlatform.WX, "");
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
+            return "";
+        }
+        return a() + builder.append(requestBody).toString();
+    }
+}

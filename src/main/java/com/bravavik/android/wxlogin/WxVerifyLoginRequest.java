@@ -1,0 +1,130 @@
+package com.bravavik.android.wxlogin;
+
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.net.JsonResponse;
+import com.bravavik.android.net.UrlUtils;
+import com.bravavik.android.user.MidasInfo;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
+
+public class WxVerifyLoginRequest extends f {
+    public String accessToken = "";
+    public String refreshToken = "";
+    public String openId = "";
+
+    public String regChannel = "";
+    public int checkAtk = -1;
+    public int loginType = -1;
+    public int visitorSwitch = -1;
+
+    public h listener;
+
+    public int antiAddictionSwitch;
+
+    public WxVerifyLoginRequest(int loginType, String openId, String accessToken, String refreshToken, String regChannel, int checkAtk, h listener)
+    {
+        super("/auth/wx_verify_login");
+
+        this.openId = openId;
+        this.accessToken = accessToken;
+        this.refreshToken = refreshToken;
+        this.listener = listener;
+        this.checkAtk = checkAtk;
+        this.regChannel = regChannel;
+
+        e_3 = true;
+        this.loginType = loginType;
+        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+
+    }
+
+    @Override
+    public void a(int resultCode, JsonResponse jsonResponse)
+    {
+        g response = new WxFirstLoginResponse();
+        response.a(resultCode, jsonResponse);
+
+        if (null != listener)
+        {
+            listener.a(response);
+        }
+    }
+
+    @Override
+    public void a(int resultCode, String body)
+    {
+        g response = new WxFirstLoginResponse();
+        response.a(resultCode, body);
+
+        if (null != listener)
+        {
+            listener.a(response);
+        }
+    }
+
+    @Override
+    public String d()
+    {
+        com.tencent.ysdk.shell.framework.d shellEnv = com.tencent.ysdk.shell.framework.d.m();
+        StringBuilder builder = new StringBuilder();
+        builder.append("?");
+        builder.append("channel");
+        builder.append("=");
+        builder.append(UrlUtils.encode(shellEnv.h()));
+        builder.append("&");
+        builder.append("atk");
+        builder.append("=");
+        builder.append(UrlUtils.encode(this.accessToken));
+        builder.append("&");
+        builder.append("offerid");
+        builder.append("=");
+        builder.append(UrlUtils.encode(com.tencent.ysdk.shell.framework.d.m().o()));
+        builder.append("&");
+        builder.append("rtk");
+        builder.append("=");
+        builder.append(UrlUtils.encode(this.refreshToken));
+        builder.append("&");
+        builder.append("regChannel");
+        builder.append("=");
+        builder.append(UrlUtils.encode(this.regChannel));
+        builder.append("&");
+        builder.append("isCheckATK");
+        builder.append("=");
+        builder.append(this.checkAtk);
+        builder.append("&");
+        builder.append("loginType");
+        builder.append("=");
+        builder.append(this.loginType);
+        String platform = MidasInfo.getPlatformName(ePlatform.WX);
+        Logger2.debug("final platform:" + platform);
+        builder.append("&");
+        builder.append("platform");
+        builder.append("=");
+        builder.append(UrlUtils.encode(platform));
+        builder.append("&");
+        builder.append("client_hope_switch");
+        builder.append("=");
+        builder.append(UrlUtils.encode(String.valueOf(this.antiAddictionSwitch)));
+        builder.append("&");
+        builder.append("visitor_switch");
+        builder.append("=");
+        builder.append(UrlUtils.encode(String.valueOf(this.visitorSwitch)));
+        String requestBody;
+        try {
+            requestBody = this.b(ePlatform.WX, openId);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
+            return "";
+        }
+        return a() + builder.append(requestBody).toString();
+    }
+
+    public void setVisitorSwitch(int visitorSwitch) {
+        this.visitorSwitch = visitorSwitch;
+    }
+
+}
