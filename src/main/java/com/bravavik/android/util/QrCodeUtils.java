@@ -2,12 +2,12 @@ package com.bravavik.android.util;
 
 import android.graphics.Bitmap;
 
-import com.bravavik.android.matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import com.bravavik.android.qrcode.ErrorCorrectionLevel;
-import com.bravavik.android.qrwriter.QRCodeWriter;
-import com.bravavik.android.zxing.BarcodeFormat;
-import com.bravavik.android.zxing.EncodeHintType;
-import com.bravavik.android.zxing.WriterException;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 
