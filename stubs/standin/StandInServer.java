@@ -89,6 +89,10 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", StandInServer::serve);
         server.start();
+        UiRoutes.install();
+        LoginRoutes.install();
+        AppsRoutes.install();
+        PayRoutes.install();
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

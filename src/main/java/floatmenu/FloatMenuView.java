@@ -45,8 +45,8 @@ import com.bravavik.android.stat.EventType;
 import com.bravavik.android.stat.PageType;
 import com.bravavik.android.f0.ThreadManager;
 import com.bravavik.android.util.AccountUtils;
-import com.bravavik.android.util.UrlUtils;
-import com.bravavik.android.version.IconVersionManager;
+import com.bravavik.android.common.UrlUtils;
+import com.bravavik.android.iconapi.IconVersionManager;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -54,9 +54,9 @@ import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.floatingwindow.RoundCornerImageView;
+import com.tencent.ysdk.shell.framework.web.browser.BrowserFactory;
+import com.tencent.ysdk.shell.framework.web.browser.BrowserPage;
 import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
-import com.tencent.ysdk.shell.framework.web.browser.e;
-import com.tencent.ysdk.shell.framework.web.browser.f;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     public boolean tabReady = false;
 
     // --- Browser ---
-    public e browserController;
+    public BrowserPage browserController;
 
     // --- Static ---
     public static boolean initialized = false;
@@ -177,6 +177,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
     public final void initListeners() {
+        setOnTouchListener(this);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -543,7 +544,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         }
     }
 
-    public e loadUrl(String url) {
+    public BrowserPage loadUrl(String url) {
         // Returns null and loads nothing when the url is empty or there is no controller.
         // Otherwise it appends version, package name, screen direction, a fixed scene value, SDK
         // version and the dark-mode flag, then returns the controller.
@@ -553,7 +554,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         }
 
         String loadUrl = UrlUtils.appendParams(url,
-                "version=" + IconVersionManager.getInstance().getVersion() + "&"
+                "version=" + IconVersionManager.getInstance().getIconVersion() + "&"
                         + "pkgname" + "=" + d.m().p().getPackageName() + "&"
                         + "gameScreenDir" + "=" + d.m().j().a() + "&"
                         + "scene" + "=" + "20180701" + "&"
@@ -804,10 +805,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
     public final void initBrowser(FloatWindowWebView webView) {
-        browserController = f.a(1, webView);
+        browserController = BrowserFactory.create(1, webView);
         browserController.a(false);
-        browserController.a(e.a_2.FLOAT_MENU);
-        browserController.a(new e.b() {
+        browserController.a(BrowserPage.Mode.FLOAT_MENU);
+        browserController.a(new BrowserPage.BrowserListener() {
             @Override
             public void a() {
             }
@@ -938,7 +939,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
      */
     public void release() {
         if (browserController != null) {
-            browserController.a((e.b) null);
+            browserController.a((BrowserPage.BrowserListener) null);
             browserController = null;
         }
         if (webView != null) {

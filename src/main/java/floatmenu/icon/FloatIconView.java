@@ -28,7 +28,7 @@ import com.bravavik.android.k1.IconActionCallback;
 import com.bravavik.android.k1.IconStateCallback;
 import com.bravavik.android.k1.TouchStrategy;
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.login.LoginManager;
+import com.bravavik.android.iconconfig.IconConfigManager;
 import com.bravavik.android.resource.ResourceIds;
 import com.bravavik.android.f0.ThreadManager;
 
@@ -149,12 +149,12 @@ public class FloatIconView extends LinearLayout implements FloatingIcon {
     width = iconLayout.getLayoutParams().width;
     height = iconLayout.getLayoutParams().height;
 
-    int scX = LoginManager.getInstance().getIconWidth();
-    int scY = LoginManager.getInstance().getIconHeight();
+    int scX = IconConfigManager.getInstance().getIconWidth();
+    int scY = IconConfigManager.getInstance().getIconHeight();
 
     if (scX > 0 && scY > 0) {
-      width = DisplayUtils.dp2px(getContext(), scX);
-      height = DisplayUtils.dp2px(getContext(), scY);
+      width = DisplayUtils.dpToPx(getContext(), scX);
+      height = DisplayUtils.dpToPx(getContext(), scY);
     }
 
     // Edited in place before the first layout pass, so no setLayoutParams call follows.
@@ -230,8 +230,16 @@ public class FloatIconView extends LinearLayout implements FloatingIcon {
 
   @Override
   public void show() {
-    // dispatchMessage calls handleMessage directly, so the fade-out runs now on the calling thread
-    // instead of through the queue.
+    // dispatchMessage calls handleMessage directly, so the peek (slide out, fade in, dock again)
+    // starts now on the calling thread instead of through the queue.
+    Message msg = Message.obtain();
+    msg.what = MSG_ICON_RESET;
+    handler.dispatchMessage(msg);
+  }
+
+  @Override
+  public void remove() {
+    // Fades the icon out at once; showIconWindow brings it back with a peek.
     Message msg = Message.obtain();
     msg.what = MSG_ICON_REMOVE;
     handler.dispatchMessage(msg);
@@ -305,7 +313,7 @@ public class FloatIconView extends LinearLayout implements FloatingIcon {
       iconImage.setAlpha(1f);
     Logger2.info(TAG, "hideIcon edge : " + edge);
     if (menuListener != null) {
-      menuListener.onIconHide(edge, icon);
+      menuListener.onStateChanged(edge, icon);
     }
   }
 
@@ -381,7 +389,7 @@ public class FloatIconView extends LinearLayout implements FloatingIcon {
         try {
             animating = true;
             // Always fades in from 0.35, whatever the current alpha.
-            alphaAnimator = AnimUtils.ofAlpha(this, 0.35f, 1f);
+            alphaAnimator = AnimUtils.createAlphaAnimator(this, 0.35f, 1f);
             alphaAnimator.setDuration(300);
             alphaAnimator.start();
         }catch (IllegalArgumentException e){

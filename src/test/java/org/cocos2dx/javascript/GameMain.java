@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Starts the program: AppActivity under Robolectric (its host here), then plays the game's part
  * from the script named by -Dgame.script, one step a line:
- * call Class method [args...] | wait ms | tap view-id-name | screen. Lines starting with # are skipped.
+ * call Class method [args...] | wait ms | tap view-id-name | drag view-id-name dx dy | screen. Lines starting with # are skipped.
  * Run: mvn -q test -Dtest=GameMain -Dgame.script=examples/start.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,16 @@ public class GameMain {
                     if (view == null) {
                         System.out.println("no view " + words[1]);
                     } else {
-                        view.performClick();
+                        UiTouch.tap(view);
+                    }
+                    idle(50);
+                    break;
+                case "drag":
+                    View dragged = find(words[1]);
+                    if (dragged == null) {
+                        System.out.println("no view " + words[1]);
+                    } else {
+                        UiTouch.drag(dragged, Integer.parseInt(words[2]), Integer.parseInt(words[3]), () -> shadowOf(Looper.getMainLooper()).idle());
                     }
                     idle(50);
                     break;

@@ -1,7 +1,7 @@
 package com.bravavik.android.ad3;
 
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.util.JsonResponse;
+import com.bravavik.android.common.JsonResponse;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.request.f;

@@ -67,8 +67,6 @@ public class LoginInfo {
     public static LoginInfo fromSession(CgInfo session) {
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.session = session;
-        session.getCloudUserInfo();
-        session.getCloudLoginInfo();
         loginInfo.userId = session.getCloudUserId();
         loginInfo.token = session.getCloudUserToken();
         loginInfo.platform = session.getPlatform();

@@ -162,11 +162,13 @@ public class OkHttpDexLoader {
                 Logger2.info("YSDK_CG_LOGIN", "fill okioDexFile");
                 injectDex(okioDexFile);
             }
+            okhttpDexInjected = true;
 
             // This reflective call throws if okhttp3 still does not resolve, and that lands in the
             // catch.
             String okHttpVersion =
                     Reflect.on("okhttp3.internal.Version").call("userAgent").<String>get();
+            okhttpPrepared = true;
             Logger2.info("YSDK_CG_LOGIN", "okHttpVersion= " + okHttpVersion);
             Toast.makeText(com.tencent.ysdk.shell.framework.d.m().d(), "finish load!okhttpVersion= " + okHttpVersion,
                     Toast.LENGTH_LONG).show();

@@ -6,7 +6,7 @@ import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.HashMap;
@@ -37,6 +37,6 @@ public class YybInfoReporter {
         LoginManager.getInstance().fillUserLoginRet(ret);
         EventReporter.reportTypedEvent("YSDK_Cloud_Yyb_Info",
                 0, "report yyb info from " + from, ret.platform, ret.open_id,
-                params, System.currentTimeMillis(), true, EventType2.Default, "");
+                params, System.currentTimeMillis(), true, EventType.Default, "");
     }
 }

@@ -7,7 +7,7 @@ import com.bravavik.android.crypto.HexUtil;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -67,7 +67,7 @@ public class AuthLoginCancelOrFailCommand extends BaseCommand {
             LoginManager.getInstance().onLoginResult(userRet);
             // The timestamp here is in seconds.
             EventReporter.reportLoginFail(userRet.ret, userRet.msg,
-                    userRet.platform, userRet.open_id, null, System.currentTimeMillis() / 1000, true, EventType2.Default, "");
+                    userRet.platform, userRet.open_id, null, System.currentTimeMillis() / 1000, true, EventType.Default, "");
             Logger2.info(TAG,"execute finish");
         } catch (Exception e) {
             Logger2.error(TAG,"AuthLoginCancelOrFailCommand execute fail." + e.getMessage());

@@ -8,7 +8,7 @@ import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.f0.ThreadManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -115,7 +115,7 @@ public class CGInitCommand extends BaseCommand {
             param.put("cloudOkioExists", boolToFlag(OkHttpDexLoader.okioExists));
         }
         EventReporter.reportTypedEvent(reportEvent, stateCode, "dynamic load okhttp result",
-                ret.platform, ret.open_id, param, System.currentTimeMillis(), true, EventType2.Default, "");
+                ret.platform, ret.open_id, param, System.currentTimeMillis(), true, EventType.Default, "");
     }
 
     /**
@@ -143,10 +143,10 @@ public class CGInitCommand extends BaseCommand {
                 param.put("cloudLoginMode", String.valueOf(cgInitInfo.getLoginMode()));
             }
             param.put("isCloudEnv", "1");
-            param.put("cloudOkhttpExists", boolToFlag(OkHttpDexLoader.dexInjected));
+            param.put("cloudOkhttpExists", boolToFlag(OkHttpDexLoader.okhttpDexInjected));
             param.put("cloudOkioExists", boolToFlag(OkHttpDexLoader.okhttpPrepared));
         }
         EventReporter.reportTypedEvent(reportEvent, 0, "cg init report",
-                ret.platform, ret.open_id, param, System.currentTimeMillis(), true, EventType2.Default, "");
+                ret.platform, ret.open_id, param, System.currentTimeMillis(), true, EventType.Default, "");
     }
 }

@@ -3,7 +3,7 @@ package com.bravavik.android.event;
 import android.text.TextUtils;
 
 import com.bravavik.android.crypto.HexUtil;
-import com.bravavik.android.logging.Logger2;
+import com.bravavik.android.log.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

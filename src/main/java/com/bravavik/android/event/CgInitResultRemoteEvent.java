@@ -1,6 +1,6 @@
 package com.bravavik.android.event;
 
-import com.bravavik.android.logging.Logger2;
+import com.bravavik.android.log.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

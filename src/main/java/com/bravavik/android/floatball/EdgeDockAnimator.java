@@ -56,7 +56,7 @@ public class EdgeDockAnimator implements IconActionCallback {
     public final Point computeDockPoint(View view, int state) {
         int screenWidth = DisplayUtils.getScreenWidth(d.m().d());
         int screenHeight = DisplayUtils.getScreenHeight(d.m().d());
-        int defaultMargin = DisplayUtils.getDefaultMargin(d.m().d());
+        int defaultMargin = DisplayUtils.getEdgeMargin(d.m().d());
         // position is reused across calls. The axis a state does not set keeps the value from
         // layoutParams.
         position.x = this.layoutParams.x;

@@ -10,7 +10,7 @@ import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.k1.FloatingIcon;
 import com.bravavik.android.k1.IconStateCallback;
 import com.bravavik.android.k1.TouchStrategy;
-import com.bravavik.android.util.AnimUtils;
+import com.bravavik.android.anim.AnimUtils;
 import com.tencent.ysdk.shell.framework.d;
 
 /**
@@ -34,7 +34,7 @@ public class EdgeSnapHelper implements IconStateCallback {
 
         // edgeMargin is 8 dp in pixels, e.g. 24 px at density 3. Screen size is read once into
         // final fields, so later size changes are not picked up.
-        this.edgeMargin = DisplayUtils.dp2px(d.m().p(), 8.0f);
+        this.edgeMargin = DisplayUtils.dpToPx(d.m().p(), 8.0f);
         this.screenWidth = DisplayUtils.getScreenWidth(d.m().d());
         this.screenHeight = DisplayUtils.getScreenHeight(d.m().d());
     }
@@ -60,10 +60,10 @@ public class EdgeSnapHelper implements IconStateCallback {
                         icon.getIconView());
                 break;
             case 1:
-                // Example: screenWidth 1080, getX() 100, edgeMargin 24 gives a start of 1030 and
+                // Example: screenWidth 1080, getIconWidth() 100, edgeMargin 24 gives a start of 1030 and
                 // an end of 956.
-                int startLeft = this.screenWidth - (icon.getX() / 2);
-                this.animatorSet = createSnapAnimator(startLeft, (startLeft - (icon.getX() / 2)) - this.edgeMargin, true,
+                int startLeft = this.screenWidth - (icon.getIconWidth() / 2);
+                this.animatorSet = createSnapAnimator(startLeft, (startLeft - (icon.getIconWidth() / 2)) - this.edgeMargin, true,
                         icon.getIconView());
                 break;
             case 2:
@@ -71,8 +71,8 @@ public class EdgeSnapHelper implements IconStateCallback {
                         icon.getIconView());
                 break;
             case 3:
-                int startBottom = this.screenHeight - (icon.getY() / 2);
-                this.animatorSet = createSnapAnimator(startBottom, (startBottom - (icon.getY() / 2)) - this.edgeMargin, false,
+                int startBottom = this.screenHeight - (icon.getIconHeight() / 2);
+                this.animatorSet = createSnapAnimator(startBottom, (startBottom - (icon.getIconHeight() / 2)) - this.edgeMargin, false,
                         icon.getIconView());
                 break;
         }

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import com.bravavik.android.k1.IconPrefs;
 import com.bravavik.android.k1.IconVisibilityCallback;
 import com.bravavik.android.icon.MyWindowManager;
-import com.bravavik.android.iconsource.IconSourceManager;
+import com.bravavik.android.iconconfig.IconConfigManager;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.res.ResourceIds;
@@ -105,7 +105,7 @@ public class IconCloseDialog extends Dialog {
             params.put("showNoTipsBox", "false");
             params.put("chooseNoTips", "null");
         }
-        params.put("icon_source", String.valueOf(IconSourceManager.getInstance().getIconSource()));
+        params.put("icon_source", String.valueOf(IconConfigManager.getInstance().getIconSource()));
         return params;
     }
 
@@ -261,7 +261,7 @@ public class IconCloseDialog extends Dialog {
      */
     public final void reportExposure() {
         Map params = new HashMap<>();
-        params.put("icon_source", String.valueOf(IconSourceManager.getInstance().getIconSource()));
+        params.put("icon_source", String.valueOf(IconConfigManager.getInstance().getIconSource()));
         String STEP_EXPOSURE = "YSDK_Icon_Close_Window_Exposure";
         String STEP_EXPOSURE_MSG = "icon close window show";
         EventReporter.reportWithLogin(

@@ -142,7 +142,7 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
             Logger2.error("YSDK", "cgInnerLogin is null");
             return false;
         }
-        return cgUser.cgInnerLogin(eplatform);
+        return cgUser.loginWith(eplatform);
     }
 
     public String getCgAccessToken() {
@@ -300,7 +300,7 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
                 str = "login info is inValid, platform" + i + ", loginInfo:" + this.mLoginInfo;
             }
             freeLoginRet.msg = str;
-            FreeLoginUserModule.onLoginResult(freeLoginRet, System.currentTimeMillis() / 1000L);
+            FreeLoginUserModule.reportFreeLoginEvent(freeLoginRet, System.currentTimeMillis() / 1000L);
         }
         return z2;
     }
@@ -328,7 +328,7 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
         this.loginPlatform = eplatform;
         FreeLoginSdkApi freeLoginSdkApi = getFreeLoginApi();
         if (freeLoginSdkApi != null) {
-            freeLoginSdkApi.loginWithMemory();
+            freeLoginSdkApi.loginInBackground();
         } else {
             Logger2.error("YSDK_LOGIN_FREE", ErrorMessages.moduleUnavailable("loginWithMemory"));
         }
@@ -366,7 +366,7 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
         Logger2.info("YSDK_CG_LOGIN", "cgInfo= " + this.cgInfo.toString());
         CgUserInterface cgUser = getCgUserInterface();
         if (cgUser != null) {
-            cgUser.fillCgInfo(this.cgInfo);
+            cgUser.setCgInfo(this.cgInfo);
         }
         Logger2.info("YSDK_CG_LOGIN", "fill cgInfo");
     }
@@ -386,7 +386,7 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
     @Override // com.tencent.ysdk.module.user.impl.freelogin.IFreeLoginUserApi
     public void setupCGLoginInfo() {
         // Needs the module to be loaded, because the lookup result is used without a null check.
-        getCgUserInterface().setupLoginInfo(this.cgInfo);
+        getCgUserInterface().setCgInfo(this.cgInfo);
     }
 
     @Override // com.tencent.ysdk.module.user.impl.freelogin.IFreeLoginUserApi

@@ -12,14 +12,15 @@ import com.bravavik.android.cglogin.LogUtil;
 import com.bravavik.android.cglogin.LoginCallback;
 import com.bravavik.android.cglogin.LoginInfo;
 import com.bravavik.android.cglogin.LoginStateChecks;
+import com.bravavik.android.command.ClientCommand;
 import com.bravavik.android.command.ClientCommandParser;
 import com.bravavik.android.event.AbstractRemoteEvent;
 import com.bravavik.android.event.CgInitResultRemoteEvent;
-import com.bravavik.android.logging.Logger2;
-import com.bravavik.android.report.LoginReporter;
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.loginreport.LoginReporter;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.StatsType;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.user.CgUserInterface;
 import com.bravavik.android.user.FreeLoginSdkApi;
 import com.tencent.gamematrixsdk.CgSdk;
@@ -86,7 +87,7 @@ public class FreeLoginUserModule extends ModuleBase
             // Parse and execute errors are logged and swallowed so they never propagate back into
             // CgSdk.
             try {
-                ClientCommandParser ncp =
+                ClientCommand ncp =
                         getEventSender(FreeLoginUserModule.this).parse(clientEvent);
                 ncp.execute();
             }catch (Exception e){
@@ -194,13 +195,13 @@ public class FreeLoginUserModule extends ModuleBase
             forwardLoginResult(FreeLoginUserModule.this, freeLoginRet);
             Map<String, String> map = new HashMap<>();
             map.put("isCloudEnv","1");
-            EventReporter.report(freeLoginRet.ret,
+            EventReporter.reportLoginFail(freeLoginRet.ret,
                     "login fail",
                     ePlatform.FreeLogin.val(),
                     freeLoginRet.open_id,
                     map,
                     System.currentTimeMillis()/1000,
-                    true,StatsType.Default
+                    true,EventType.Default
                     ,"");
         }
     };
@@ -598,9 +599,9 @@ public class FreeLoginUserModule extends ModuleBase
         map.put("cloudLoginMode", String.valueOf(cgInfo.getLoginMode()));
         ePlatform srcPlat = cgInfo.getPlatform();
 
-        HandlerRegistry.getHandler(cgInfo.getLoginMode()).login(cgInfo, loginCallback);
-        if (LoginStateChecks.isStateReady(srcPlat.val())) {
-            LoginReporter.report(0, "1", srcPlat);
+        HandlerRegistry.getHandler(cgInfo.getLoginMode()).perform(cgInfo, loginCallback);
+        if (LoginStateChecks.isStateReady(cgInfo.getLoginMode())) {
+            LoginReporter.reportLogin(0, "1", srcPlat);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.event.EventType;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.antiaddiction.AntiAddictionManager;
 import com.bravavik.android.antiaddiction3.AntiAddictCallback;
 import com.bravavik.android.loginreport.LoginReporter;
@@ -79,8 +79,8 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
         Logger2.info("YSDK_DOCTOR", "Guest OK-loginAsync");
         Logger2.info(tag, "request guest login");
 
-        // Seconds since the epoch, passed on to reportGuestLogin as the login event's start time.
-        long timestamp = System.currentTimeMillis() / 1000;
+        // Milliseconds since the epoch, passed on to reportGuestLogin as the login event's start time.
+        long timestamp = System.currentTimeMillis();
         // First attempt uses logoutOnFail false, so a failed check leaves the anti-addiction state
         // alone.
         TokenCheckCallback callback = new TokenCheckCallback(timestamp, false);
@@ -345,7 +345,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
     }
 
     @Override
-    public Object getPlatform() {
+    public Object getPlatformObject() {
         return 7;
     }
 
@@ -399,7 +399,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
     }
 
     @Override
-    public void loginWithWx() {
+    public void loginNotSupported() {
         Logger2.info("YSDK_DOCTOR", "Guest WX not support this kind of login");
     }
 
@@ -420,7 +420,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
     // Re-sends the token check carrying the given error code
     public final void reportTokenErrorInner(GuestLoginRet r, int code) {
         if (r != null) {
-            long timestamp = System.currentTimeMillis() / 1000;
+            long timestamp = System.currentTimeMillis();
             // logoutOnFail true: if this check fails, AntiAddictionManager is reset.
             TokenCheckCallback callback = new TokenCheckCallback(timestamp, true);
 

@@ -8,13 +8,12 @@ import android.util.Log;
 import com.bravavik.android.icon2.IconMenuRequest;
 import com.bravavik.android.icon2.IconMenuResponse;
 import com.bravavik.android.iconapi.IconCallback;
-import com.bravavik.android.icondata.IconDataManager;
+import com.bravavik.android.iconconfig.IconConfigManager;
 import com.bravavik.android.icondata.menu.TabStatusFormatter;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
-import com.bravavik.android.login.LoginObserver;
 import com.bravavik.android.startup.ModuleBase;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.stat.StatService;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.msgbox.MsgItem;
@@ -56,7 +55,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
             this.iconVersion = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ICON_VERSION", "YSDK_2");
             this.controlHandler = new ShowHandler(com.tencent.ysdk.shell.framework.d.m().a(0));
             this.createHandler = new CreateHandler(com.tencent.ysdk.shell.framework.d.m().a(1));
-            LoginManager.addLoginObserver(new LoginListener());
+            LoginManager.addLoginListener(new LoginListener());
             return;
         }
         Logger2.warn("YSDK ICON", "icon is closed_init");
@@ -191,7 +190,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         } else {
             accesstoken = userLoginRet.getAccessToken();
         }
-        k.a().a(new IconMenuRequest(ePlatform.getEnum(userLoginRet.platform), userLoginRet.open_id, accesstoken, IconDataManager.getInstance().getMenuRequestParam(), menuCallBack));
+        k.a().a(new IconMenuRequest(ePlatform.getEnum(userLoginRet.platform), userLoginRet.open_id, accesstoken, IconConfigManager.getInstance().getMenuRequestParam(), menuCallBack));
         // The request event is reported as soon as the request is queued, whether or not a
         // response ever comes.
         reportIconRequest();
@@ -204,16 +203,16 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
             // before the stored menu data is updated below.
             GameAssistantIcon.this.reportMenuResponse(response);
             if (response.ret == 0) {
-                IconDataManager.getInstance().setShowFlag(response.showFlag);
-                IconDataManager.getInstance().setIconCanBeShowed(response.iconCanBeShowed);
-                IconDataManager.getInstance().setIconCount(response.iconCount);
-                IconDataManager.getInstance().setMenuMsgUrl(response.menuMsgUrl);
-                IconDataManager.getInstance().setMenuItems(response.menuItems);
-                IconDataManager.getInstance().setMenuResponse(response);
+                IconConfigManager.getInstance().setShowFlag(response.showFlag);
+                IconConfigManager.getInstance().setIconCanBeShowed(response.iconCanBeShowed);
+                IconConfigManager.getInstance().setIconCount(response.iconCount);
+                IconConfigManager.getInstance().setMenuMsgUrl(response.menuMsgUrl);
+                IconConfigManager.getInstance().setMenuItems(response.menuItems);
+                IconConfigManager.getInstance().setMenuResponse(response);
                 // An empty menu overrides the server's iconCanBeShowed, so this must stay after
                 // the setter above.
                 if (response.menuItems.size() == 0) {
-                    IconDataManager.getInstance().setIconCanBeShowed(false);
+                    IconConfigManager.getInstance().setIconCanBeShowed(false);
                 }
                 // Menu data is refreshed on every successful response. Only the show is skipped
                 // while the icon is already up.
@@ -237,7 +236,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
     }
 
     public final void reportIconRequest() {
-        IconReporter.reportIconEvent("YSDK_Icon_Request", 0, "createGameAssistantAsync", null, EventType2.Default, "icon");
+        IconReporter.reportIconEvent("YSDK_Icon_Request", 0, "createGameAssistantAsync", null, EventType.Default, "icon");
     }
 
     public final void reportMenuResponse(IconMenuResponse response) {
@@ -248,17 +247,17 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         Map extras = new HashMap();
         if (response == null) {
             errorCode = "error_code";
-            tabStatus = String.valueOf(StatService.ErrorCode.ICON_CONFIG_RESPONSE_NULL);
+            tabStatus = String.valueOf(StatService.ErrorCode.ICON_CONFIG_RESPONSE_NULL.getCode());
         } else {
             // Reads IconDataManager, not the response. When called from onIconResponse, these two
             // flags still describe the previously stored menu.
-            List menuItems = IconDataManager.getInstance().getMenuItems();
+            List menuItems = IconConfigManager.getInstance().getMenuItems();
             int isTabValid = 0;
             if (menuItems != null && !menuItems.isEmpty()) {
                 isTabValid = 1;
             }
             extras.put("is_tab_valid", isTabValid != 0 ? "1" : "0");
-            extras.put("icon_can_be_showed", !IconDataManager.getInstance().isIconCanBeShowed() ? "0" : "1");
+            extras.put("icon_can_be_showed", !IconConfigManager.getInstance().isIconCanBeShowed() ? "0" : "1");
             // Always "0" on this path, since a response object was received.
             extras.put("request_status", String.valueOf(0));
             extras.put("error_code", String.valueOf(response.ret));
@@ -267,7 +266,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
             tabStatus = TabStatusFormatter.format(response.menuItems);
         }
         extras.put(errorCode, tabStatus);
-        IconReporter.reportIconEvent("YSDK_Icon_Request_Receive", 0, "reportGetMenuResponse", extras, EventType2.Default, "icon");
+        IconReporter.reportIconEvent("YSDK_Icon_Request_Receive", 0, "reportGetMenuResponse", extras, EventType.Default, "icon");
     }
 
     public final void showGameAssistant(String yybPicUrl) {
@@ -302,11 +301,11 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         MyWindowManager.getInstance().closeAllView();
         this.iconShowing = false;
         Map map = new HashMap();
-        map.put("icon_source", String.valueOf(IconDataManager.getInstance().getIconSource()));
-        IconReporter.reportIconEvent("YSDK_Icon_REMOVE_ICON", 0, "removeGameAssistantAsync", map, EventType2.Click, "icon");
+        map.put("icon_source", String.valueOf(IconConfigManager.getInstance().getIconSource()));
+        IconReporter.reportIconEvent("YSDK_Icon_REMOVE_ICON", 0, "removeGameAssistantAsync", map, EventType.Click, "icon");
     }
 
-    public class LoginListener implements LoginObserver {
+    public class LoginListener implements com.bravavik.android.login.LoginListener {
         public LoginListener() {
         }
 

@@ -3,7 +3,7 @@ package com.bravavik.android.icon;
 import com.bravavik.android.iconapi.IconVersionManager;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.stat.PageType;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -49,7 +49,7 @@ public class IconReporter {
     /**
      * Any caller value under "icon_version" is overwritten. The time is in seconds.
      */
-    public static void reportIconEvent(String str, int i, String str2, Map map, EventType2 eventType2, String str3) {
+    public static void reportIconEvent(String str, int i, String str2, Map map, EventType eventType2, String str3) {
         if (map == null) {
             map = new HashMap();
         }
@@ -65,7 +65,7 @@ public class IconReporter {
         public PageType eventSource;
         public String sceneName;
         public String subType;
-        public EventType2 category;
+        public EventType category;
         public String remark;
 
         public static Map getExtras(ReportParams params) {
@@ -104,7 +104,7 @@ public class IconReporter {
             return params.subType;
         }
 
-        public static EventType2 getCategory(ReportParams params) {
+        public static EventType getCategory(ReportParams params) {
             return params.category;
         }
 
@@ -116,7 +116,7 @@ public class IconReporter {
             this.platform = i;
         }
 
-        public void setCategory(EventType2 eventType2) {
+        public void setCategory(EventType eventType2) {
             this.category = eventType2;
         }
 

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.bravavik.android.config.IconConfigManager;
-import com.bravavik.android.config.MenuItemInfo;
+import com.bravavik.android.iconconfig.IconConfigManager;
+import com.bravavik.android.iconconfig.MenuItemInfo;
 import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.floatball.EdgeDockAnimator;
 import com.bravavik.android.floatball.EdgeSnapHelper;
@@ -329,7 +329,7 @@ public class MyWindowManager {
         return iconLayoutParams;
     }
 
-    public com.tencent.ysdk.shell.framework.web.browser.e loadH5Page(String url) {
+    public com.tencent.ysdk.shell.framework.web.browser.BrowserPage loadH5Page(String url) {
         Logger2.info("YSDK MyWindowManager", "loadUrlInH5Async");
         initIfNeeded();
         return floatMenuView.loadUrl(url);
@@ -358,7 +358,7 @@ public class MyWindowManager {
         initIfNeeded();
 
         //权限管控
-        if (!IconConfigManager.getInstance().isIconEnabled()) {
+        if (!IconConfigManager.getInstance().isIconCanBeShowed()) {
             Logger2.info("YSDK MyWindowManager", "icon can't be showed by config ");
             return;
         }
@@ -486,7 +486,7 @@ public class MyWindowManager {
         boolean b = false;
         // Resizes only when the icon reports a non-zero resize state, and returns true when it
         // did. The icon view must be attached, since updateViewLayout throws otherwise.
-        if (iconView.getResizeState() != 0) {
+        if (iconView.getOffset() != 0) {
             // 将iconLayoutParams的宽高设置为图标的宽高
             WindowManager.LayoutParams layoutParams = getIconLayoutParams();
             layoutParams.width = iconView.getIconWidth();
@@ -563,7 +563,7 @@ public class MyWindowManager {
         if (initialized) return;
 
         // LayoutParams 稍后生成，这里先准备好工具类
-        dragHelper = IconStrategyFactory.create(com.tencent.ysdk.shell.framework.d.m(), dragCallback);//设置滑动监听
+        dragHelper = IconStrategyFactory.createStrategy(com.tencent.ysdk.shell.framework.d.m(), dragCallback);//设置滑动监听
 
         // 从本地配置读取刘海屏标记（覆盖默认）
         String notchFlag = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ICON_NOTCH_SUPPORT_STATUS", "0");
@@ -614,7 +614,7 @@ public class MyWindowManager {
         }
 
         // 检查并保存当前小红点状态
-        boolean redPointStatus = IconConfigManager.getInstance().getRedPointStatus();
+        boolean redPointStatus = IconConfigManager.getInstance().hasRedPoint();
         // 尝试调整图标大小
         resizeIcon();
 
@@ -671,7 +671,7 @@ public class MyWindowManager {
         Logger2.info("YSDK MyWindowManager", "showFloatWindow");
 
         //权限管控
-        if (!IconConfigManager.getInstance().isIconEnabled()) {
+        if (!IconConfigManager.getInstance().isIconCanBeShowed()) {
             Logger2.info("YSDK MyWindowManager", "float menu can't be showed by config ");
             return;
         }
@@ -1055,7 +1055,7 @@ public class MyWindowManager {
                 tabName);
 
         // 发送请求
-        com.tencent.ysdk.shell.framework.k.k.a().a(request);
+        com.tencent.ysdk.shell.framework.request.k.a().a(request);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.bravavik.android.icon2;
 
-import com.bravavik.android.icon.IconVersionManager;
+import com.bravavik.android.iconapi.IconVersionManager;
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.util.JsonResponse;
-import com.bravavik.android.util.UrlUtils;
+import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.request.f;
@@ -58,7 +58,7 @@ public class IconMenuRequest extends f {
         sbBaseParams.append("&").append("pkg_name").append("=").append(UrlUtils.encode(d.m().g().getPackageName()));
         sbBaseParams.append("&").append("access_token").append("=").append(UrlUtils.encode((accessToken)));
         // The version is read when d() runs, not when the request is constructed.
-        sbBaseParams.append("&").append("icon_version").append("=").append(IconVersionManager.getInstance().getVersion());
+        sbBaseParams.append("&").append("icon_version").append("=").append(IconVersionManager.getInstance().getIconVersion());
         sbBaseParams.append("&").append("menu_tag").append("=").append(UrlUtils.encode(menuTag));
         // openappid always comes from q(), whatever the platform.
         sbBaseParams.append("&").append("openappid").append("=").append(d.m().q());

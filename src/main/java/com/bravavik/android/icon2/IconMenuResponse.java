@@ -3,8 +3,8 @@ package com.bravavik.android.icon2;
 import android.text.TextUtils;
 
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.menu.MenuItemInfo;
-import com.bravavik.android.util.JsonResponse;
+import com.bravavik.android.iconconfig.MenuItemInfo;
+import com.bravavik.android.common.JsonResponse;
 import com.tencent.ysdk.shell.framework.request.g;
 
 import java.util.ArrayList;

@@ -4,7 +4,10 @@ public class ImmersiveIconBridge {
 
     //设置图标状态
     public static void setIconState(String param, boolean is) {
-        // Reads the field directly, so getDelegate() must already have found the delegate.
-        ImmersiveIconManager.getInstance().delegate.setIconState(param, is);
+        // Does nothing while the immersive icon module is missing (e.g. switched off).
+        ImmersiveIconDelegate delegate = ImmersiveIconManager.getInstance().getDelegate();
+        if (delegate != null) {
+            delegate.setIconState(param, is);
+        }
     }
 }

@@ -138,7 +138,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
         }
         ImmersiveIconItem feature = findFeatureItem(tag);
         if (feature != null) {
-            com.tencent.ysdk.shell.framework.o.c.a_2.a(d.m().g(), feature.getUrl(), extra, 32);
+            com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(d.m().g(), feature.getUrl(), extra, 32);
             if (feature.isRed()) {
                 Log.i(RedPointMgr.logTag, "performImmersiveIconActionInUIThread tag " + tag + " isRed.");
                 RedPointMgr.updateRedPointState(feature.getIconId(),feature.getIconName());

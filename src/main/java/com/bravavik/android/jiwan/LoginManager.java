@@ -10,7 +10,7 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.pay.H5PayDialog;
 import com.bravavik.android.res.ResourceIds;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.user.UserModule;
 import com.bravavik.android.util.PrefsUtil;
 import com.bravavik.android.util.TaskDispatcher;
@@ -197,11 +197,11 @@ public class LoginManager {
             return;
         }
 
-        TaskDispatcher.dispatch(H5PayDialog.forBuyGoods(d.m().d(), para, listener));
+        TaskDispatcher.dispatch(H5PayDialog.createBuyGoodsDialog(d.m().d(), para, listener));
     }
 
     public final void startRecharge(String tokenId, String channelId, PayListener listener) {
-        TaskDispatcher.dispatch(H5PayDialog.forRecharge(d.m().d(), tokenId, channelId, listener));
+        TaskDispatcher.dispatch(H5PayDialog.createRechargeDialog(d.m().d(), tokenId, channelId, listener));
     }
 
     public void init() {
@@ -242,12 +242,12 @@ public class LoginManager {
 
     public final void reportSandboxBuyUnsupported() {
         UserLoginRet loginRet = new UserLoginRet();
-        UserModule.getInstance().getLoginRecord(loginRet);
-        EventReporter.reportEvent("YSDK_Jw_Sanbox_Not_Support_Client_Buy",
+        com.bravavik.android.login.LoginManager.getInstance().fillUserLoginRet(loginRet);
+        EventReporter.reportTypedEvent("YSDK_Jw_Sanbox_Not_Support_Client_Buy",
                 1,
                 "jiwan sanbox not support client buy",
                 loginRet.platform, loginRet.open_id, null, System.currentTimeMillis() / 1000, true,
-                EventType2.Default, "");
+                EventType.Default, "");
     }
 
 }

@@ -6,7 +6,7 @@ import com.bravavik.android.e0.Logger2;
 import com.bravavik.android.ad3.AdInfo;
 import com.bravavik.android.ad3.AdInfoRequest;
 import com.bravavik.android.ad3.AdInfoResponse;
-import com.bravavik.android.l2.LoginManager;
+import com.bravavik.android.login.LoginManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.request.h;
 import com.tencent.ysdk.shell.framework.request.k;
@@ -42,7 +42,7 @@ public class AdManager {
             @Override
             public void a(AdInfoResponse adInfoResponse) {
                 Logger2.debug(adInfoResponse.toString());
-                if (adInfoResponse.code != 0) {
+                if (adInfoResponse.a != 0) {
                     Logger2.error("AD_Module", "load ad get bad response, don't show ad");
                 } else if (!TextUtils.isEmpty(adInfoResponse.adInfo.getAction()) && !TextUtils.isEmpty(adInfoResponse.adInfo.getPicUrl())) {
                     AdManager.this.adInfo = adInfoResponse.adInfo;
@@ -99,9 +99,9 @@ public class AdManager {
         });
     }
 
-    public class AdLoginListener implements com.bravavik.android.l2.LoginListener {
+    public class AdLoginListener implements com.bravavik.android.login.LoginListener {
         public AdLoginListener() {
-            LoginManager.registerListener(this);
+            LoginManager.addLoginListener(this);
         }
 
         @Override

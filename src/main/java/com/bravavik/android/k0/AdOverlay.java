@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bravavik.android.g0.DisplayUtils;
-import com.bravavik.android.h0.ResourceIds;
+import com.bravavik.android.display.DisplayUtils;
+import com.bravavik.android.resource.ResourceIds;
 
 import java.util.HashMap;
 
@@ -56,7 +56,7 @@ public class AdOverlay {
             mWindowManager = (WindowManager) com.tencent.ysdk.shell.framework.d.m().d().getSystemService("window");
         }
         if (adImageView == null || mRootLayout == null || skipTextView == null) {
-            mRootLayout = (RelativeLayout) LayoutInflater.from(com.tencent.ysdk.shell.framework.d.m().p()).inflate(ResourceIds.getLayout("com_tencent_ysdk_ad"), null);
+            mRootLayout = (RelativeLayout) LayoutInflater.from(com.tencent.ysdk.shell.framework.d.m().p()).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_ad"), null);
             adImageView = (ImageView) mRootLayout.findViewById(ResourceIds.getId("com_tencent_ysdk_ad_imageView"));
             skipTextView = (TextView) mRootLayout.findViewById(ResourceIds.getId("com_tencent_ysdk_ad_jumpover"));
             skipTextView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class AdOverlay {
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.tencent.ysdk.shell.framework.o.c.a_2.a(com.tencent.ysdk.shell.framework.d.m().d(), actionUrl, 2);
+                com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(com.tencent.ysdk.shell.framework.d.m().d(), actionUrl, 2);
                 AdReporter.reportWithLogin("YSDK_AD_CLICK_AD", 0, actionUrl, null);
                 removeAdView();
             }

@@ -1,7 +1,7 @@
 package com.bravavik.android.k0;
 
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.l2.LoginManager;
+import com.bravavik.android.login.LoginManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * A floating icon view with position, visibility and pause/resume controls. Its touch handling
- * comes from getTouchStrategy.
+ * comes from getStrategy.
  */
 public interface FloatingIcon {
     void dismiss();
@@ -14,15 +14,19 @@ public interface FloatingIcon {
 
     View getIconView();
 
-    int getX();
+    int getIconWidth();
 
-    int getY();
+    int getIconHeight();
 
     int getWidth();
 
     int getHeight();
 
-    TouchStrategy getTouchStrategy();
+    int getOffset();
+
+    int getEdge();
+
+    TouchStrategy getStrategy();
 
     void hide();
 
@@ -44,7 +48,9 @@ public interface FloatingIcon {
 
     void setVisible(boolean visible);
 
-    void setX(int x);
+    void setEdge(int edge);
 
     void show();
+
+    void remove();
 }

@@ -8,7 +8,7 @@ import android.view.View;
 public interface IconActionCallback {
     void cancel();
 
-    void onActionChanged(int action, FloatingIcon floatingIcon);
+    void onStateChanged(int action, FloatingIcon floatingIcon);
 
     void onViewClick(View view);
 }

@@ -1,6 +1,6 @@
 package com.bravavik.android.k1;
 
-import com.bravavik.android.w1.ObjectStorage;
+import com.bravavik.android.msgbox.ObjectStorage;
 
 /**
  * Persists icon position, close count and no-more-tips state. The string argument is appended to

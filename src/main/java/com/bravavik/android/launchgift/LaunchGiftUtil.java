@@ -14,7 +14,7 @@ public class LaunchGiftUtil {
         if (LaunchGiftManager.getInstance().module == null) {
             return "";
         }
-        return LaunchGiftManager.getInstance().module.getGiftId();
+        return LaunchGiftManager.getInstance().module.getGiftTitle();
     }
 
     public static void forwardGiftInfo(LaunchGiftInfo info) {
@@ -35,6 +35,6 @@ public class LaunchGiftUtil {
         if (LaunchGiftManager.getInstance().module == null) {
             return "";
         }
-        return LaunchGiftManager.getInstance().module.getGiftTitle();
+        return LaunchGiftManager.getInstance().module.getGiftId();
     }
 }

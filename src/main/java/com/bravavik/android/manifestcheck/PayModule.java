@@ -21,14 +21,14 @@ import com.bravavik.android.login.LoginListener;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.sandboxpay.MidasOfferIdRequest;
 import com.bravavik.android.sandboxpay.MidasOfferIdResponse;
-import com.bravavik.android.msgbox.MsgBoxManager;
+import com.bravavik.android.api.MsgBoxApi;
 import com.bravavik.android.pay.PayChannel;
 import com.bravavik.android.pipe.PipeClient;
 import com.bravavik.android.sandbox.MidasPay;
 import com.bravavik.android.sandbox.SandboxConfig;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.stat.StatConfig;
 import com.bravavik.android.user.MidasInfo;
 import com.tencent.midas.api.APMidasPayAPI;
@@ -121,7 +121,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         if (!payEnabled) {
             reportPayLog("YSDK_Pay_Disable", -1, "Pay is disable by Server", null, System.currentTimeMillis());
 			if (disableMsg != null) {
-                MsgBoxManager.getInstance().showMsgBoxObj(disableMsg);
+                MsgBoxApi.getInstance().showMsgItem(disableMsg);
             }
 		}
         return payEnabled;
@@ -200,7 +200,7 @@ public class PayModule extends ModuleBase implements PayChannel {
     }
 
     public final void reportPayEvent(int payResultCode, String payMsg, Map params, long time,
-                                EventType2 eventType, String eventResult) {
+                                EventType eventType, String eventResult) {
         params = addCommonParams(params);
         EventReporter.reportPayBuyGoods(payResultCode, payMsg, params, time, eventType, eventResult);
     }
@@ -211,7 +211,7 @@ public class PayModule extends ModuleBase implements PayChannel {
     public final void prepareRechargeOrder(final ResultCallback resultCallback) {
         if (!SandboxConfig.isInitialized()) return;
         MidasOfferIdRequest orderIdRequest = new MidasOfferIdRequest(
-                new com.tencent.ysdk.shell.framework.k.h<MidasOfferIdResponse>() {
+                new com.tencent.ysdk.shell.framework.request.h<MidasOfferIdResponse>() {
                     @Override
                     public void a(MidasOfferIdResponse o) {
                         // Offer id and key are stored only when both are present. Otherwise
@@ -228,7 +228,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                     }
                 }
         );
-        com.tencent.ysdk.shell.framework.k.k.a().a(orderIdRequest);
+        com.tencent.ysdk.shell.framework.request.k.a().a(orderIdRequest);
     }
 
     public final void notifyPayResult(PayListener listener, PayRet ret) {
@@ -277,7 +277,7 @@ public class PayModule extends ModuleBase implements PayChannel {
             params.put("buyType", StatConfig.getValue());
             // loginIsVisitor is "1" for a visitor login and "0" otherwise. This method also reads
             // the platform and open id from the login record, so that record must be non-null.
-            params.put("loginIsVisitor", AntiAddictionManager.getInstance().isVisitorLogin() ? "1" : "0");
+            params.put("loginIsVisitor", AntiAddictionManager.getInstance().isVisitor() ? "1" : "0");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class PayModule extends ModuleBase implements PayChannel {
 	}
 
     public final void reportRechargeEvent(int payResultCode, String payMsg, Map params, long time,
-                                     EventType2 eventType, String eventResult) {
+                                     EventType eventType, String eventResult) {
         params = addCommonParams(params);
         EventReporter.reportPayRecharge(payResultCode, payMsg, params, time, eventType, eventResult);
     }
@@ -457,7 +457,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                                  String ts, PayListener listener) {
         // The H5 path is tried before the Activity check, so an H5 recharge does not need an
         // Activity.
-        if (com.bravavik.android.h5pay.LoginManager.getInstance().rechargeFromH5(zoneId, saveValue, listener)) return;
+        if (com.bravavik.android.jiwan.LoginManager.getInstance().rechargeFromH5(zoneId, saveValue, listener)) return;
 
         // Set before the events below are reported, so addCommonParams tags them with buyType
         // "recharge".
@@ -517,7 +517,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         Map params = new HashMap();
         params.put("zoneId", zoneId);
         params.put("saveValue", saveValue);
-        reportRechargeEvent(loginRet.flag, loginRet.msg, params, System.currentTimeMillis(), EventType2.Click, "");
+        reportRechargeEvent(loginRet.flag, loginRet.msg, params, System.currentTimeMillis(), EventType.Click, "");
     }
 
 	public final void notifyPayAsync(PayListener listener, PayRet ret) {
@@ -560,7 +560,7 @@ public class PayModule extends ModuleBase implements PayChannel {
 			payRet.ysdkExtInfo = ysdkExtInfo;
 			notifyPayResult(listener, payRet);
 
-			EventReporter.reportPayNotify(payRet.flag, payRet.msg, null, System.currentTimeMillis(), EventType2.Default, "");
+			EventReporter.reportPayNotify(payRet.flag, payRet.msg, null, System.currentTimeMillis(), EventType.Default, "");
 
 			String logEvent = "YSDK_Pay_Fail";
 			reportPayLog(logEvent, payRet.flag, payRet.msg, null, System.currentTimeMillis());
@@ -658,7 +658,7 @@ public class PayModule extends ModuleBase implements PayChannel {
             params.put("extendInfo", payRet.extendInfo);
             params.put("provideState", String.valueOf(payRet.provideState));
             params.put("payErrorCode", payErrorCode);
-            EventReporter.reportPayNotify(payRet.flag, payRet.msg, null, System.currentTimeMillis(), EventType2.Default, "");
+            EventReporter.reportPayNotify(payRet.flag, payRet.msg, null, System.currentTimeMillis(), EventType.Default, "");
 
             // A null response counts as a failure. Only result 2, the cancel case, adds event_type
             // to the params.
@@ -668,7 +668,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                     logEvent = "YSDK_Pay_Success";
                 } else if (response.resultCode == 2) {
                     logEvent = "YSDK_Pay_Cancel";
-                    params.put("event_type", EventType2.Click.getLabel());
+                    params.put("event_type", EventType.Click.getLabel());
                 } else {
                     logEvent = "YSDK_Pay_Fail";
                 }
@@ -782,7 +782,7 @@ public class PayModule extends ModuleBase implements PayChannel {
             return;
         }
 
-		if (com.bravavik.android.h5pay.LoginManager.getInstance().buyGoodsFromH5(payBuyGoodsPara, listener)) return;
+		if (com.bravavik.android.jiwan.LoginManager.getInstance().buyGoodsFromH5(payBuyGoodsPara, listener)) return;
 
         com.tencent.ysdk.shell.framework.n.a_2.n();
         UserLoginRet loginRet = LoginManager.getInstance().getLoginRecord();
@@ -865,7 +865,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         params.put("zoneId", payBuyGoodsPara.zoneId);
         params.put("tokenType", String.valueOf(payBuyGoodsPara.tokenType));
         params.put("productId", payBuyGoodsPara.prodcutId);
-        reportPayEvent(loginRet.flag, loginRet.msg, params, System.currentTimeMillis(), EventType2.Click, "");
+        reportPayEvent(loginRet.flag, loginRet.msg, params, System.currentTimeMillis(), EventType.Click, "");
     }
 
     // Checks whether paying is possible for this login, also inside a cloud game environment.
@@ -934,7 +934,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         // The check code is added to the text in brackets, for example "(103102)".
         messageItem.setMessageType(3);
         messageItem.setText(msg + "(" + tip + ")");
-        MsgBoxManager.getInstance().showMsgBoxObj(messageItem);
+        MsgBoxApi.getInstance().showMsgItem(messageItem);
     }
 
     @Override

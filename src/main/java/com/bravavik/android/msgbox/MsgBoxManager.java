@@ -9,11 +9,11 @@ import app.core.shell.impl.module.push.MsgBoxDataSource;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginListener;
 import com.bravavik.android.login.LoginManager;
-import com.bravavik.android.manager.StatManager;
+import com.bravavik.android.pay.PayApi;
 import com.bravavik.android.request.MsgBoxRequest;
 import com.bravavik.android.request.MsgBoxResponse;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.stat.StatService;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.msgbox.MsgItem;
@@ -74,7 +74,7 @@ public class MsgBoxManager {
 
             // The fetcher registers in its constructor, so login notices are seen only after the
             // manager exists.
-            LoginManager.addListener(this);
+            LoginManager.addLoginListener(this);
 
         }
 
@@ -153,7 +153,7 @@ public class MsgBoxManager {
                     if (0 == response.ret) {
                         pendingMap = response.msgItems;
                         if (!response.cached) {
-                            StatManager.getInstance().getCachedPayChannel().update(response.cached, response.cacheData);
+                            PayApi.getInstance().getCachedPayChannel().showMsgBox(response.cached, response.cacheData);
                         }
                         uiHandler.sendEmptyMessage(2);
                     } else {
@@ -205,7 +205,7 @@ public class MsgBoxManager {
 
                 EventReporter.reportTypedEvent("YSDK_MsgBox_Request_Receive",
                         loginRet.ret, "", loginRet.platform, loginRet.open_id,
-                        params, System.currentTimeMillis(), true, EventType2.Default, "");
+                        params, System.currentTimeMillis(), true, EventType.Default, "");
             }
         }
 
@@ -217,7 +217,7 @@ public class MsgBoxManager {
 
             EventReporter.reportTypedEvent("YSDK_MsgBox_Request",
                     loginRet.ret, "", loginRet.platform, loginRet.open_id,
-                    params, System.currentTimeMillis(), true, EventType2.Default, "");
+                    params, System.currentTimeMillis(), true, EventType.Default, "");
         }
 
         public final void reportPushResponse(MsgBoxResponse response) {
@@ -231,7 +231,7 @@ public class MsgBoxManager {
 
             EventReporter.reportTypedEvent("YSDK_MSG_PUSH_RESPONSE",
                     loginRet.ret, "", loginRet.platform, loginRet.open_id,
-                    params, System.currentTimeMillis(), true, EventType2.Default, "");
+                    params, System.currentTimeMillis(), true, EventType.Default, "");
         }
 
         /**
@@ -417,7 +417,7 @@ public class MsgBoxManager {
             return defaultVal;
         if (!obj.has(key))
             return defaultVal;
-        return obj.optInt(key);
+        return obj.optLong(key);
     }
 
 }

@@ -15,7 +15,7 @@ import app.core.shell.impl.module.ui.widget.TipsView;
 
 import com.bravavik.android.command.MsgBubbleCommand;
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.util.DisplayUtils;
+import com.bravavik.android.display.DisplayUtils;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.floatingwindow.a_2;
@@ -236,7 +236,7 @@ public class MsgBoxView implements MsgItemDisplay {
      * The bubble command runs when the browser reports a duration through a(int).
      */
     public final void runH5View() {
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("pushId", msgItem.getMessageId());
         params.put("businessId", msgItem.getBussinessId());
 
@@ -246,8 +246,8 @@ public class MsgBoxView implements MsgItemDisplay {
         MsgBubbleCommand posCmd1 = new MsgBubbleCommand(itemPos);
         itemPos.setBubbleCommand(posCmd1);
 
-        com.tencent.ysdk.shell.framework.o.c.a_2.a(d.m().p(), com.tencent.ysdk.shell.framework.o.a_2.a(itemPos.getH5Url(), itemPos.getMessageId(),
-                itemPos.getBussinessId()), null, 8, params, new com.tencent.ysdk.shell.framework.web.browser.e.b() {
+        com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(d.m().p(), com.tencent.ysdk.shell.framework.report.MsgBoxReporter.appendParams(itemPos.getH5Url(), itemPos.getMessageId(),
+                itemPos.getBussinessId()), null, 8, params, new com.tencent.ysdk.shell.framework.web.browser.BrowserPage.BrowserListener() {
 
             @Override
             public void a(int duration) {
@@ -273,9 +273,9 @@ public class MsgBoxView implements MsgItemDisplay {
      */
     public final void reportView(String url, String msgType) {
 
-        String urlWithParam = com.tencent.ysdk.shell.framework.o.a_2.a(url, msgItem.getMessageId(),
+        String urlWithParam = com.tencent.ysdk.shell.framework.report.MsgBoxReporter.appendParams(url, msgItem.getMessageId(),
                 msgItem.getBussinessId());
-        com.tencent.ysdk.shell.framework.o.a_2.a(msgItem.getDuration(), urlWithParam, msgType, false);
+        com.tencent.ysdk.shell.framework.report.MsgBoxReporter.reportPreLoadDuration(msgItem.getDuration(), urlWithParam, msgType, false);
     }
 
 }

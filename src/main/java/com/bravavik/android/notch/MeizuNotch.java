@@ -24,8 +24,8 @@ public class MeizuNotch extends AbstractNotch {
 
     @Override
     public Rect getNotchRect(Context cx) {
-        int w = getFringeHeight(cx);
-        int h = getFringeWidth(cx);
+        int w = getFringeWidth(cx);
+        int h = getFringeHeight(cx);
         return computeRect(cx, w, h);
     }
 

@@ -18,10 +18,10 @@ import com.bravavik.android.qqlogin2.QqUserCheckResponse;
 import com.bravavik.android.qqlogin2.QqUserInfoRequest;
 import com.bravavik.android.qqlogin2.QqUserInfoResponse;
 import com.bravavik.android.qqlogin2.QqVerifyLoginRequest;
-import com.bravavik.android.report.LoginReporter;
+import com.bravavik.android.loginreport.LoginReporter;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.user.FreeLoginSdkApi;
 import com.bravavik.android.user.UserInfo;
 import com.bravavik.android.util.AccountUtils;
@@ -133,7 +133,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 	}
 
-	public class LoginCallback implements com.tencent.ysdk.shell.framework.k.h {
+	public class LoginCallback implements com.tencent.ysdk.shell.framework.request.h {
 
 		public LoginRequest request;
 
@@ -165,7 +165,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 
 		public void handleLoginResult(QqUserCheckResponse response) {
 			if (response.ret == 0) {				//通知游戏登录成功
-				request.record.setUserInfo(response);
+				request.record.fillFrom(response);
 				Map<String,String> params = new HashMap<String,String>();
 				params.put("isFirst", String.valueOf(response.first));
 				// For type 2 the anti-addiction check is skipped and the listener is not notified.
@@ -204,13 +204,13 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 				// autoLogin is true only for requests sent by sendLoginRequest, the anti-addiction
 				// retry path.
 				if (this.request.autoLogin) {
-					AntiAddictionManager.getInstance().onLoginFailed();
+					AntiAddictionManager.getInstance().reset();
 				}
 			}
 		}
 	};
 
-	public class RelationCallback implements com.tencent.ysdk.shell.framework.k.h {
+	public class RelationCallback implements com.tencent.ysdk.shell.framework.request.h {
 
 		public RelationQuery query;
 
@@ -316,6 +316,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 				record.ret   = 1;
 				record.flag  = 101003;
 				record.msg   = "QQLoginCallback onComplete \uff0carg0 instanceof JSONObject ";
+				notifyLoginResult(record, request.loginType);
 				reportQqLogin(request.loginType, record, null, request.timestamp);
 			}
 		}
@@ -413,7 +414,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 
 	@Override
 	public void onStart() {
-		QqUserStartup.onModuleStart();
+		ManifestChecker.checkManifest();
 	}
 
 	//拉起qq授权登录
@@ -447,7 +448,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 
 		// ret 0 here means only that the login UI was started, not that login succeeded.
-		LoginReporter.reportLoginResult(ret, "1", ePlatform.QQ);
+		LoginReporter.reportLogin(ret, "1", ePlatform.QQ);
 	}
 
 	public final void loginWithLocalTokenAsync() {
@@ -472,7 +473,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
 			k.a().a(requestObj);
 		}
-		LoginReporter.reportLoginResult(ret, "2", ePlatform.QQ);
+		LoginReporter.reportLogin(ret, "2", ePlatform.QQ);
 	}
 
 	/**
@@ -518,7 +519,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 				launchLoginWithRecord(launchLoginRecord);
 			}
 		}
-		LoginReporter.reportLoginResult(ret, "4", ePlatform.QQ);
+		LoginReporter.reportLogin(ret, "4", ePlatform.QQ);
 	}
 
 	public final void loginWithLocalRecordAsync() {
@@ -545,7 +546,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			k.a().a(requestObj);
 		}
 		// Same "7"/"8" choice as reportQqLogin uses for type 1.
-		LoginReporter.reportLoginResult
+		LoginReporter.reportLogin
 			(ret, d.m().v() ? "7" : "8", ePlatform.QQ);
 	}
 
@@ -621,7 +622,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 	 */
 	public final QqLoginRecord readLoginRecordFromDb() {
 		Logger2.i("YSDK_USER_QQ", "read Last QQUserLoginRet Form DB");
-		return QQUserTableModel.queryLastLoginRecord();
+		return QQUserTableModel.queryLatestUserLogin();
 	}
 
 	public final void reportUserInfo(int act,int ret,String msg,String openid,Map<String,String> params,long start_time)
@@ -630,7 +631,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			params = new HashMap<String,String>();
 		// The action code is sent under "ticket", added to the caller's map.
 		params.put("ticket", act+"");		
-		EventReporter.reportEvent("YSDK_User_UserInfo_QQ",ret,msg,1,openid,params,start_time,true);
+		EventReporter.reportSimpleEvent("YSDK_User_UserInfo_QQ",ret,msg,1,openid,params,start_time,true);
 	}
 
 	/**
@@ -641,11 +642,11 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 	public final void reportQqLogin(int type, QqLoginRecord record, Map<String,String> params, long start_time) {
 		Logger2.trace("reportQQLogin");
 		String wayToYSDKLogin = "0";
-		EventType2 uiType = EventType2.Default;
+		EventType uiType = EventType.Default;
 		switch (type) {
 			case 0: {
 				wayToYSDKLogin = "1";
-				uiType = EventType2.Click;
+				uiType = EventType.Click;
 			}break;
 			case 1: {
 				wayToYSDKLogin = d.m().v() ? "7" : "8";
@@ -781,7 +782,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		// session is valid.
 		localLoginRecord  = null;
 		launchLoginRecord = null;
-		QQUserTableModel.clearLoginRecord();
+		QQUserTableModel.clearUserLoginRet();
 		if (tencent != null && tencent.isSessionValid()) {
 			tencent.logout(context);
 		}
@@ -881,7 +882,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 	}
 
 	@Override
-	public Object getQqApi() {
+	public Object getPlatformObject() {
 		return tencent;
 	}
 
@@ -957,7 +958,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 	public final void saveLoginRecord(QqLoginRecord qqUserLoginRet) {
 		Logger2.i("YSDK_USER_QQ", "save QQUserLoginRet To DB");
 		localLoginRecord = qqUserLoginRet;
-		QQUserTableModel.saveLoginRecord(qqUserLoginRet);
+		QQUserTableModel.saveUserLogin(qqUserLoginRet);
 	}
 
 	public final WakeupRet buildWakeupRet(Intent intent) {

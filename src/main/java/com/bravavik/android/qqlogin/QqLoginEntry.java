@@ -137,7 +137,7 @@ public class QqLoginEntry {
         Object api = null;
         FreeLoginSdkApi delegate = getDelegate();
         if (delegate != null) {
-            api = delegate.getQqApi();
+            api = delegate.getPlatformObject();
         } else {
             Logger2.i(" YSDK_LOGIN_QQ", ErrorMessages.moduleMissing("getQQApi"));
         }

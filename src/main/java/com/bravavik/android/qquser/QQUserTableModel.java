@@ -64,6 +64,7 @@ public class QQUserTableModel extends b {
 
                     qqLoginRecord.setRegChannel(openid);
                     qqLoginRecord.create_timestamp = b.b(cursor, "create_at");
+                    qqLoginRecord.update_timestamp = b.b(cursor, "update_at");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

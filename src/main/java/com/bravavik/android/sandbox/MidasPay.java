@@ -6,11 +6,11 @@ import android.util.Base64;
 import com.bravavik.android.crypto.Md5Hasher;
 import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.log.Logger2;
+import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.manifestcheck.PayModule.MidasPayCallback;
 import com.bravavik.android.sandboxpay.PayInfoEncodeRequest;
 import com.bravavik.android.sandboxpay.PayInfoEncodeResponse;
 import com.bravavik.android.pipe.PipeClient;
-import com.bravavik.android.platform.PlatformManager;
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.request.APMidasBaseRequest;
 import com.tencent.midas.api.request.APMidasGameRequest;
@@ -52,12 +52,12 @@ public class MidasPay {
         }
 
         boolean needLoginInfo = false;
-        if (PlatformManager.getInstance().getPlatform() == ePlatform.Guest) {
+        if (LoginManager.getInstance().getPlatform() == ePlatform.Guest) {
             request.offerId = offerId;
         } else {
-            if (PlatformManager.getInstance().getPlatform() == ePlatform.QQ) {
-                request.pfKey = FreeLoginManager.getInstance().getLoginRet().pf_key;
-                request.pf = FreeLoginManager.getInstance().getLoginRet().pf;
+            if (LoginManager.getInstance().getPlatform() == ePlatform.QQ) {
+                request.pfKey = FreeLoginManager.getInstance().getLoginRecord().pf_key;
+                request.pf = FreeLoginManager.getInstance().getLoginRecord().pf;
                 request.offerId = offerId;
                 request.sessionType = SandboxConfig.getSessionType();
                 request.sessionId = SandboxConfig.getSessionId();

@@ -1,6 +1,6 @@
 package com.bravavik.android.sandboxpay;
 
-import com.bravavik.android.codec.ByteCodec;
+import com.bravavik.android.crypto.HexUtil;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.shell.framework.request.g;
@@ -23,7 +23,7 @@ public class MidasOfferIdResponse extends g {
             try {
                 String midasKeyHex = data.getString("midasKey");
                 String midasToken = data.getString("midasToken");
-                byte[] midasKey = ByteCodec.decodeHex(midasKeyHex);
+                byte[] midasKey = HexUtil.hexToBytes(midasKeyHex);
                 // The AES key is a fixed prefix followed by the server-issued token.
                 return decryptAes(midasKey, "KEY_PREFIX" + midasToken);
             } catch (Exception e) {

@@ -170,7 +170,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
     public File saveBitmap(Bitmap bmp) {
         long timestamp = System.currentTimeMillis();
         @SuppressLint("SimpleDateFormat") DateFormat format = new SimpleDateFormat("");
-        String cacheName = String.format("game{0}.png", format.format(new Date(timestamp)));
+        String cacheName = String.format("game%s%d.png", format.format(new Date(timestamp)), timestamp);
         File cacheDir = com.tencent.ysdk.shell.framework.d.m().g().getCacheDir();
 
         File cahceFile = new File(cacheDir.toString(), cacheName);

@@ -63,7 +63,7 @@ public class ModuleManager
         moduleClasses.put("icon", GameAssistantIcon.class);
         moduleClasses.put("immersiveIcon", ImmersiveIconManager.class);
 
-        moduleClasses.put("launchGift", LaunchGiftModule.class);
+        moduleClasses.put("launchGift", com.bravavik.android.launchgift.LaunchGiftModuleImpl.class);
 
         moduleClasses.put("msgBox", MsgBoxModule.class);
 

@@ -2,7 +2,7 @@ package com.bravavik.android.stat;
 
 import com.bravavik.android.cglogin.LoginStateChecks;
 import com.bravavik.android.freelogin.FreeLoginManager;
-import com.bravavik.android.jiwan.JiwanManager;
+import com.bravavik.android.jiwan.LoginManager;
 
 public class EnvType {
     /**
@@ -10,7 +10,7 @@ public class EnvType {
      * reports "jiwan".
      */
     public static String getEnvType() {
-        if (JiwanManager.getInstance().isSandbox()) {
+        if (LoginManager.getInstance().isSandbox()) {
             return "jiwan";
         } else if (FreeLoginManager.getInstance().isCloudEnv()) {
             return "cloudgame";

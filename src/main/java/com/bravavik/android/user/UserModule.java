@@ -7,17 +7,17 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.bravavik.android.cglogin.LoginResultHandler;
-import com.bravavik.android.channel.LoginManager;
+import com.bravavik.android.jiwan.LoginManager;
 import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.guestlogin.GuestUserManager;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginApi;
 import com.bravavik.android.login.LoginListener;
-import com.bravavik.android.login.LoginNotifier;
 import com.bravavik.android.pipe.PipeClient;
 import com.bravavik.android.qqlogin.QqLoginEntry;
 import com.bravavik.android.sandbox.SandboxConfig;
 import com.bravavik.android.startup.ModuleBase;
+import com.bravavik.android.startup.ModuleManager;
 import com.bravavik.android.util.AccountUtils;
 import com.bravavik.android.wxlogin2.WxLoginManager;
 import com.tencent.ysdk.api.YSDKApi;
@@ -144,7 +144,7 @@ public class UserModule extends ModuleBase implements LoginApi {
     public void login(ePlatform platform) {
         // The sandbox checks run before the platform rejection and the cloud paths, and each one
         // ends the call with its own failure notification.
-        if (platform.val() == ePlatform.WX.val() && SandboxConfig.isSandbox()) {
+        if (platform.val() == ePlatform.WX.val() && SandboxConfig.isInitialized()) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("packageName", SandboxConfig.getPackageName());
             PipeClient.getInstance().sendEvent(303, params);
@@ -152,7 +152,7 @@ public class UserModule extends ModuleBase implements LoginApi {
             return;
         }
 
-        if (platform.val() == 1 && SandboxConfig.isSandbox()) {
+        if (platform.val() == 1 && SandboxConfig.isInitialized()) {
             // Platform value 1 in the sandbox needs valid free-login info; otherwise event 401 is
             // sent and the game gets flag 5001.
             if (!FreeLoginManager.getInstance().checkLoginInfoValid(platform.val())) {
@@ -324,6 +324,22 @@ public class UserModule extends ModuleBase implements LoginApi {
         return record;
     }
 
+    /**
+     * Copies the current record into out and returns its platform.
+     */
+    public int getLoginRecord(UserLoginRet out) {
+        UserLoginRet record = getLoginRecord();
+        out.copy(record);
+        return record.platform;
+    }
+
+    /**
+     * The loaded "user" module; null before YSDKApi.init.
+     */
+    public static UserModule getInstance() {
+        return (UserModule) ModuleManager.getInstance().getModule("user");
+    }
+
     @Override
     public ePlatform getLoginPlatform() {
         return this.loginPlatform;
@@ -362,7 +378,7 @@ public class UserModule extends ModuleBase implements LoginApi {
                 specialPlatform = ePlatform.getEnum(wakeLoginRet.platform);
                 // Only the first wakeup sets localPlatform; later wakeups update specialPlatform
                 // alone.
-                if (localPlatform == null) {
+                if (localPlatform == null || localPlatform == ePlatform.None) {
                     localPlatform = specialPlatform;
                 }
 
@@ -487,8 +503,8 @@ public class UserModule extends ModuleBase implements LoginApi {
      * order on the caller's thread.
      */
     public final void notifyLoginListeners(UserLoginRet ret) {
-        if (LoginNotifier.getListeners() != null && LoginNotifier.getListeners().size() > 0) {
-            Iterator iterator = LoginNotifier.getListeners().iterator();
+        if (com.bravavik.android.login.LoginManager.getListeners() != null && com.bravavik.android.login.LoginManager.getListeners().size() > 0) {
+            Iterator iterator = com.bravavik.android.login.LoginManager.getListeners().iterator();
 
             while (iterator.hasNext()) {
                 LoginListener listener = (LoginListener) iterator.next();

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
  * Request for the "/auth/wx_scan_code_login" path. Both response overloads wrap the result in a
  * new WxScanLoginResponse and pass it to callback2 only when one was given.
  */
-public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.k.f {
+public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request.f {
     public String appId;
     public String scope;
     public String nonceStr;

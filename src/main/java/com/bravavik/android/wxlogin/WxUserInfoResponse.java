@@ -48,7 +48,7 @@ public class WxUserInfoResponse extends g {
 
             String url = jsonResponse.getString("picture");
 
-            userInfo.setPicture(ePlatform.WX, url);
+            userInfo.setPictureUrl(ePlatform.WX, url);
             if (jsonResponse.has("unionid")) {
                 userInfo.userId = jsonResponse.getString("unionid");
             }
@@ -64,7 +64,7 @@ public class WxUserInfoResponse extends g {
 
             Logger2.info("YSDK_USER_WX", userInfo.toString());
 
-            WxUserTableModel.save(userInfo);
+            WxUserTableModel.savePersonInfo(userInfo);
         }
         catch (JSONException e) {
 

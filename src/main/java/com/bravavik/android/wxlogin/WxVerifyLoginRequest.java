@@ -97,7 +97,7 @@ public class WxVerifyLoginRequest extends f {
         builder.append("loginType");
         builder.append("=");
         builder.append(this.loginType);
-        String platform = MidasInfo.getPlatformName(ePlatform.WX);
+        String platform = MidasInfo.getPlatform(ePlatform.WX);
         Logger2.debug("final platform:" + platform);
         builder.append("&");
         builder.append("platform");

@@ -15,7 +15,7 @@ import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.loginreport.LoginReporter;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.stat.EventReporter;
-import com.bravavik.android.stat.EventType2;
+import com.bravavik.android.stat.EventType;
 import com.bravavik.android.user.FreeLoginSdkApi;
 import com.bravavik.android.wxuser.WxUserTableModel;
 import com.bravavik.android.wxlogin.WxFirstLoginResponse;
@@ -58,17 +58,17 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
     public long lastRefreshTime = 0;
 
     static {
-        loginConfigs.put(1, new LoginEventConfig("YSDK_User_Login_FirstLogin_WX", "1", EventType2.Click));
-        loginConfigs.put(12, new LoginEventConfig("YSDK_User_Login_FirstScanLogin_WX", "1", EventType2.Default));
-        loginConfigs.put(2, new LoginEventConfig("YSDK_User_Login_LocalLogin_WX", "2", EventType2.Default));
-        loginConfigs.put(3, new LoginEventConfig("YSDK_User_Login_LocalLogin_WX", "2", EventType2.Default));
-        loginConfigs.put(5, new LoginEventConfig("YSDK_User_Login_LocalLogin_WX", "2", EventType2.Default));
-        loginConfigs.put(6, new LoginEventConfig("YSDK_User_Login_LauncherLogin_WX", "4", EventType2.Default));
-        loginConfigs.put(7, new LoginEventConfig("YSDK_User_Login_LauncherLogin_WX", "4", EventType2.Default));
-        loginConfigs.put(8, new LoginEventConfig("YSDK_User_Login_LauncherLogin_WX", "4", EventType2.Default));
-        loginConfigs.put(9, new LoginEventConfig("YSDK_User_Login_TimerLogin_WX", "3", EventType2.Default));
-        loginConfigs.put(10, new LoginEventConfig("YSDK_User_Login_TimerLogin_WX", "3", EventType2.Default));
-        loginConfigs.put(11, new LoginEventConfig("YSDK_User_Login_TimerLogin_WX", "3", EventType2.Default));
+        loginConfigs.put(1, new LoginEventConfig("YSDK_User_Login_FirstLogin_WX", "1", EventType.Click));
+        loginConfigs.put(12, new LoginEventConfig("YSDK_User_Login_FirstScanLogin_WX", "1", EventType.Default));
+        loginConfigs.put(2, new LoginEventConfig("YSDK_User_Login_LocalLogin_WX", "2", EventType.Default));
+        loginConfigs.put(3, new LoginEventConfig("YSDK_User_Login_LocalLogin_WX", "2", EventType.Default));
+        loginConfigs.put(5, new LoginEventConfig("YSDK_User_Login_LocalLogin_WX", "2", EventType.Default));
+        loginConfigs.put(6, new LoginEventConfig("YSDK_User_Login_LauncherLogin_WX", "4", EventType.Default));
+        loginConfigs.put(7, new LoginEventConfig("YSDK_User_Login_LauncherLogin_WX", "4", EventType.Default));
+        loginConfigs.put(8, new LoginEventConfig("YSDK_User_Login_LauncherLogin_WX", "4", EventType.Default));
+        loginConfigs.put(9, new LoginEventConfig("YSDK_User_Login_TimerLogin_WX", "3", EventType.Default));
+        loginConfigs.put(10, new LoginEventConfig("YSDK_User_Login_TimerLogin_WX", "3", EventType.Default));
+        loginConfigs.put(11, new LoginEventConfig("YSDK_User_Login_TimerLogin_WX", "3", EventType.Default));
     }
 
     public WXUserModule() {
@@ -190,7 +190,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.loginType = 7;
             // The local and auto paths pass 1 as this int argument; this path and refreshWxToken
             // pass 0.
-            com.tencent.ysdk.shell.framework.k.k.a().a(new WxVerifyLoginRequest(request.loginType, this.pendingLoginRet.open_id, this.pendingLoginRet.accessToken, this.pendingLoginRet.refreshToken, this.pendingLoginRet.getRegChannel(), 0, new LoginResponseCallback(request)));
+            com.tencent.ysdk.shell.framework.request.k.a().a(new WxVerifyLoginRequest(request.loginType, this.pendingLoginRet.open_id, this.pendingLoginRet.accessToken, this.pendingLoginRet.refreshToken, this.pendingLoginRet.getRegChannel(), 0, new LoginResponseCallback(request)));
         } else if (this.pendingLoginRet == null || AccountUtils.isEmpty(this.pendingLoginRet.wxCode)) {
             int loginType;
             WxUserLoginRet wakeupRet;
@@ -230,7 +230,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
                 request2.loginType = 6;
             }
             request2.loginRet = this.pendingLoginRet;
-            com.tencent.ysdk.shell.framework.k.k.a().a(new WxVerifyCodeRequest("", this.pendingLoginRet.wxCode, request2.loginType, new LoginResponseCallback(request2)));
+            com.tencent.ysdk.shell.framework.request.k.a().a(new WxVerifyCodeRequest("", this.pendingLoginRet.wxCode, request2.loginType, new LoginResponseCallback(request2)));
         }
         // Runs after every branch, so a launch record is used at most once. Requests already sent
         // keep their own reference to it.
@@ -249,7 +249,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.timestamp = System.currentTimeMillis();
             request.loginType = 2;
             request.loginRet = localRet;
-            com.tencent.ysdk.shell.framework.k.k.a().a(new WxVerifyLoginRequest(request.loginType, localRet.open_id, localRet.accessToken, localRet.refreshToken, localRet.getRegChannel(), 1, new LoginResponseCallback(request)));
+            com.tencent.ysdk.shell.framework.request.k.a().a(new WxVerifyLoginRequest(request.loginType, localRet.open_id, localRet.accessToken, localRet.refreshToken, localRet.getRegChannel(), 1, new LoginResponseCallback(request)));
             ret = 0;
         } else if (localRet != null && 102002 == localRet.flag) {
             refreshWxToken(3, localRet);
@@ -357,7 +357,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.timestamp = System.currentTimeMillis();
             request.loginType = 9;
             request.loginRet = localRet;
-            com.tencent.ysdk.shell.framework.k.k.a().a(new WxVerifyLoginRequest(request.loginType, localRet.open_id, localRet.accessToken, localRet.refreshToken, localRet.getRegChannel(), 1, new LoginResponseCallback(request)));
+            com.tencent.ysdk.shell.framework.request.k.a().a(new WxVerifyLoginRequest(request.loginType, localRet.open_id, localRet.accessToken, localRet.refreshToken, localRet.getRegChannel(), 1, new LoginResponseCallback(request)));
             ret = 0;
         }
         return ret;
@@ -444,7 +444,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         request.timestamp = System.currentTimeMillis();
         request.loginType = loginType;
         request.loginRet = ret;
-        com.tencent.ysdk.shell.framework.k.k.a().a(new WxVerifyLoginRequest(request.loginType, ret.open_id, ret.accessToken, ret.refreshToken, ret.getRegChannel(), 0, new LoginResponseCallback(request)));
+        com.tencent.ysdk.shell.framework.request.k.a().a(new WxVerifyLoginRequest(request.loginType, ret.open_id, ret.accessToken, ret.refreshToken, ret.getRegChannel(), 0, new LoginResponseCallback(request)));
     }
 
     public void fillLoginReport(int ticket, WxUserLoginRet ret, String requestType, Map to) {
@@ -474,7 +474,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             config = (LoginEventConfig) loginConfigs.get(ticket);
         }
         if (config == null) {
-            config = new LoginEventConfig("YSDK_User_Login_FirstLogin_WX", "0", EventType2.Default);
+            config = new LoginEventConfig("YSDK_User_Login_FirstLogin_WX", "0", EventType.Default);
         }
         // Type code "2" is reported as "7" or "8", the same choice localLoginAsync makes for its
         // LoginReporter call.
@@ -524,7 +524,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         Logger.w("YSDK_USER_WX", "mWXUserListener not set");
     }
 
-    public void reportLoginEvent(WxUserLoginRet ret, long timestamp, boolean saved, EventType2 type, Map to) {
+    public void reportLoginEvent(WxUserLoginRet ret, long timestamp, boolean saved, EventType type, Map to) {
         int flag = ret.flag;
         String msg = ret.msg;
         String openId = ret.open_id;
@@ -746,7 +746,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
     }
 
     @Override
-    public Object getWxApi() {
+    public Object getPlatformObject() {
         return this.wxApi;
     }
 
@@ -804,7 +804,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
     }
 
     @Override
-    public void loginWithUnsupportedType() {
+    public void loginNotSupported() {
         Logger.d("YSDK_DOCTOR", "WX not support this kind of login");
     }
 
@@ -817,7 +817,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
     }
 
     @Override
-    public void loginWithUserRet(UserLoginRet lastLoginRet) {
+    public void loginWithCloudRecord(UserLoginRet lastLoginRet) {
         if (lastLoginRet instanceof WxUserLoginRet) {
             requestLoginByToken((WxUserLoginRet) lastLoginRet);
             return;
@@ -845,7 +845,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.loginType = 6;
         }
         request.loginRet = loginRet;
-        com.tencent.ysdk.shell.framework.k.k.a().a(new WxVerifyCodeRequest("", loginRet.wxCode, request.loginType, new LoginResponseCallback(request)));
+        com.tencent.ysdk.shell.framework.request.k.a().a(new WxVerifyCodeRequest("", loginRet.wxCode, request.loginType, new LoginResponseCallback(request)));
     }
 
     public final void handleGuestLogin(WxUserLoginRet loginRet, int visitorSwitch) {
@@ -860,7 +860,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.isGuest = true;
             WxVerifyLoginRequest wxVerifyLoginRequest = new WxVerifyLoginRequest(request.loginType, loginRet.open_id, loginRet.accessToken, loginRet.refreshToken, loginRet.getRegChannel(), 1, new LoginResponseCallback(request));
             wxVerifyLoginRequest.setVisitorSwitch(visitorSwitch);
-            com.tencent.ysdk.shell.framework.k.k.a().a(wxVerifyLoginRequest);
+            com.tencent.ysdk.shell.framework.request.k.a().a(wxVerifyLoginRequest);
         }
     }
 
@@ -872,7 +872,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         WxUserLoginRet loginRet = getWxLoginRet();
         if (loginRet.ret == 0) {
             query.openId = loginRet.open_id;
-            com.tencent.ysdk.shell.framework.k.k.a().a(new WxUserInfoRequest(loginRet.open_id, loginRet.accessToken, new RelationCallback(query)));
+            com.tencent.ysdk.shell.framework.request.k.a().a(new WxUserInfoRequest(loginRet.open_id, loginRet.accessToken, new RelationCallback(query)));
             return;
         }
         Logger.d("YSDK_USER_WX", "get local wechat record failed");
@@ -947,16 +947,16 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
      * event type. Entries in the shared map are the same objects for every report.
      */
     public static class LoginEventConfig {
-        public EventType2 eventType;
+        public EventType eventType;
         public String loginTypeCode;
 
         // The event name argument is not stored.
-        public LoginEventConfig(String tag, String typeCode, EventType2 eventType2) {
+        public LoginEventConfig(String tag, String typeCode, EventType eventType2) {
             this.loginTypeCode = typeCode;
             this.eventType = eventType2;
         }
 
-        public static EventType2 getEventType(LoginEventConfig config) {
+        public static EventType getEventType(LoginEventConfig config) {
             return config.eventType;
         }
 
@@ -974,7 +974,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
      * Receives the verify response. The result is cast to WxFirstLoginResponse, so the request
      * must deliver that type.
      */
-    public class LoginResponseCallback implements com.tencent.ysdk.shell.framework.k.h {
+    public class LoginResponseCallback implements com.tencent.ysdk.shell.framework.request.h {
         public LoginRequest request;
 
         public LoginResponseCallback(LoginRequest request2) {
@@ -994,7 +994,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             if (response.ret == 0) {
                 handleLoginSuccess(response);
             } else if (!handleLoginError(response) && this.request.isGuest) {
-                AntiAddictionManager.getInstance().clearVisitor();
+                AntiAddictionManager.getInstance().reset();
             }
         }
 
@@ -1004,13 +1004,13 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
                 extInfo.put("wx_login_request", this.request.loginRet.toString());
                 extInfo.put("wx_login_response_errcode", String.valueOf(response.errorCode));
                 extInfo.put("loginType", String.valueOf(this.request.loginRet.getLoginType()));
-                long nowInSecond = System.currentTimeMillis();
-                extInfo.put("wx_login_atk_expire_second", String.valueOf((this.request.loginRet.accessTokenExpire - nowInSecond) / 1000));
-                extInfo.put("wx_login_rtk_expire_second", String.valueOf((this.request.loginRet.refreshTokenExpire - nowInSecond) / 1000));
+                long nowInSecond = System.currentTimeMillis() / 1000;
+                extInfo.put("wx_login_atk_expire_second", String.valueOf(this.request.loginRet.accessTokenExpire - nowInSecond));
+                extInfo.put("wx_login_rtk_expire_second", String.valueOf(this.request.loginRet.refreshTokenExpire - nowInSecond));
                 // Unknown login types use the same default config as reportLoginResult.
                 LoginEventConfig config = WXUserModule.getLoginConfigs().containsKey(Integer.valueOf(this.request.loginType)) ? (LoginEventConfig) WXUserModule.getLoginConfigs().get(Integer.valueOf(this.request.loginType)) : null;
                 if (config == null) {
-                    config = new LoginEventConfig("YSDK_User_Login_FirstLogin_WX", "0", EventType2.Default);
+                    config = new LoginEventConfig("YSDK_User_Login_FirstLogin_WX", "0", EventType.Default);
                 }
                 EventReporter.reportTypedEvent("YSDK_Wx_Login_Response", response.errorCode, response.errorMsg, 2, response.openId, extInfo, this.request.timestamp, true, LoginEventConfig.getEventType(config), "");
             } catch (Exception e) {
@@ -1032,12 +1032,12 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
                 WXUserModule.this.notifyGameLogin(loginRet, this.request.loginType);
                 return false;
             }
-            // For the listed auto-login errors, the game is not notified; f() is called on the
+            // For the listed auto-login errors, the game is not notified; increment() is called on the
             // "YSDKAutoLogin" task instead, and true is returned so guest state is kept.
             com.tencent.ysdk.shell.framework.m.b manager = com.tencent.ysdk.shell.framework.m.b.a();
-            com.tencent.ysdk.shell.framework.m.a_2 task = manager.a("YSDKAutoLogin");
+            com.tencent.ysdk.shell.framework.task.ProgressTask task = manager.a("YSDKAutoLogin");
             if (task != null) {
-                task.f();
+                task.increment();
             }
             return true;
         }
@@ -1054,7 +1054,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             }
             // false means no further step is pending, so the login finishes here. true leaves
             // completion to a RealNameCallback method.
-            if (!AntiAddictionManager.getInstance().checkLogin(response.judgeLoginData, response.visitorLoginData, new RealNameCallback(this.request), this.request.isGuest)) {
+            if (!AntiAddictionManager.getInstance().checkAntiAddict(response.judgeLoginData, response.visitorLoginData, new RealNameCallback(this.request), this.request.isGuest)) {
                 WXUserModule.this.cacheLoginRet(this.request.loginRet);
                 WXUserModule.this.reportLoginResult(this.request.loginType, this.request.loginRet, null, this.request.timestamp, true);
                 WXUserModule.this.notifyGameLogin(this.request.loginRet, this.request.loginType);
@@ -1104,7 +1104,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
     /**
      * Forwards a user-info response to handleUserInfoQuery along with the query that started it.
      */
-    public class RelationCallback implements com.tencent.ysdk.shell.framework.k.h {
+    public class RelationCallback implements com.tencent.ysdk.shell.framework.request.h {
         public RelationQuery query;
 
         public RelationCallback(RelationQuery relationQuery) {

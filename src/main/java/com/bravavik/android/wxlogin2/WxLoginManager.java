@@ -88,7 +88,7 @@ public class WxLoginManager {
     public void setUserRelationListener(UserRelationListener listener) {
         FreeLoginSdkApi loginWXApi = getDelegate();
         if (loginWXApi != null) {
-            loginWXApi.setUserRelationListener(listener);
+            loginWXApi.queryUserInfo(listener);
         } else {
             Logger.e("YSDK_LOGIN_WX", ErrorMessages.forMethod("queryUserInfo"));
         }
@@ -173,7 +173,7 @@ public class WxLoginManager {
         FreeLoginSdkApi loginWXApi = getDelegate();
         Object object = null;
         if (loginWXApi != null) {
-            object = loginWXApi.getWxApi();
+            object = loginWXApi.getPlatformObject();
         } else {
             Logger.e("YSDK_LOGIN_WX", ErrorMessages.forMethod("getWXApi"));
         }

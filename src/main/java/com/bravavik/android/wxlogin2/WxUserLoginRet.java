@@ -8,7 +8,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
  * fillFromLoginInfo.
  */
 public class WxUserLoginRet extends UserLoginRet {
-    public String                      wx_code                = "";
+    public String                      wxCode                 = "";
     public String                      accessToken              = "";
     public long                        accessTokenExpire         = 0;
     public String                      refreshToken             = "";
@@ -38,6 +38,7 @@ public class WxUserLoginRet extends UserLoginRet {
         pf = firstLoginResponse.pf;
         pf_key = firstLoginResponse.pfKey;
         nickName = firstLoginResponse.nickName;
+        nick_name = firstLoginResponse.nickName;
         refreshToken = firstLoginResponse.refreshToken;
         // The response carries no refresh lifetime. A value already set is kept; otherwise 30 days
         // is used, 30*3600*24 = 2,592,000 s from now.
@@ -52,7 +53,7 @@ public class WxUserLoginRet extends UserLoginRet {
 
     @Override
     public String toString() {
-        String rets = "wx_code : " + wx_code + "\n";
+        String rets = "wx_code : " + wxCode + "\n";
         rets += "access_token : " + accessToken + "\n";
         rets += "access_token_expire : " + accessTokenExpire + "\n";
 

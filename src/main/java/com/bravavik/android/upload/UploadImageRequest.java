@@ -1,0 +1,90 @@
+package com.bravavik.android.upload;
+
+import android.util.Base64;
+
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.login.LoginManager;
+import com.bravavik.android.net.JsonResponse;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.share.impl.ShareRet;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Uploads a share picture (a PNG file) for the signed-in user; the answer, an UploadImageResponse
+ * with the address the picture is served at, goes to the callback.
+ */
+public class UploadImageRequest extends f {
+    public final File file;
+    public final ShareRet.ShareType shareType;
+    public final boolean capturing;
+    public final h callback;
+
+    public UploadImageRequest(File file, ShareRet.ShareType shareType, boolean capturing, h callback) {
+        super("/share/upload_image");
+        this.file = file;
+        this.shareType = shareType;
+        this.capturing = capturing;
+        this.callback = callback;
+        try {
+            String form = "shareType=" + shareType.name()
+                    + "&isScreenCap=" + capturing
+                    + "&image=" + URLEncoder.encode(Base64.encodeToString(readAll(file), Base64.NO_WRAP), "UTF-8");
+            this.body = form.getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            Logger2.error("YSDK_SHARE", "read share image failed " + e);
+            this.body = new byte[0];
+        }
+    }
+
+    @Override
+    public void a(int code, JsonResponse response) {
+        g resp = new UploadImageResponse();
+        resp.a(code, response);
+        if (callback != null) {
+            callback.a(resp);
+        }
+    }
+
+    @Override
+    public void a(int code, String response) {
+        g resp = new UploadImageResponse();
+        resp.a(code, response);
+        if (callback != null) {
+            callback.a(resp);
+        }
+    }
+
+    @Override
+    public String d() {
+        try {
+            UserLoginRet record = LoginManager.getInstance().getLoginRecord();
+            ePlatform platform = record.platform == ePlatform.WX.val() ? ePlatform.WX : ePlatform.QQ;
+            return a() + "?shareType=" + shareType.name() + b(platform, record.open_id);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger2.warn("YSDK_DOCTOR", "share upload url failed");
+            return "";
+        }
+    }
+
+    static byte[] readAll(File file) throws java.io.IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+}

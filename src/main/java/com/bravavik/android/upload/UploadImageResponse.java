@@ -1,0 +1,29 @@
+package com.bravavik.android.upload;
+
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.net.JsonResponse;
+import com.tencent.ysdk.shell.framework.request.g;
+
+/**
+ * The upload's answer: result 0 and the picture's address, or the error code and message.
+ */
+public class UploadImageResponse extends g {
+    public int result = -1;
+    public String imageUrl = "";
+
+    @Override
+    public void b(JsonResponse jsonResponse) {
+        super.a(jsonResponse);
+        if (this.ret == 0) {
+            imageUrl = jsonResponse.optString("url");
+            result = imageUrl.isEmpty() ? -1 : 0;
+        } else {
+            Logger2.warn("YSDK_SHARE", jsonResponse.toString());
+        }
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + "&result=" + result + "&imageUrl=" + imageUrl;
+    }
+}

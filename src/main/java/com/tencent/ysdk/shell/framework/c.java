@@ -1,0 +1,43 @@
+package com.tencent.ysdk.shell.framework;
+
+import android.widget.ImageView;
+
+import com.bravavik.android.display.DisplayUtils;
+
+/**
+ * The signed-in user's profile as last fetched (open id, nickname, avatar URL), for the icon
+ * menu's header.
+ */
+public class c {
+    public static c instance;
+    public String openId = "";
+    public String nickName = "";
+    public String pictureUrl = "";
+
+    public static synchronized c a() {
+        if (instance == null) {
+            instance = new c();
+        }
+        return instance;
+    }
+
+    /** The nickname kept for this open id, "" when none is kept for it. */
+    public synchronized String a(String openId) {
+        return openId != null && openId.equals(this.openId) ? nickName : "";
+    }
+
+    public synchronized String b() {
+        return nickName;
+    }
+
+    public synchronized void a(String openId, String nickName, String pictureUrl) {
+        this.openId = openId == null ? "" : openId;
+        this.nickName = nickName == null ? "" : nickName;
+        this.pictureUrl = pictureUrl == null ? "" : pictureUrl;
+    }
+
+    /** Loads the kept avatar into the view. */
+    public void a(ImageView view) {
+        DisplayUtils.loadImageInto(view, pictureUrl);
+    }
+}

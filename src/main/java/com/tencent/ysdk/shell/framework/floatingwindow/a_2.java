@@ -1,0 +1,24 @@
+package com.tencent.ysdk.shell.framework.floatingwindow;
+
+/**
+ * A floating-window task of a given kind whose b() builds and shows the view.
+ */
+public abstract class a_2 implements d {
+    public final int type;
+
+    public a_2(int type) {
+        this.type = type;
+    }
+
+    public abstract void b();
+
+    @Override
+    public int a() {
+        return type;
+    }
+
+    @Override
+    public void execute() {
+        b();
+    }
+}

@@ -1,0 +1,38 @@
+package com.tencent.ysdk.shell.framework.h;
+
+/**
+ * One query of a table model: table, selection with its arguments, order and limit.
+ */
+public class c {
+    public String table;
+    public String[] columns;
+    public String selection;
+    public String[] selectionArgs;
+    public String orderBy;
+    public String limit;
+
+    public c d(String table) {
+        this.table = table;
+        return this;
+    }
+
+    public c c(String selection) {
+        this.selection = selection;
+        return this;
+    }
+
+    public c a(String[] selectionArgs) {
+        this.selectionArgs = selectionArgs;
+        return this;
+    }
+
+    public c a(String limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public c b(String orderBy) {
+        this.orderBy = orderBy;
+        return this;
+    }
+}

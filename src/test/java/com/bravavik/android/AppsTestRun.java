@@ -1,0 +1,82 @@
+package com.bravavik.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.YSDK;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the sign-in and share tests share: the program's start (stand-in server, AppActivity, the
+ * SDK's start as the game makes it), waiting for background work, and the Android system's part
+ * of starting an activity another app asked for.
+ */
+public final class AppsTestRun {
+    private AppsTestRun() {
+    }
+
+    public static AppActivity start() throws Exception {
+        standin.StandInServer.start();
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        YSDK.setMainActivity();
+        YSDK.init();
+        idle(200);
+        return activity;
+    }
+
+    /** Lets background threads and the main looper run until the condition holds (at most 10 s). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+    }
+
+    public static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first JS string handed to the game that holds this text, or null. */
+    public static String js(String text) {
+        for (String js : Cocos2dxJavascriptJavaBridge.evaluated) {
+            if (js.contains(text)) {
+                return js;
+            }
+        }
+        return null;
+    }
+
+    /** Makes the WeChat app present on this device. */
+    public static void installWeChat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The system's part: the next activity some code started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The system's part: starts the activity the intent names and runs it to resumed. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

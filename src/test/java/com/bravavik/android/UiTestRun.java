@@ -1,0 +1,121 @@
+package com.bravavik.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.YSDK;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the on-screen tests share: the program's start and a guest sign-in as the game makes them,
+ * waiting for background work, the windows shown, and a finger's taps and drags.
+ */
+public final class UiTestRun {
+    private UiTestRun() {
+    }
+
+    /** Starts the stand-in server, AppActivity and the SDK, and signs in as a guest. */
+    public static AppActivity startSignedIn() throws Exception {
+        standin.StandInServer.start();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        YSDK.setMainActivity();
+        YSDK.init();
+        idle(200);
+        YSDK.login();
+        return activity;
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+    }
+
+    public static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root views of every window shown. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            return new ArrayList<>((List<View>) field.get(instance));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first shown view of this type in any window, or null. */
+    public static <T extends View> T find(Class<T> type) {
+        for (View root : windows()) {
+            T found = find(root, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up on the view, as the view gets it. */
+    public static void tap(View view) throws InterruptedException {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        idle(50);
+    }
+
+    /** A finger down on the view, moved by (dx, dy) in steps, and lifted. */
+    public static void drag(View view, int dx, int dy) throws InterruptedException {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        for (int step = 1; step <= 5; step++) {
+            touch(view, MotionEvent.ACTION_MOVE, 10 + dx * step / 5f, 10 + dy * step / 5f);
+            idle(20);
+        }
+        touch(view, MotionEvent.ACTION_UP, 10 + dx, 10 + dy);
+        idle(50);
+    }
+
+    public static void touch(View view, int action, float rawX, float rawY) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}

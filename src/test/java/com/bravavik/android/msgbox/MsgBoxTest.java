@@ -1,0 +1,53 @@
+package com.bravavik.android.msgbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bravavik.android.UiTestRun;
+import com.bravavik.android.api.MsgBoxApi;
+import com.bravavik.android.login.LoginManager;
+import com.tencent.ysdk.module.msgbox.MsgItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import app.core.shell.impl.module.ui.widget.PopView;
+import app.core.shell.impl.module.ui.widget.TipsView;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MsgBoxTest {
+    /** G11: after sign-in the server's pop-up and tips show after their delays, counted per user. */
+    @Test
+    public void serverMessagesShowAfterSignIn() throws Exception {
+        UiTestRun.startSignedIn();
+        UiTestRun.await(() -> UiTestRun.find(PopView.class) != null && UiTestRun.find(TipsView.class) != null);
+        PopView pop = UiTestRun.find(PopView.class);
+        assertNotNull(pop);
+        assertEquals("欢迎回来", pop.titleView.getText().toString());
+        assertNotNull(UiTestRun.find(TipsView.class));
+        String openId = LoginManager.getInstance().getLoginRecord().open_id;
+        HashMap stored = (HashMap) ObjectStorage.readObject2("YSDK MSGBOX" + openId);
+        assertEquals(1, ((MsgItem) stored.get("pop_" + openId)).getShowFrequency());
+    }
+
+    /** G12: a pushed message shows; hideMsg takes the last tips bar away. */
+    @Test
+    public void pushedMessageShowsAndHideRemovesTips() throws Exception {
+        UiTestRun.startSignedIn();
+        UiTestRun.await(() -> UiTestRun.find(TipsView.class) != null);
+        MsgBoxApi.getInstance().onMsgData("{\"message_id\":\"p1\",\"message_type\":3,\"text\":\"推送消息\",\"show_delay_sec\":0}");
+        UiTestRun.await(() -> "推送消息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("推送消息", ShadowToast.getTextOfLatestToast());
+        MsgBoxApi.getInstance().hideMsg();
+        UiTestRun.idle(50);
+        assertNull(UiTestRun.find(TipsView.class));
+    }
+}
