@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game SDK server's sign-in and anti-addiction paths (an outside service, not
  * rebuilt here): guest sign-in, real-name status and play-time judging. Every answer is computed
- * from the request: a guest's open id from the device signature the request carries, tokens and
+ * from the request: a guest's open id from the app and device values the request carries, tokens and
  * trace ids as hashes of the request's values, play-time instructions from the play time sent.
  */
 package standin;
@@ -28,8 +28,8 @@ public final class LoginRoutes {
     }
 
     /**
-     * A guest's token check. No open id: a new guest whose id comes from the device signature
-     * ("sf") and app id. A given open id must have the form the server issues ("G" + 24 hex
+     * A guest's token check. No open id: a new guest whose id comes from the app id, channel,
+     * app name, screen resolution and OS level the request carries. A given open id must have the form the server issues ("G" + 24 hex
      * digits), else ret 1 / flag 1002. With client_hope_switch=1 a guest is asked to sign in as a
      * visitor first (visitorLoginData), and the visitor sign-in (visitor_switch set) carries the
      * visitor rule as an instruction (judgeLoginData).
@@ -39,7 +39,8 @@ public final class LoginRoutes {
         boolean first = openId.isEmpty();
         JSONObject reply = new JSONObject();
         if (first) {
-            openId = "G" + sha1(request.param("appid") + "|" + request.param("sf")).substring(0, 24);
+            openId = "G" + sha1(request.param("appid") + "|" + request.param("channel") + "|" + request.param("app_name")
+                    + "|" + request.param("resolution") + "|" + request.param("pay_os")).substring(0, 24);
         } else if (!openId.matches("G[0-9a-f]{24}")) {
             reply.put("ret", 1);
             reply.put("flag", 1002);

@@ -24,7 +24,8 @@ public class APMidasPayAPI {
     private static volatile boolean testPaid;
     private static volatile String env = "release";
     private static volatile boolean logEnable;
-    private static volatile APMidasBaseRequest initRequest;
+    /** The session pay was last initialised with (null before the first init). */
+    public static volatile APMidasBaseRequest initRequest;
 
     /** For tests only: whether the page ends paid instead of cancelled. */
     public static void setTestPaid(boolean paid) {

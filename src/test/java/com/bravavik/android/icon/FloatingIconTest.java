@@ -121,13 +121,15 @@ public class FloatingIconTest {
         assertNull(UiTestRun.find(FloatMenuView.class));
     }
 
-    /** G4: the close dialog's confirm hides the icon and counts the close. */
+    /**
+     * G4: dropped on the remove bar (this host places windows by x/y only, so the bar is at the
+     * top), the icon asks in its dialog; confirm hides it and counts the close.
+     */
     @Test
-    public void hideDialogConfirmHidesIcon() throws Exception {
+    public void dropOnRemoveBarOpensDialogAndConfirmHides() throws Exception {
         String openId = LoginManager.getInstance().getLoginRecord().open_id;
         int closes = IconPrefs.getCloseCount(openId);
-        MyWindowManager.getInstance().hideIconWindow();
-        MyWindowManager.getInstance().updateIconVisibility();
+        UiTestRun.drag(icon, 150, -80);
         UiTestRun.idle(100);
         IconCloseDialog dialog = (IconCloseDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

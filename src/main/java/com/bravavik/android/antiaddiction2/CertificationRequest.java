@@ -1,0 +1,52 @@
+package com.bravavik.android.antiaddiction2;
+
+import com.bravavik.android.antiaddiction.AntiAddictionManager;
+import com.bravavik.android.net.JsonResponse;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.h;
+
+/**
+ * Asks for the signed-in player's real-name status (/antiaddiction/certification). Both outcomes
+ * reach the callback as a CertificationResponse.
+ */
+public class CertificationRequest extends f {
+    public UserLoginRet loginRet;
+    public h callback;
+
+    public CertificationRequest(UserLoginRet loginRet, h callback) {
+        super("/antiaddiction/certification");
+        this.loginRet = loginRet;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(int i, JsonResponse jsonResponse) {
+        CertificationResponse response = new CertificationResponse();
+        response.a(i, jsonResponse);
+        if (callback != null) {
+            callback.a(response);
+        }
+    }
+
+    @Override
+    public void a(int i, String str) {
+        CertificationResponse response = new CertificationResponse();
+        response.a(i, str);
+        if (callback != null) {
+            callback.a(response);
+        }
+    }
+
+    @Override
+    public String d() {
+        try {
+            return a() + "?token=" + com.bravavik.android.net.UrlUtils.encode(loginRet.getAccessToken())
+                    + b(ePlatform.getEnum(loginRet.platform), loginRet.open_id);
+        } catch (Exception e) {
+            AntiAddictionManager.getInstance().log("certification url error " + e);
+            return "";
+        }
+    }
+}

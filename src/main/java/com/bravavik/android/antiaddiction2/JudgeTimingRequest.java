@@ -1,0 +1,55 @@
+package com.bravavik.android.antiaddiction2;
+
+import com.bravavik.android.antiaddiction.AntiAddictionManager;
+import com.bravavik.android.net.JsonResponse;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.h;
+
+/**
+ * Reports the play time of the current sign-in and asks for play-time instructions
+ * (/antiaddiction/judge_timing). Both outcomes reach the callback as a JudgeTimingResponse.
+ */
+public class JudgeTimingRequest extends f {
+    public UserLoginRet loginRet;
+    public int playTime;
+    public h callback;
+
+    public JudgeTimingRequest(UserLoginRet loginRet, int playTime, h callback) {
+        super("/antiaddiction/judge_timing");
+        this.loginRet = loginRet;
+        this.playTime = playTime;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(int i, JsonResponse jsonResponse) {
+        JudgeTimingResponse response = new JudgeTimingResponse();
+        response.a(i, jsonResponse);
+        if (callback != null) {
+            callback.a(response);
+        }
+    }
+
+    @Override
+    public void a(int i, String str) {
+        JudgeTimingResponse response = new JudgeTimingResponse();
+        response.a(i, str);
+        if (callback != null) {
+            callback.a(response);
+        }
+    }
+
+    @Override
+    public String d() {
+        try {
+            return a() + "?play_time=" + playTime
+                    + "&token=" + com.bravavik.android.net.UrlUtils.encode(loginRet.getAccessToken())
+                    + b(ePlatform.getEnum(loginRet.platform), loginRet.open_id);
+        } catch (Exception e) {
+            AntiAddictionManager.getInstance().log("judge timing url error " + e);
+            return "";
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.bravavik.android.h5game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.bravavik.android.CloudPayRun;
+import com.tencent.ysdk.shell.framework.web.jsbridge.a_2;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class H5GameBridgeTest {
+
+    @After
+    public void tearDown() {
+        CloudPayRun.reset();
+    }
+
+    /** G25: an H5 game's recharge goes through the bridge to pay; the answer comes back as JSON in the page. */
+    @Test
+    public void pageRechargeIsAnsweredInThePage() throws Exception {
+        AppActivity activity = CloudPayRun.start();
+        CloudPayRun.signInAsGuest();
+        WebView page = new WebView(activity);
+        a_2 bridge = new a_2(page);
+
+        assertTrue(bridge.a("jsbridge://recharge?id=7&name=onPay&data=cb-1&zoneid=1&save_value=60"));
+        CloudPayRun.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+
+        String js = shadowOf(page).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onPay(\"cb-1\",7,"));
+        assertTrue(js, js.contains("\\\"flag\\\":4001"));
+    }
+}
