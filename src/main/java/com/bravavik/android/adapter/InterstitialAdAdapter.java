@@ -111,7 +111,7 @@ public final class InterstitialAdAdapter implements ListenableInterstitialAd {
                 // Reports the exposure tagged "gdt" with the held ad's eCPM as a string, or null
                 // when no ad object is held. The report is sent even with no interaction listener
                 // set.
-                AdReporter.report$default(data, "gdt", null, ad == null ? null : Integer.valueOf(ad.getECPM()).toString(), null, 10, null);
+                AdReporter.reportAdInfo$default(data, "gdt", null, ad == null ? null : Integer.valueOf(ad.getECPM()).toString(), null, 10, null);
                 AdInteractionListener2 interactionListener = InterstitialAdAdapter.this.getInteractionListener();
                 if (interactionListener != null) {
                     interactionListener.onAdExposure(InterstitialAdAdapter.this.getAdData());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.adloader.BaseAdView;
 import com.bravavik.android.adloader.LayoutHost;
-import com.bravavik.android.adloader.SizedAd;
+import com.bravavik.android.adloader.Ad;
 import com.bravavik.android.listener.NativeAdInteractionListener;
 import com.bravavik.android.listener.NativeAdLoadListener;
 import com.bravavik.android.gromore.AdReporter;
@@ -110,7 +110,7 @@ public final class NativeExpressAdAdapter implements LayoutHost {
     @Override
     public void loadAd2(@Nullable Map<String, ? extends Object> map, boolean z) {
         // Both size arguments are left to the interface defaults (mask 6).
-        ViewGroup.LayoutParams layoutParams = SizedAd.DefaultImpls.getLayoutParams$default(this, map, 0, 0, 6, null);
+        ViewGroup.LayoutParams layoutParams = Ad.DefaultImpls.getSize$default(this, map, 0, 0, 6, null);
         int i = layoutParams.width;
         int i2 = layoutParams.height;
         // MATCH_PARENT width (-1) maps to FULL_WIDTH and WRAP_CONTENT height (-2) to AUTO_HEIGHT;
@@ -121,7 +121,7 @@ public final class NativeExpressAdAdapter implements LayoutHost {
                 Log.i(getTag(), "onADExposure");
                 // Tagged "gdt" with the exposed view's eCPM as a string, or null when the SDK
                 // passes no view.
-                AdReporter.report(getAdData(), "gdt", "", nativeExpressADView == null ? null : Integer.valueOf(nativeExpressADView.getECPM()).toString(), "");
+                AdReporter.reportAdInfo(getAdData(), "gdt", "", nativeExpressADView == null ? null : Integer.valueOf(nativeExpressADView.getECPM()).toString(), "");
                 NativeAdInteractionListener nativeListener = NativeExpressAdAdapter.this.getNativeListener();
                 if (nativeListener != null) {
                     nativeListener.onAdExposure(getAdData());

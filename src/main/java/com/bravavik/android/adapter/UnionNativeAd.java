@@ -40,8 +40,8 @@ public final class UnionNativeAd implements AnimationHost {
     public AnimationListener adListener;
 
     public UnionNativeAd(@NotNull Activity context, @NotNull AdData adData) {
-        com.bravavik.android.g7.d.e(context, "context");
-        com.bravavik.android.g7.d.e(adData, "adData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adData, "adData");
         this.context = context;
         this.adData = adData;
     }

@@ -51,8 +51,8 @@ public final class UnionRewardVideoAd implements StateHost {
     public boolean cached;
 
     public UnionRewardVideoAd(@NotNull Activity context, @NotNull AdData adData) {
-        com.bravavik.android.g7.d.e(context, "context");
-        com.bravavik.android.g7.d.e(adData, "adData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adData, "adData");
         this.context = context;
         this.adData = adData;
     }
@@ -187,10 +187,10 @@ public final class UnionRewardVideoAd implements StateHost {
 
             @Override
             public void onError(@NotNull AdError adError) {
-                com.bravavik.android.g7.d.e(adError, "adError");
-                com.bravavik.android.g7.h stringFormatter = com.bravavik.android.g7.h.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adError, "adError");
+                kotlin.jvm.internal.StringCompanionObject stringFormatter = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
                 String format = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s", Arrays.copyOf(new Object[]{Integer.valueOf(adError.getErrorCode()), adError.getErrorMsg()}, 2));
-                com.bravavik.android.g7.d.d(format, "format(locale, format, *args)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
                 Log.e("UnionReward", format);
                 HostListener errorListener = UnionRewardVideoAd.this.getErrorListener();
                 if (errorListener != null) {
@@ -240,7 +240,7 @@ public final class UnionRewardVideoAd implements StateHost {
                     // exists.
                     str = Integer.valueOf(rewardVideoAd.getECPM()).toString();
                 }
-                AdReporter.reportShow(adData, "gdt", null, str, null, 10, null);
+                AdReporter.reportAdInfo$default(adData, "gdt", null, str, null, 10, null);
                 StateListener rewardListener = UnionRewardVideoAd.this.getRewardListener();
                 if (rewardListener != null) {
                     // onReward builds its RewardItem2 the same way, so both carry the cached flag

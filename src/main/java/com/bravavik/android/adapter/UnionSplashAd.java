@@ -42,8 +42,8 @@ public final class UnionSplashAd implements ContainerHost {
     public SplashAD splashAd;
 
     public UnionSplashAd(@NotNull Activity context, @NotNull AdData adData) {
-        com.bravavik.android.g7.d.e(context, "context");
-        com.bravavik.android.g7.d.e(adData, "adData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adData, "adData");
         this.context = context;
         this.adData = adData;
     }
@@ -163,7 +163,7 @@ public final class UnionSplashAd implements ContainerHost {
                     str = Integer.valueOf(splashAd.getECPM()).toString();
                 }
                 // The show is reported before the position listener hears onAdShow.
-                AdReporter.reportShow(adData, "gdt", null, str, null, 10, null);
+                AdReporter.reportAdInfo$default(adData, "gdt", null, str, null, 10, null);
                 PositionListener exposureListener = UnionSplashAd.this.getExposureListener();
                 if (exposureListener != null) {
                     exposureListener.onAdShow(UnionSplashAd.this.getAdData());

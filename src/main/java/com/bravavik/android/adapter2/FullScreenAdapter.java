@@ -142,14 +142,14 @@ public final class FullScreenAdapter implements ListenableInterstitialAd {
 
     @Override
     @NotNull
-    public ViewGroup.LayoutParams getAdLayoutParams(@Nullable Map<String, ? extends Object> map, int width, int height) {
-        return ListenableInterstitialAd.DefaultImpls.getAdLayoutParams(this, map, width, height);
+    public ViewGroup.LayoutParams getSize(@Nullable Map<String, ? extends Object> map, int width, int height) {
+        return ListenableInterstitialAd.DefaultImpls.getSize(this, map, width, height);
     }
 
     @Override
     @NotNull
-    public ViewGroup.LayoutParams getContainerLayoutParams(@Nullable Map<String, ? extends Object> map, int width, int height) {
-        return ListenableInterstitialAd.DefaultImpls.getContainerLayoutParams(this, map, width, height);
+    public ViewGroup.LayoutParams getAcceptedSize(@Nullable Map<String, ? extends Object> map, int width, int height) {
+        return ListenableInterstitialAd.DefaultImpls.getAcceptedSize(this, map, width, height);
     }
 
     @NotNull

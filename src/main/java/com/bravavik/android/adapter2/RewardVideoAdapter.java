@@ -161,14 +161,14 @@ public final class RewardVideoAdapter implements StateHost {
 
     @Override
     @NotNull
-    public ViewGroup.LayoutParams getAdLayoutParams(@Nullable Map<String, ? extends Object> map, int width, int height) {
-        return StateHost.DefaultImpls.getAdLayoutParams(this, map, width, height);
+    public ViewGroup.LayoutParams getSize(@Nullable Map<String, ? extends Object> map, int width, int height) {
+        return StateHost.DefaultImpls.getSize(this, map, width, height);
     }
 
     @Override
     @NotNull
-    public ViewGroup.LayoutParams getContainerLayoutParams(@Nullable Map<String, ? extends Object> map, int width, int height) {
-        return StateHost.DefaultImpls.getContainerLayoutParams(this, map, width, height);
+    public ViewGroup.LayoutParams getAcceptedSize(@Nullable Map<String, ? extends Object> map, int width, int height) {
+        return StateHost.DefaultImpls.getAcceptedSize(this, map, width, height);
     }
 
     @NotNull

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bravavik.android.FoxSDK;
-import com.bravavik.android.adlistener.AdInteractionListener;
-import com.bravavik.android.adlistener.BannerLoadListener;
+import com.bravavik.android.listener.AdInteractionListener;
+import com.bravavik.android.listener.BannerLoadListener;
 import com.bravavik.android.adloader.ListenableAd;
 import com.bravavik.android.adx.base.FoxADXADBean;
 import com.bravavik.android.adx.base.FoxADXConstant;
@@ -15,7 +15,7 @@ import com.bravavik.android.adx.response.BidResponse;
 import com.bravavik.android.adx.view.banner.FoxADXBannerAd;
 import com.bravavik.android.adx.view.banner.FoxADXBannerHolder;
 import com.bravavik.android.adx.view.banner.FoxADXBannerView;
-import com.bravavik.android.g7.d;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.view.base.FoxSize;
 import com.bravavik.android.view.bean.MessageData;
 import com.bravavik.android.view.holder.FoxNativeAdHelper;
@@ -51,8 +51,8 @@ public final class TuiaBannerAd implements ListenableAd {
     public FoxADXBannerHolder holder;
 
     public TuiaBannerAd(@NotNull Activity context, @NotNull String codeId) {
-        d.e(context, "context");
-        d.e(codeId, "codeId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(codeId, "codeId");
         this.context = context;
         this.codeId = codeId;
     }
@@ -87,7 +87,7 @@ public final class TuiaBannerAd implements ListenableAd {
             holder.loadAd(getContext(), Integer.parseInt(getCodeId()),foxSize, new FoxADXBannerHolder.LoadAdListener() {
                 @Override
                 public void onAdGetSuccess(@NotNull FoxADXBannerAd bannerAd) {
-                    d.e(bannerAd, "bannerAd");
+                    Intrinsics.checkNotNullParameter(bannerAd, "bannerAd");
                     Log.d(tag, "onAdGetSuccess: ");
                     // Stored before notifying, so a show() called from onAdLoaded finds the ad.
                     setBannerAd(bannerAd);
@@ -113,9 +113,9 @@ public final class TuiaBannerAd implements ListenableAd {
 
                 @Override
                 public void onError(int i, @NotNull String errorBody) {
-                    d.e(errorBody, "errorBody");
+                    Intrinsics.checkNotNullParameter(errorBody, "errorBody");
                     // The error code and body are passed on unchanged.
-                    Log.d(tag, d.k("onError: ", errorBody));
+                    Log.d(tag, Intrinsics.stringPlus("onError: ", errorBody));
                     // 错误回调
                     if (getLoadListener() != null) getLoadListener().onAdError(i, errorBody);
                 }
@@ -182,7 +182,7 @@ public final class TuiaBannerAd implements ListenableAd {
 
                 @Override
                 public void onAdActivityClose(@NotNull String s) {
-                    d.e(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     Log.d(tag, "onAdActivityClose: ");
                     if (getAdListener() != null) getAdListener().onAdClosed();
                 }
@@ -190,7 +190,7 @@ public final class TuiaBannerAd implements ListenableAd {
                 @Override
                 public void onAdCloseClick() {
                     Log.d(tag, "onAdCloseClick: ");
-                    if (getAdListener() != null) getAdListener().onAdClicked();
+                    if (getAdListener() != null) getAdListener().onAdClosed();
                 }
 
                 @Override

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.FoxSDK;
 import com.bravavik.android.ad2.AdDataKt;
-import com.bravavik.android.adlistener.NativeAdInteractionListener;
-import com.bravavik.android.adlistener.NativeAdLoadListener;
+import com.bravavik.android.listener.NativeAdInteractionListener;
+import com.bravavik.android.listener.NativeAdLoadListener;
 import com.bravavik.android.adloader.LayoutHost;
 import com.bravavik.android.adx.base.FoxADXConstant;
 import com.bravavik.android.adx.response.BidResponse;
 import com.bravavik.android.adx.view.feed.FoxADXTemInfoFeedHolder;
 import com.bravavik.android.adx.view.feed.interfaces.IFoxADXTemInfoFeedAd;
-import com.bravavik.android.d7.n;
-import com.bravavik.android.g7.d;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.view.bean.MessageData;
 import com.bravavik.android.view.holder.FoxNativeAdHelper;
 
@@ -60,8 +60,8 @@ public final class TuiaFeedAd implements LayoutHost {
     public IFoxADXTemInfoFeedAd feedAd;
 
     public TuiaFeedAd(@NotNull Activity context, @NotNull AdData adData) {
-        d.e(context, "context");
-        d.e(adData, "adData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adData, "adData");
         this.context = context;
         this.adData = adData;
     }
@@ -105,7 +105,7 @@ public final class TuiaFeedAd implements LayoutHost {
                 String ecpmInfo = String.valueOf(feedAd.getECPM());
                 String platformSdkVer = FoxSDK.getSDKVersion();
 
-                AdDataKt.setAdInfoExt(adData, platformName, null, ecpmInfo, platformSdkVer, "", 2, null);
+                AdDataKt.setAdInfo$default(adData, platformName, null, ecpmInfo, platformSdkVer, "", 2, null);
                 if (getAdListener() != null) getAdListener().onAdShow(getAdData());
             }
 
@@ -119,7 +119,7 @@ public final class TuiaFeedAd implements LayoutHost {
             @Override
             public void onAdActivityClose(@NotNull String s)
             {
-                d.e(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 // Landing-page close is only logged; the listener learns of closes only through
                 // onAdCloseClick.
                 Log.d(tag, "onAdActivityClose: ");
@@ -167,17 +167,24 @@ public final class TuiaFeedAd implements LayoutHost {
         // Integer.parseInt throws before loading starts.
         FoxADXTemInfoFeedHolder feedHolder = FoxNativeAdHelper.getFoxADXTemInfoFeedHolder();
         // bottomType 为 false 时使用 4，否则使用 5
-        feedHolder.loadAd(getContext(),Integer.parseInt(getAdData().getCode()), "userId", map == null ? 5 : (!d.a(map.get("bottomType") instanceof Boolean ? (Boolean)map.get("bottomType") : null, Boolean.FALSE) ? 5 : 4), new FoxADXTemInfoFeedHolder.LoadAdListener() {
+        feedHolder.loadAd(getContext(),Integer.parseInt(getAdData().getCode()), "userId", map == null ? 5 : (!Intrinsics.areEqual(map.get("bottomType") instanceof Boolean ? (Boolean)map.get("bottomType") : null, Boolean.FALSE) ? 5 : 4), new FoxADXTemInfoFeedHolder.LoadAdListener() {
             @Override
             public void onAdGetSuccess(@Nullable List<? extends IFoxADXTemInfoFeedAd> list)
             {
                 if (list != null && !list.isEmpty()){
                     // 成功加来
-                    IFoxADXTemInfoFeedAd feedAd = n.e(list);
+                    IFoxADXTemInfoFeedAd feedAd = CollectionsKt.firstOrNull(list);
                     // Stored before onLoaded, so isReady() is already true inside that callback.
                     TuiaFeedAd.this.feedAd = feedAd;
+                    TuiaFeedAdHolder holder = new TuiaFeedAdHolder(feedAd , feedAd == null ? null : feedAd.getView());
                     if (getFeedListener() != null){
-                        getFeedListener().onLoaded(new TuiaFeedAdHolder(feedAd , feedAd == null ? null : feedAd.getView()));
+                        getFeedListener().onLoaded(holder);
+                    }
+                    // The template view is ready as loaded: the event listener gets it and its
+                    // render success.
+                    if (getAdListener() != null) {
+                        getAdListener().onAdLoaded(holder);
+                        getAdListener().onRenderSuccess(0, 0);
                     }
                 }else {
                     // Null and empty lists both fail with the text "empty list".
@@ -200,7 +207,7 @@ public final class TuiaFeedAd implements LayoutHost {
             @Override
             public void onError(int i, @NotNull String errorBody)
             {
-                d.e(errorBody, "errorBody");
+                Intrinsics.checkNotNullParameter(errorBody, "errorBody");
                 // Only the error body reaches the listener.
                 if (getFeedListener() != null) getFeedListener().onLoadFailed(errorBody);
             }

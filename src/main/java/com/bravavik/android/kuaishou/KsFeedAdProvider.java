@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.bravavik.android.adloader.LayoutHost;
-import com.bravavik.android.collection.AdPicker;
+import kotlin.collections.CollectionsKt;
 import com.bravavik.android.gromore.AdReporter;
 import com.bravavik.android.listener.NativeAdInteractionListener;
 import com.bravavik.android.listener.NativeAdLoadListener;
@@ -88,7 +88,7 @@ public final class KsFeedAdProvider implements LayoutHost {
                         Log.e(tag, "⾴告数据为空");
                         return;
                     }
-                    KsFeedAd it = AdPicker.firstOrNull(list);
+                    KsFeedAd it = CollectionsKt.firstOrNull(list);
                     if (it == null) {
                         return;
                     }
@@ -108,6 +108,8 @@ public final class KsFeedAdProvider implements LayoutHost {
                     NativeAdInteractionListener listener2 = KsFeedAdProvider.this.getInteractionListener();
                     if (listener2 != null) {
                         listener2.onAdLoaded(adViewHolder);
+                        // The feed view is ready as loaded: there is no separate render step.
+                        listener2.onRenderSuccess(0, 0);
                     }
                 }
             });
@@ -174,7 +176,7 @@ public final class KsFeedAdProvider implements LayoutHost {
                 Log.e(tag, "⾴告曝光回调");
                 // Reports exposure under "ks" with the eCPM as a decimal string, so an eCPM of
                 // 1500 is sent as "1500".
-                AdReporter.reportShow(getAdData(),"ks",null,feedAd == null ? null : Integer.valueOf(feedAd.getECPM()).toString(),null,10,null);
+                AdReporter.reportAdInfo$default(getAdData(),"ks",null,feedAd == null ? null : Integer.valueOf(feedAd.getECPM()).toString(),null,10,null);
                 NativeAdInteractionListener listener = KsFeedAdProvider.this.getInteractionListener();
                 if (listener != null) {
                     listener.onAdShow(getAdData());

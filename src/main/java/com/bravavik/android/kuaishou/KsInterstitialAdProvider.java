@@ -159,7 +159,7 @@ public final class KsInterstitialAdProvider implements ListenableInterstitialAd 
                 @Override
                 public void onAdShow() {
                     // Reports exposure under "ks" without an eCPM.
-                    AdReporter.reportShow(getAdData(),"ks",null,null,null,14,null);
+                    AdReporter.reportAdInfo$default(getAdData(),"ks",null,null,null,14,null);
                     AdInteractionListener2 interactionListener = KsInterstitialAdProvider.this.getInteractionListener();
                     if (interactionListener != null) {
                         interactionListener.onInterstitialShow(getAdData());

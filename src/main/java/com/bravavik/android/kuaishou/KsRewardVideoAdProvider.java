@@ -112,7 +112,7 @@ public final class KsRewardVideoAdProvider implements StateHost {
         // value instead of showing anything. The caller has to call show() again after the load
         // callbacks.
         if (!isReady()) {
-            Ad.DefaultImpls.loadAd2$default(this, this.extras, false, 2, null);
+            Ad.DefaultImpls.loadAd$default(this, this.extras, false, 2, null);
             return;
         }
         KsRewardVideoAd rewardVideoAd = this.rewardVideoAd;
@@ -153,7 +153,7 @@ public final class KsRewardVideoAdProvider implements StateHost {
                     Log.e("KsRewardAd", "激励视频⾴告播放开始");
                     // Exposure is reported when playback starts, with the eCPM as a string. An
                     // eCPM of 2000 gives "2000", and a missing ad gives the text "null".
-                    AdReporter.reportShow(getAdData(),"ks",null, String.valueOf(KsRewardVideoAdProvider.this.getRewardVideoAd()!=null?Integer.valueOf(KsRewardVideoAdProvider.this.getRewardVideoAd().getECPM()):null),null,10,null);
+                    AdReporter.reportAdInfo$default(getAdData(),"ks",null, String.valueOf(KsRewardVideoAdProvider.this.getRewardVideoAd()!=null?Integer.valueOf(KsRewardVideoAdProvider.this.getRewardVideoAd().getECPM()):null),null,10,null);
                     StateListener rewardListener = KsRewardVideoAdProvider.this.getRewardListener();
                     if (rewardListener != null) {
                         // onRewardedAdShow carries whatever setVisible last stored, not the result

@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.bravavik.android.adloader.ContainerHost;
 import com.bravavik.android.listener.AdLoadCallback;
 import com.bravavik.android.listener.PositionListener;
-import com.bravavik.android.text.StringParser;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
@@ -95,7 +95,7 @@ public final class KsSplashAdProvider implements ContainerHost {
     @Override
     public void loadAd2(@Nullable Map<String, ? extends Object> map, boolean z) {
         // A code that is not a number falls back to id 0
-        Long adId = StringParser.toLongOrNull(getAdData().getCode());
+        Long adId = StringsKt.toLongOrNull(getAdData().getCode());
         KsScene scene = new KsScene.Builder(adId != null ? adId.longValue() : 0).build();
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // With no load manager, no request is made and the splash listener is never called.

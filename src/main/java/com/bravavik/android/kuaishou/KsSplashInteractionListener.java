@@ -54,7 +54,7 @@ public final class KsSplashInteractionListener implements KsSplashScreenAd.Splas
     @Override
     public void onAdShowStart() {
         // Reports exposure under "ks" without an eCPM, and only then notifies the listener.
-        AdReporter.reportShow(provider.getAdData(),"ks",null,null,null,14,null);
+        AdReporter.reportAdInfo$default(provider.getAdData(),"ks",null,null,null,14,null);
         PositionListener interactionListener = provider.getInteractionListener();
         if (interactionListener != null) {
             interactionListener.onAdShow(provider.getAdData());

@@ -14,7 +14,7 @@ import com.bravavik.android.adloader.ListenableInterstitialAd;
 import com.bravavik.android.gromore.AdReporter;
 import com.bravavik.android.listener.AdInteractionListener2;
 import com.bravavik.android.listener.AdLoadListener;
-import com.bravavik.android.util.AdPicker;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -86,16 +86,18 @@ public final class PangleInterstitialAd implements ListenableInterstitialAd {
             @Override
             public void onNativeExpressAdLoad(@NotNull List<? extends TTNativeExpressAd> list) {
                 // Only one ad is requested, so only the first entry of the list is kept.
-                expressAd = AdPicker.first(list);
+                expressAd = CollectionsKt.first(list);
+                bindExpressAd();
                 AdLoadListener l = getLoadListener();
                 if (l != null) {
                     l.onInterstitialLoad();
                 }
             }
         });
+    }
 
-        // The interaction listener is attached only when expressAd is already non-null at this
-        // point.
+    // Attaches the interaction listener to the loaded ad and renders it; it shows once rendered.
+    private void bindExpressAd() {
         TTNativeExpressAd express = this.expressAd;
         if (express != null) {
             express.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -111,7 +113,7 @@ public final class PangleInterstitialAd implements ListenableInterstitialAd {
                 public void onAdShow(@Nullable View view, int type) {
                     // Each impression is reported before the interaction listener is told about
                     // it.
-                    AdReporter.report$default(getAdData(), "pangle", null, null, null, 14, null);
+                    AdReporter.reportAdInfo$default(getAdData(), "pangle", null, null, null, 14, null);
                     AdInteractionListener2 l = getInteractionListener();
                     if (l != null) {
                         l.onInterstitialShow(getAdData());
@@ -144,6 +146,7 @@ public final class PangleInterstitialAd implements ListenableInterstitialAd {
                     }
                 }
             });
+            express.render();
         }
     }
 

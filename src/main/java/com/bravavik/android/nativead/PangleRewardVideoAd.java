@@ -172,7 +172,7 @@ public final class PangleRewardVideoAd implements StateHost {
 
                     @Override
                     public void onAdShow() {
-                        AdReporter.report$default(getAdData(), "pangle", null, null, null, 14, null);
+                        AdReporter.reportAdInfo$default(getAdData(), "pangle", null, null, null, 14, null);
                         StateListener l = getRewardListener();
                         if (l != null) {
                             l.onAdShow(rewardInfo);
@@ -246,7 +246,7 @@ public final class PangleRewardVideoAd implements StateHost {
                     @Override
                     public void onAdShow() {
                         // Replay impressions are reported as well.
-                        AdReporter.report$default(getAdData(), "pangle", null, null, null, 14, null);
+                        AdReporter.reportAdInfo$default(getAdData(), "pangle", null, null, null, 14, null);
                         StateListener l = getRewardListener();
                         if (l != null) {
                             l.onAdShow(rewardInfo);

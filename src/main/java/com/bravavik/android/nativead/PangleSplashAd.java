@@ -190,7 +190,7 @@ public final class PangleSplashAd implements ContainerHost {
             @Override
             public void onAdShow(@Nullable View view, int type) {
                 // Impressions are reported before the listener is told.
-                AdReporter.report$default(getAdData(), "pangle", null, null, null, 14, null);
+                AdReporter.reportAdInfo$default(getAdData(), "pangle", null, null, null, 14, null);
                 PositionListener il = getInteractionListener();
                 if (il != null) {
                     il.onAdShow(getAdData());

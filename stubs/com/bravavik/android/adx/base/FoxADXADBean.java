@@ -1,0 +1,13 @@
+/*
+ * : the data of a filled
+ * ad (the slot it fills).
+ */
+package com.bravavik.android.adx.base;
+
+public class FoxADXADBean {
+    public final int slotId;
+
+    public FoxADXADBean(int slotId) {
+        this.slotId = slotId;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * : the currency of a
+ * winning price.
+ */
+package com.bravavik.android.adx.base;
+
+public final class FoxADXConstant {
+    private FoxADXConstant() {
+    }
+
+    public enum CURRENCY {
+        RMB
+    }
+}
