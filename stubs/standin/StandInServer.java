@@ -89,6 +89,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", StandInServer::serve);
         server.start();
+        AdRoutes.install();
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bradabex.ad.base.entity.AdData;
-import com.bravavik.android.vivo.b;
-import com.bravavik.android.adloader.e;
-import com.bravavik.android.j4.c;
-import com.bravavik.android.j4.g;
-import com.bravavik.android.j4.i;
-import com.bravavik.android.ad2.d;
+import com.bravavik.android.vivo.VivoAdapter;
+import com.bravavik.android.adloader.BaseAdView;
+import com.bravavik.android.listener.AdInteractionListener2;
+import com.bravavik.android.listener.NativeAdInteractionListener;
+import com.bravavik.android.listener.StateListener;
+import com.bravavik.android.listener.PositionListener;
+import com.bravavik.android.ad2.RewardItem2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class AdSdk {
 
     public static ViewGroup mViewContainer;  // 信息流广告的
     public static ViewGroup mSplashContainer;  // 开屏广告的
-    public static e m_nativeAd; // 信息流广告的
+    public static BaseAdView m_nativeAd; // 信息流广告的
 
     /**
      * Joins the values with "|" and adds no trailing separator: {"a","b","c"} gives "a|b|c", one
@@ -60,7 +61,7 @@ public class AdSdk {
         // already created mViewContainer.
         AppActivity.pAppActivity.runOnUiThread(() -> {
             if (m_nativeAd != null) {
-                m_nativeAd.a();
+                m_nativeAd.release();
                 m_nativeAd = null;
                 mViewContainer.removeAllViews();
             }
@@ -93,11 +94,11 @@ public class AdSdk {
 
         Log.e(AppActivity.logTag, "广告初始化：" + vivoAppId + "|" + cloudAppId + "|" + cloudKey + "|" + logTag +"|"+ ksAppID);
 
-        b adapter = b.a.a();
-        adapter.f(1);
+        VivoAdapter adapter = VivoAdapter.Companion.getInstance();
+        adapter.setDebugLevel(1);
 
-        adapter.e(vivoAppId);
-        adapter.d(cloudAppId, cloudKey + ":" + logTag,activity,(mediaConfig)->{
+        adapter.setKey(vivoAppId);
+        adapter.init(cloudAppId, cloudKey + ":" + logTag,activity,(mediaConfig)->{
             return null;
         });
 
@@ -157,11 +158,11 @@ public class AdSdk {
     public static void setUserId(String userId, String channel){
         Log.e(AppActivity.logTag,"userId:"+userId);
         Log.e(AppActivity.logTag,"channel："+channel);
-        b adapter = b.a.a();
+        VivoAdapter adapter = VivoAdapter.Companion.getInstance();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId",userId);
         map.put("channel",channel);
-        adapter.k(map);
+        adapter.setUserInfo(map);
     }
 
     /** 信息流广告 */
@@ -177,17 +178,17 @@ public class AdSdk {
         });
 
         // 获取广告适配器单例
-        b adapter = b.a.a();
+        VivoAdapter adapter = VivoAdapter.Companion.getInstance();
         // 加载信息流广告
-        adapter.h(AppActivity.pAppActivity, codeID, null, new com.bravavik.android.j4.e() {
+        adapter.loadNativeAd(AppActivity.pAppActivity, codeID, null, new NativeAdInteractionListener() {
             @Override
-            public void a(@NotNull AdData adData) {
+            public void onAdShow(@NotNull AdData adData) {
                 Log.e(AppActivity.logTag, "onAdShow:"+ adData);
                 invokeAdBridge("onExpressStart", getUploadParams(adData));
             }
 
             @Override
-            public void b(@NotNull e baseAdView) {
+            public void onAdLoaded(@NotNull BaseAdView baseAdView) {
                 // Kept so onRenderSuccess can fetch the view and destoryExpressAd can release it.
                 m_nativeAd = baseAdView;
                 Log.d("SDKLOG_ExpressAdData","信息流广告加载成功");
@@ -219,7 +220,7 @@ public class AdSdk {
                     public void run() {
                         if (m_nativeAd != null) {
                             // 获取广告的View
-                            View adView = m_nativeAd.b();
+                            View adView = m_nativeAd.getAdView();
                             adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                             // 放到信息流容器中显示
                             mViewContainer.removeAllViews();
@@ -236,16 +237,16 @@ public class AdSdk {
         Log.e(AppActivity.logTag,"SDKLOG_Interstitial:" + codeID);
 
         // 获取广告适配器单例
-        b adapter = b.a.a();
-        adapter.g(AppActivity.pAppActivity, codeID, null, new c() {
+        VivoAdapter adapter = VivoAdapter.Companion.getInstance();
+        adapter.loadInterstitial(AppActivity.pAppActivity, codeID, null, new AdInteractionListener2() {
 
             @Override
-            public void a(@Nullable String s) {
+            public void onAdFailed(@Nullable String s) {
                 AppActivity.pAppActivity.callJs("window.csjSDK.instance.onInterstitialFail('" + escapeJs(s) + "');");
             }
 
             @Override
-            public void b(@NotNull AdData adData) {
+            public void onInterstitialShow(@NotNull AdData adData) {
                 Log.d(AppActivity.logTag, "IntersAdData:" + adData);
                 invokeAdBridge("onInterstitialStart", getUploadParams(adData));
             }
@@ -271,13 +272,13 @@ public class AdSdk {
     /** 激励视频广告 */
     public static void showRewardAd(String codeID) throws UnsupportedEncodingException {
         // 获取广告适配器单例
-        b adapter = b.a.a();
-        adapter.i(AppActivity.pAppActivity, codeID, null, new g() {
+        VivoAdapter adapter = VivoAdapter.Companion.getInstance();
+        adapter.loadRewardVideo(AppActivity.pAppActivity, codeID, null, new StateListener() {
             @Override
-            public void a(@NotNull d rewardItem) {
+            public void onRewardedAdShow(@NotNull RewardItem2 rewardItem) {
                 Log.d(AppActivity.logTag, "clRewardItem:" + rewardItem);
                 // The start event sends the same 10 fields as the other ad types.
-                invokeAdBridge("onRewardVideoStart", getUploadParams(rewardItem.a()));
+                invokeAdBridge("onRewardVideoStart", getUploadParams(rewardItem.getAdData()));
             }
 
             @Override
@@ -287,12 +288,12 @@ public class AdSdk {
             }
 
             @Override
-            public void b(@NotNull d rewardItem) {
+            public void onRewardVerify(@NotNull RewardItem2 rewardItem) {
                 // The payload is the 10 upload fields, then server_side_verify as a string ("null"
                 // when the key is absent), then the whole bundle as JSON. Example:
                 // "true|...|requestId|true|{...}".
                 Log.d(AppActivity.logTag, "clRewardItem："  +  rewardItem );
-                AdData adData = rewardItem.a();
+                AdData adData = rewardItem.getAdData();
                 Map bundle1 = adData.getBundle();
                 JSONObject jsonObject = new JSONObject(bundle1);
                 Object isServer = String.valueOf(bundle1.get("server_side_verify"));
@@ -307,7 +308,7 @@ public class AdSdk {
             }
 
             @Override
-            public void c(@Nullable String s) {
+            public void onAdFailed(@Nullable String s) {
                 // Errors send an empty argument, so the JS handler receives ''.
                 invokeAdBridge("onRewardAdErrorCall", "");
             }
@@ -337,12 +338,12 @@ public class AdSdk {
         // The ad renders into mSplashContainer, so init() must have run first.
         Log.d(AppActivity.logTag, "展示开屏广告");
         // 获取广告适配器单例
-        b adapter = b.a.a();
+        VivoAdapter adapter = VivoAdapter.Companion.getInstance();
 
         // 加载开屏广告
-        adapter.j(AppActivity.pAppActivity, codeID, mSplashContainer, null, new i() {
+        adapter.loadBanner(AppActivity.pAppActivity, codeID, mSplashContainer, null, new PositionListener() {
             @Override
-            public void a(@NonNull AdData adData) {
+            public void onAdShow(@NonNull AdData adData) {
                 Log.d(AppActivity.logTag, "开屏广告展示成功：" + adData.toString());
                 if (adData != null) {
                     // Alpha is restored only once the ad is shown, and on the UI thread.
@@ -354,7 +355,7 @@ public class AdSdk {
             }
 
             @Override
-            public void b(int i, @Nullable String s) {
+            public void onAdFailed(int i, @Nullable String s) {
                 Log.d(AppActivity.logTag, "开屏广告展示失败：" + s);
                 AppActivity.pAppActivity.callJs("window.csjSDK.instance.onOpenScreenAdErrorCall('" + escapeJs(s) + "');");  // 转出去
                 // Failure goes through the same cleanup as dismiss, so the container is emptied

@@ -1,7 +1,9 @@
 package org.cocos2dx.javascript;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -14,6 +16,11 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pAppActivity = this;
+        try {
+            AdSdk.init(this, "YOUR_API_AUTH_KEY", "YOUR_SOURCE_ID", "YOUR_MEDIA_ID", logTag, "YOUR_KS_APP_ID");
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(logTag, "AdSdk.init", e);
+        }
     }
 
     /** Evaluates the given JS on the GL thread; callable from any thread. */

@@ -10,15 +10,15 @@ import com.bravavik.android.adloader.ContainerHost;
 import com.bravavik.android.adloader.LayoutHost;
 import com.bravavik.android.adloader.ListenableInterstitialAd;
 import com.bravavik.android.adloader.StateHost;
-import com.bravavik.android.functions.Function1;
-import com.bravavik.android.functions.Function2;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.listener.AdInteractionListener2;
 import com.bravavik.android.listener.NativeAdInteractionListener;
 import com.bravavik.android.listener.PositionListener;
 import com.bravavik.android.listener.StateListener;
 import com.bravavik.android.l4.HttpClient;
-import com.bravavik.android.lazy.Unit;
+import kotlin.Unit;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -33,6 +33,38 @@ import org.jetbrains.annotations.Nullable;
 public interface AdProvider {
     @NotNull
     AdLoader forActivity(@NotNull Activity from);
+
+    default void init(@NotNull String sourceId, @NotNull String appId, @NotNull Context context, @NotNull Function1<? super Boolean, Unit> call) {
+        DefaultImpls.init(this, sourceId, appId, context, call);
+    }
+
+    default void setKey(@NotNull String key) {
+        DefaultImpls.setKey(this, key);
+    }
+
+    default void setDebugLevel(int level) {
+        DefaultImpls.setDebugLevel(this, level);
+    }
+
+    default void loadInterstitial(@NotNull Activity activity, @NotNull String codeId, @Nullable Map<String, ? extends Object> extras,
+                                  @NotNull AdInteractionListener2 listener) throws UnsupportedEncodingException {
+        DefaultImpls.loadInterstitial(this, activity, codeId, extras, listener);
+    }
+
+    default void loadNativeAd(@NotNull Activity activity, @NotNull String codeId, @Nullable Map<String, ? extends Object> extras,
+                              @NotNull NativeAdInteractionListener listener) throws UnsupportedEncodingException {
+        DefaultImpls.loadNativeAd(this, activity, codeId, extras, listener);
+    }
+
+    default void loadRewardVideo(@NotNull Activity activity, @NotNull String codeId, @Nullable Map<String, ? extends Object> extras,
+                                 @NotNull StateListener listener) throws UnsupportedEncodingException {
+        DefaultImpls.loadRewardVideo(this, activity, codeId, extras, listener);
+    }
+
+    default void loadBanner(@NotNull Activity activity, @NotNull String codeId, @Nullable ViewGroup container,
+                            @Nullable Map<String, ? extends Object> extras, @NotNull PositionListener listener) throws UnsupportedEncodingException {
+        DefaultImpls.loadBanner(this, activity, codeId, container, extras, listener);
+    }
 
     /**
      * Default method bodies of {@link AdProvider}, taking the provider as first argument.
@@ -82,7 +114,7 @@ public interface AdProvider {
             AdLoader adLoader = _this.forActivity(activity);
             // The callback gets the ad, which may be null, and a flag; a cached ad can be
             // delivered instead of a fresh one.
-            adLoader.loadAdOrUseCache(codeId, extras, new Function2<Ad, Boolean, Unit>() {
+            adLoader.loadAdOrUseCache(codeId, extras, new Function2() {
                 @Override
                 public Object invoke(Object o, Object o2) {
                     handle((Ad) o, (Boolean) o2);
@@ -127,7 +159,7 @@ public interface AdProvider {
             Intrinsics.checkNotNullParameter(listener, "listener");
 
             AdLoader adLoader = _this.forActivity(activity);
-            adLoader.loadAdOrUseCache(codeId, extras, new Function2<Ad, Boolean, Unit>() {
+            adLoader.loadAdOrUseCache(codeId, extras, new Function2() {
                 @Override
                 public Object invoke(Object o, Object o2) {
                     handle((Ad) o, (Boolean) o2);
@@ -157,7 +189,7 @@ public interface AdProvider {
             Intrinsics.checkNotNullParameter(listener, "listener");
 
             AdLoader adLoader = _this.forActivity(activity);
-            adLoader.loadAdOrUseCache(codeId, extras, new Function2<Ad, Boolean, Unit>() {
+            adLoader.loadAdOrUseCache(codeId, extras, new Function2() {
                 @Override
                 public Object invoke(Object o, Object o2) {
                     handle((Ad) o, (Boolean) o2);
@@ -193,7 +225,7 @@ public interface AdProvider {
 
             AdLoader loader = _this.forActivity(activity);
             // 业务内部使用了 attachTo && show 方法
-            loader.loadAdWithPreGet(codeId, extras, new Function1<ContainerHost, Unit>() {
+            loader.loadAdWithPreGet(codeId, extras, new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     handle((ContainerHost) o);
@@ -208,7 +240,7 @@ public interface AdProvider {
                     }
                 }
 
-            }, new Function1<ContainerHost, Unit>() {
+            }, new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     handle((ContainerHost) o);

@@ -1,7 +1,7 @@
 package com.bravavik.android.ad;
 
 import com.bradabex.ad.base.entity.AdData;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.listener.AdInteractionListener2;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,9 +22,9 @@ public final class ForwardingListener implements AdInteractionListener2 {
         delegate.onAdFailed(message);
     }
 
-    public void onAdLoaded(@NotNull AdData adData) {
+    public void onInterstitialShow(@NotNull AdData adData) {
         Intrinsics.checkNotNullParameter(adData, "adData");
-        delegate.onAdLoaded(adData);
+        delegate.onInterstitialShow(adData);
     }
 
     public void onAdLeftApplication() {

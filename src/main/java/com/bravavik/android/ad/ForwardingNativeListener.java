@@ -2,7 +2,7 @@ package com.bravavik.android.ad;
 
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.adloader.BaseAdView;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.listener.NativeAdInteractionListener;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,14 +19,14 @@ public final class ForwardingNativeListener implements NativeAdInteractionListen
         this.delegate = delegate;
     }
 
-    public void onAdLoaded(@NotNull AdData adData) {
+    public void onAdShow(@NotNull AdData adData) {
         Intrinsics.checkNotNullParameter(adData, "adData");
-        delegate.onAdLoaded(adData);
+        delegate.onAdShow(adData);
     }
 
-    public void onAdShown(@NotNull BaseAdView ad) {
+    public void onAdLoaded(@NotNull BaseAdView ad) {
         Intrinsics.checkNotNullParameter(ad, "ad");
-        delegate.onAdShown(ad);
+        delegate.onAdLoaded(ad);
     }
 
     public void onAdClick() {

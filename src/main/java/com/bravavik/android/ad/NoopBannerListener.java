@@ -1,10 +1,10 @@
 package com.bravavik.android.ad;
 
 import com.bravavik.android.adloader.Ad;
-import com.bravavik.android.functions.Function1;
-import com.bravavik.android.g7.Intrinsics;
-import com.bravavik.android.internal.Lambda;
-import com.bravavik.android.lazy.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Shared stateless callback given as the last argument to loadAdOrUseCache; it only checks the ad
  * for null and does nothing else.
  */
-public final class NoopBannerListener extends Lambda implements Function1<Ad, Unit> {
+public final class NoopBannerListener extends Lambda implements Function1 {
     public static final NoopBannerListener INSTANCE = new NoopBannerListener();
 
     public NoopBannerListener() {

@@ -1,7 +1,7 @@
 package com.bravavik.android.ad2;
 
 import com.bradabex.ad.base.entity.AdData;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

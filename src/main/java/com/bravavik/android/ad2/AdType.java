@@ -1,6 +1,6 @@
 package com.bravavik.android.ad2;
 
-import com.bravavik.android.g7.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 

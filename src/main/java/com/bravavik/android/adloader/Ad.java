@@ -86,13 +86,24 @@ public interface Ad {
         }
     }
 
-    void loadAd(@Nullable Map<String, ? extends Object> map, boolean reload);
+    // Each adapter implements the load under one of these two names; the other forwards to it.
+    default void loadAd(@Nullable Map<String, ? extends Object> map, boolean reload) {
+        loadAd2(map, reload);
+    }
+
+    default void loadAd2(@Nullable Map<String, ? extends Object> map, boolean reload) {
+        loadAd(map, reload);
+    }
 
     @NotNull
-    ViewGroup.LayoutParams getSize(@Nullable Map<String, ? extends Object> map, int defaultWidth, int defaultHeight);
+    default ViewGroup.LayoutParams getSize(@Nullable Map<String, ? extends Object> map, int defaultWidth, int defaultHeight) {
+        return DefaultImpls.getSize(this, map, defaultWidth, defaultHeight);
+    }
 
     @NotNull
-    ViewGroup.LayoutParams getAcceptedSize(@Nullable Map<String, ? extends Object> map, int defaultWidth, int defaultHeight);
+    default ViewGroup.LayoutParams getAcceptedSize(@Nullable Map<String, ? extends Object> map, int defaultWidth, int defaultHeight) {
+        return DefaultImpls.getAcceptedSize(this, map, defaultWidth, defaultHeight);
+    }
 
     /**
      * loadAdOrUseCache checks this before it serves the cached ad.

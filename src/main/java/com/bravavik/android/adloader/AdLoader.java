@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.bradabex.ad.base.entity.AdData;
+import com.bravavik.android.listener.AdLoadCallback;
 import com.bravavik.android.listener.AdLoadListener;
-import com.bravavik.android.listener.AdViewLoadListener;
+import com.bravavik.android.listener.AnimationListener;
 import com.bravavik.android.listener.BannerLoadListener;
 import com.bravavik.android.listener.HostListener;
 import com.bravavik.android.listener.NativeAdLoadListener;
-import com.bravavik.android.listener.RewardVideoLoadListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 
@@ -57,7 +57,7 @@ public final class AdLoader {
      * The callback receives the entries in the order they will be tried.
      */
     public final void fetchAds(String positionId, Function1<? super List<AdData>, Unit> callback) throws UnsupportedEncodingException {
-        this.dispatcher.loadAds(positionId, callback);
+        this.dispatcher.requestAdList(positionId, callback);
     }
 
     /**
@@ -210,8 +210,8 @@ public final class AdLoader {
                 // Only the first matching type gets a listener, so an ad that implements several
                 // of these interfaces reports through the earliest branch. An ad of none of these
                 // types is still loaded, but result is never called for it.
-                if (ad instanceof RewardVideoAd) {
-                    ((RewardVideoAd) ad).setRewardVideoListener(new RewardVideoLoadListener() {
+                if (ad instanceof StateHost) {
+                    ((StateHost) ad).setHostListener(new HostListener() {
                         @Override
                         public void onError(@Nullable String message) {
                             retryLoad(AdLoader.this, it, params, result, preGet);
@@ -241,7 +241,7 @@ public final class AdLoader {
                         }
                     });
                 } else if (ad instanceof ContainerHost) {
-                    ((ContainerHost) ad).setHostListener(new HostListener() {
+                    ((ContainerHost) ad).setSizeListener(new AdLoadCallback() {
                         @Override
                         public void onError(int code, @Nullable String message) {
                             retryLoad(AdLoader.this, it, params, result, preGet);
@@ -264,20 +264,20 @@ public final class AdLoader {
                             result.invoke(ad, Boolean.FALSE);
                         }
                     });
-                } else if (ad instanceof ViewAd) {
-                    ((ViewAd) ad).setViewListener(new AdViewLoadListener() {
+                } else if (ad instanceof LayoutHost) {
+                    ((LayoutHost) ad).setLayoutListener(new NativeAdLoadListener() {
                         @Override
                         public void onError(@Nullable String message) {
                             retryLoad(AdLoader.this, it, params, result, preGet);
                         }
 
                         @Override
-                        public void onAdViewLoaded(@Nullable BaseAdView adView) {
+                        public void onAdLoaded(@Nullable BaseAdView adView) {
                             result.invoke(ad, Boolean.FALSE);
                         }
                     });
-                } else if (ad instanceof NativeAd) {
-                    ((NativeAd) ad).setNativeListener(new NativeAdLoadListener() {
+                } else if (ad instanceof AnimationHost) {
+                    ((AnimationHost) ad).setAnimationListener(new AnimationListener() {
                         @Override
                         public void onAdLoaded(@NotNull NativeUnifiedADData adData) {
                             Intrinsics.checkNotNullParameter(adData, "ad");
@@ -285,7 +285,7 @@ public final class AdLoader {
                         }
 
                         @Override
-                        public void onError(@Nullable AdError error) {
+                        public void onAdError(@Nullable AdError error) {
                             retryLoad(AdLoader.this, it, params, result, preGet);
                         }
                     });

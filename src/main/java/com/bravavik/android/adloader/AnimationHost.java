@@ -2,7 +2,7 @@ package com.bravavik.android.adloader;
 
 import android.view.ViewGroup;
 
-import com.bravavik.android.adlistener.AnimationListener;
+import com.bravavik.android.listener.AnimationListener;
 
 import java.util.Map;
 

@@ -2,8 +2,8 @@ package com.bravavik.android.adloader;
 
 import android.view.ViewGroup;
 
-import com.bravavik.android.adlistener.AdLoadCallback;
-import com.bravavik.android.adlistener.PositionListener;
+import com.bravavik.android.listener.AdLoadCallback;
+import com.bravavik.android.listener.PositionListener;
 
 import java.util.Map;
 

@@ -2,8 +2,8 @@ package com.bravavik.android.adloader;
 
 import android.view.ViewGroup;
 
-import com.bravavik.android.adlistener.NativeAdInteractionListener;
-import com.bravavik.android.adlistener.NativeAdLoadListener;
+import com.bravavik.android.listener.NativeAdInteractionListener;
+import com.bravavik.android.listener.NativeAdLoadListener;
 
 import java.util.Map;
 

@@ -2,8 +2,8 @@ package com.bravavik.android.adloader;
 
 import android.view.ViewGroup;
 
-import com.bravavik.android.adlistener.HostListener;
-import com.bravavik.android.adlistener.StateListener;
+import com.bravavik.android.listener.HostListener;
+import com.bravavik.android.listener.StateListener;
 
 import java.util.Map;
 

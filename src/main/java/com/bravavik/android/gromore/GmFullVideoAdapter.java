@@ -12,7 +12,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.adloader.ListenableInterstitialAd;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.listener.AdInteractionListener2;
 import com.bravavik.android.listener.AdLoadListener;
 
@@ -45,8 +45,8 @@ public final class GmFullVideoAdapter implements ListenableInterstitialAd {
      * show it.
      */
     public GmFullVideoAdapter(@NotNull Activity context, @NotNull AdData adData) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adData, "adData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adData, "adData");
         this.context = context;
         this.adData = adData;
     }
@@ -107,7 +107,7 @@ public final class GmFullVideoAdapter implements ListenableInterstitialAd {
 
                 @Override
                 public void onFullVideoLoadFail(@NotNull AdError adError) {
-                    Intrinsics.e(adError, "p0");
+                    Intrinsics.checkNotNullParameter(adError, "p0");
                     // Listeners are read when each callback fires, so a listener set after loadAd2
                     // still receives the result.
                     AdLoadListener loadListener = getLoadListener();
@@ -169,7 +169,7 @@ public final class GmFullVideoAdapter implements ListenableInterstitialAd {
                 @Override
                 public void onFullVideoAdShow() {
                     //广告展示回调
-                    AdReporter.reportShow(getAdData(), GmFullVideoAdapter.this.fullVideoAd == null ? null : GmFullVideoAdapter.this.fullVideoAd.getShowEcpm());
+                    AdReporter.reportEcpm(getAdData(), GmFullVideoAdapter.this.fullVideoAd == null ? null : GmFullVideoAdapter.this.fullVideoAd.getShowEcpm());
                     AdInteractionListener2 interactionListener = getInteractionListener();
                     if (interactionListener != null) {
                         interactionListener.onInterstitialShow(getAdData());
@@ -179,7 +179,7 @@ public final class GmFullVideoAdapter implements ListenableInterstitialAd {
                 @Override
                 public void onFullVideoAdShowFail(@NotNull AdError error) {
                     //广告展示失败回调
-                    Intrinsics.e(error, "p0");
+                    Intrinsics.checkNotNullParameter(error, "p0");
                     AdInteractionListener2 interactionListener = getInteractionListener();
                     if (interactionListener != null) {
                         interactionListener.onInterstitialShowFail(error.message);

@@ -12,7 +12,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.adloader.ListenableInterstitialAd;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.listener.AdInteractionListener2;
 import com.bravavik.android.listener.AdLoadListener;
 
@@ -41,8 +41,8 @@ public final class GmInterstitialAdapter implements ListenableInterstitialAd {
     public GMInterstitialFullAd interstitialAd;
 
     public GmInterstitialAdapter(@NotNull Activity context, @NotNull AdData adData) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adData, "adData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adData, "adData");
         this.context = context;
         this.adData = adData;
     }
@@ -116,7 +116,7 @@ public final class GmInterstitialAdapter implements ListenableInterstitialAd {
 
                 @Override
                 public void onInterstitialFullLoadFail(@NotNull AdError adError) {
-                    Intrinsics.e(adError, "p0");
+                    Intrinsics.checkNotNullParameter(adError, "p0");
                     // Listeners are read when each callback fires, so one set after loadAd2 still
                     // receives the result.
                     AdLoadListener loadListener = getLoadListener();
@@ -178,7 +178,7 @@ public final class GmInterstitialAdapter implements ListenableInterstitialAd {
                     @Override
                     public void onInterstitialFullShow() {
                         //广告展示回调
-                        AdReporter.reportShow(getAdData(), interstitialAd == null ? null : interstitialAd.getShowEcpm());
+                        AdReporter.reportEcpm(getAdData(), interstitialAd == null ? null : interstitialAd.getShowEcpm());
                         AdInteractionListener2 interactionListener = getInteractionListener();
                         if (interactionListener != null) {
                             interactionListener.onInterstitialShow(getAdData());
@@ -188,7 +188,7 @@ public final class GmInterstitialAdapter implements ListenableInterstitialAd {
                     @Override
                     public void onInterstitialFullShowFail(@NotNull AdError error) {
                         //广告展示失败回调
-                        Intrinsics.e(error, "p0");
+                        Intrinsics.checkNotNullParameter(error, "p0");
                         AdInteractionListener2 interactionListener = getInteractionListener();
                         if (interactionListener != null) {
                             interactionListener.onInterstitialShowFail(error.message);

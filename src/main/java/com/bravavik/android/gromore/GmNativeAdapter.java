@@ -15,13 +15,14 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.adloader.LayoutHost;
-import com.bravavik.android.collection.AdPicker;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.listener.NativeAdInteractionListener;
 import com.bravavik.android.listener.NativeAdLoadListener;
 
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,8 +47,8 @@ public final class GmNativeAdapter implements LayoutHost {
     public final String tag;
 
     public GmNativeAdapter(@NotNull Activity context, @NotNull AdData adData) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adData, "adData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adData, "adData");
         this.context = context;
         this.adData = adData;
         this.tag = "GMNative";
@@ -77,7 +78,7 @@ public final class GmNativeAdapter implements LayoutHost {
                 @Override
                 public void onAdShow() {
                     //广告展示回调
-                    AdReporter.reportShow(getAdData(), nativeAd.getShowEcpm());
+                    AdReporter.reportEcpm(getAdData(), nativeAd.getShowEcpm());
                     NativeAdInteractionListener expressListener = getExpressListener();
                     if (expressListener != null) {
                         expressListener.onAdShow(getAdData());
@@ -138,7 +139,7 @@ public final class GmNativeAdapter implements LayoutHost {
         GMAdOptionUtil.getGMAdSlotGDTOption();
         // 传入的AdSlot的宽度为屏幕宽度
         ViewGroup.LayoutParams layoutParams = getSize(extras, UIUtils.getScreenWidth(getContext()), 0);
-        // setAdCount(1) requests a single ad. AdPicker still chooses from whatever list is
+        // setAdCount(1) requests a single ad. The first one is still chosen from whatever list is
         // returned.
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setAdStyleType(1)
@@ -151,7 +152,7 @@ public final class GmNativeAdapter implements LayoutHost {
             unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NotNull List<? extends GMNativeAd> adList) {
-                    Intrinsics.e(adList, "ads");
+                    Intrinsics.checkNotNullParameter(adList, "ads");
                     //加载成功
 
                     if (adList.isEmpty()) {
@@ -168,7 +169,7 @@ public final class GmNativeAdapter implements LayoutHost {
                     }
 
                     // A null pick also returns silently, and no callbacks are attached.
-                    GMNativeAd nativeAd = AdPicker.pick(adList);
+                    GMNativeAd nativeAd = CollectionsKt.firstOrNull(adList);
                     if (nativeAd == null) return;
                     GmNativeAdapter.this.setAdCallbacks(nativeAd);
                     View expressView = nativeAd.getExpressView();
@@ -190,7 +191,7 @@ public final class GmNativeAdapter implements LayoutHost {
 
                 @Override
                 public void onAdLoadedFail(@NotNull AdError adError) {
-                    Intrinsics.e(adError, "adError");
+                    Intrinsics.checkNotNullParameter(adError, "adError");
                     //加载失败的回调
                     Log.e(tag, "load feed ad error : " + adError.code + ", " + adError.message);
                     if (unifiedNativeAd != null) {

@@ -132,7 +132,7 @@ class GroMoreRewardAd(private val activity: Activity, val adData: AdData) : Stat
 
                 override fun onRewardedAdShow() {
                     // showEcpm is read from the current rewardAd and may be null.
-                    AdReporter.reportShow(adData,rewardAd?.showEcpm)
+                    AdReporter.reportEcpm(adData,rewardAd?.showEcpm)
                     listener?.onRewardedAdShow(verifyData)
 
 
@@ -168,7 +168,7 @@ class GroMoreRewardAd(private val activity: Activity, val adData: AdData) : Stat
                 val verifyData= RewardItem2(cached,adData)
                 override fun onRewardedAdShow() {
                     Log.d(tag, "Callback --> rewardPlayAgain show");
-                    AdReporter.reportShow(adData,rewardAd?.showEcpm)
+                    AdReporter.reportEcpm(adData,rewardAd?.showEcpm)
                     listener?.onRewardedAdShow(verifyData)
 
                 }

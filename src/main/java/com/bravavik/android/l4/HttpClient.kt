@@ -20,6 +20,11 @@ object HttpClient {
     var versionCode = 0
 
     /**
+     * 后台网站地址，运行和测试时由系统属性 ad.api.base 指定
+     */
+    var baseUrl: String = System.getProperty("ad.api.base", "https://api-ad.example/")
+
+    /**
      * 附加到每个请求的公共参数
      */
     val headers = HashMap<String, String>()
@@ -33,7 +38,7 @@ object HttpClient {
      */
     fun get(path: String, params: Map<String, String>, call: (ApiResponse) -> Unit) {
         // In params + headers the right side wins, so a header key replaces a same-named param.
-        val url = "https://api-ad.example/$path?${
+        val url = "$baseUrl$path?${
             buildQuery(params + headers)
         }"
         AppExecutors.ioThread().execute { doRequest(url, call) }
@@ -88,6 +93,7 @@ object HttpClient {
                     AppExecutors.mainThread().execute { dispatchResult(call, jsonObj) }
                 }
             }
+            else -> call(ApiResponse(connection.responseCode, connection.responseMessage ?: "", null))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.bravavik.android.lazy;
 
-import com.bravavik.android.functions.Function0;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package com.bravavik.android.lazy;
 
 import java.io.Serializable;
 
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -2,9 +2,9 @@ package com.bravavik.android.lazy;
 
 import java.io.Serializable;
 
-import com.bravavik.android.functions.Function0;
-import com.bravavik.android.g7.DefaultConstructorMarker;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.ViewGroup
 import com.bytedance.msdk.api.v2.GMConfigUserInfoForSegment
 import com.bravavik.android.ad.AdProvider
+import com.bravavik.android.config.AdConfig
 import com.bravavik.android.adloader.AdLoader
 import com.bravavik.android.listener.AdInteractionListener2
 import com.bravavik.android.listener.NativeAdInteractionListener
@@ -114,8 +115,10 @@ class VivoAdapter private constructor() : AdProvider {
         userInfoForSegment.userId = map["userId"]
         userInfoForSegment.channel = map["channel"]
         EventManager.setUserInfoForSegment(userInfoForSegment)
+        // The reward ads send the user id with each request.
+        AdConfig.userId = map["userId"] ?: ""
         // Every entry goes into the request headers, including keys other than userId and channel.
-        HttpClient.getHeaders().putAll(map)
+        HttpClient.headers.putAll(map)
     }
 
     class SdkInitCallback(private val callback:(success: Boolean) -> Unit) : VInitCallback {

@@ -6,9 +6,9 @@ import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.ad2.AdPlatform;
 import com.bravavik.android.adloader.Ad;
 import com.bravavik.android.adloader.AdAdapterFactory;
-import com.bravavik.android.functions.Function1;
-import com.bravavik.android.g7.Intrinsics;
-import com.bravavik.android.lazy.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import com.bravavik.android.defaults.DefaultAdFactory;
 
 import java.io.UnsupportedEncodingException;
@@ -28,8 +28,8 @@ public final class VivoAdapterFactory implements AdAdapterFactory {
     @Nullable
     @Override
     public Ad createSplashAd(@NotNull Activity context, @NotNull AdData data) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
         return data.getAdvertiser() == AdPlatform.VIVO.getType() ? new VivoSplashAdapter(context, data) : this.defaultFactory.createSplashAd(context, data);
     }
 
@@ -37,8 +37,8 @@ public final class VivoAdapterFactory implements AdAdapterFactory {
     @Nullable
     @Override
     public Ad createBannerAd(@NotNull Activity context, @NotNull AdData data) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The banner adapter receives only the ad code, not the whole AdData.
         return data.getAdvertiser() == AdPlatform.VIVO.getType() ? new VivoBannerAd(context, data.getCode()) : this.defaultFactory.createBannerAd(context, data);
     }
@@ -46,24 +46,24 @@ public final class VivoAdapterFactory implements AdAdapterFactory {
     @Nullable
     @Override
     public Ad createInterstitialAd(@NotNull Activity context, @NotNull AdData data) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(data, "data");
-        return data.getAdvertiser() == AdPlatform.VIVO.getType() ? new VivoFeedAd(data, context) : this.defaultFactory.createInterstitialAd(context, data);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
+        return data.getAdvertiser() == AdPlatform.VIVO.getType() ? new VivoInterstitialAd(context, data) : this.defaultFactory.createInterstitialAd(context, data);
     }
 
     @Nullable
     @Override
     public Ad createRewardAd(@NotNull Activity context, @NotNull AdData data) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
         return data.getAdvertiser() == AdPlatform.VIVO.getType() ? new VivoRewardAd(context, data) : this.defaultFactory.createRewardAd(context, data);
     }
     @Nullable
     @Override
     public com.bravavik.android.adloader.Ad createNativeAd(@NotNull Activity context, @NotNull AdData data) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(data, "data");
-        return data.getAdvertiser() == AdPlatform.VIVO.getType() ? new VivoInterstitialAd(context, data) : this.defaultFactory.createNativeAd(context, data);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
+        return data.getAdvertiser() == AdPlatform.VIVO.getType() ? new VivoFeedAd(data, context) : this.defaultFactory.createNativeAd(context, data);
     }
 
     /**
@@ -88,8 +88,8 @@ public final class VivoAdapterFactory implements AdAdapterFactory {
     @Nullable
     @Override
     public com.bravavik.android.adloader.Ad createUnsupportedAd(@NotNull Activity context, @NotNull AdData data) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bravavik.android.adloader.ListenableAd;
-import com.bravavik.android.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import com.bravavik.android.lazy.Lazy;
 import com.bravavik.android.lazy.LazyKt;
 import com.bravavik.android.listener.AdInteractionListener;

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bradabex.ad.base.entity.AdData;
-import com.bravavik.android.adinfo.VideoKt;
+import com.bravavik.android.ad2.AdDataKt;
 import com.bravavik.android.adloader.LayoutHost;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.listener.NativeAdInteractionListener;
 import com.bravavik.android.listener.NativeAdLoadListener;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -91,7 +91,7 @@ public final class VivoFeedAd implements LayoutHost {
             public void onAdShow(@Nullable VivoNativeExpressView view) {
                 // Show info is recorded on the AdData before the interaction listener is told, so
                 // the listener sees it already set.
-                VideoKt.setAdInfo(getAdData(), "vivo", "", "0", "", "");
+                AdDataKt.setAdInfo(getAdData(), "vivo", "", "0", "", "");
                 NativeAdInteractionListener adListener2 = getAdListener();
                 if (adListener2 != null) {
                     adListener2.onAdShow(getAdData());

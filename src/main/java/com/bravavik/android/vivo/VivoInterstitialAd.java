@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.adloader.ListenableInterstitialAd;
 import com.bravavik.android.listener.AdLoadListener;
-import com.bravavik.android.listener.InterstitialInteractionListener;
+import com.bravavik.android.listener.AdInteractionListener2;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Adapter for the SDK's unified interstitial through ListenableInterstitialAd. Load results go to
- * the AdLoadListener; show, click and close go to the InterstitialInteractionListener.
+ * the AdLoadListener; show, click and close go to the AdInteractionListener2.
  */
 public final class VivoInterstitialAd implements ListenableInterstitialAd {
     @NotNull
@@ -30,7 +30,7 @@ public final class VivoInterstitialAd implements ListenableInterstitialAd {
     @Nullable
     public AdLoadListener loadListener;
     @Nullable
-    public InterstitialInteractionListener interstitialListener;
+    public AdInteractionListener2 interstitialListener;
     @Nullable
     public UnifiedVivoInterstitialAd interstitialAd;
 
@@ -45,7 +45,7 @@ public final class VivoInterstitialAd implements ListenableInterstitialAd {
     }
 
     @Override
-    public void setAdListener(@Nullable InterstitialInteractionListener interactionListener) {
+    public void setAdListener(@Nullable AdInteractionListener2 interactionListener) {
         interstitialListener = interactionListener;
     }
 
@@ -75,7 +75,7 @@ public final class VivoInterstitialAd implements ListenableInterstitialAd {
                 new UnifiedVivoInterstitialAdListener() {
                     @Override
                     public void onAdShow() {
-                        InterstitialInteractionListener interstitialListener = VivoInterstitialAd.this.getInterstitialListener();
+                        AdInteractionListener2 interstitialListener = VivoInterstitialAd.this.getInterstitialListener();
                         if (interstitialListener != null) {
                             interstitialListener.onAdShow(getAdData());
                         }
@@ -101,7 +101,7 @@ public final class VivoInterstitialAd implements ListenableInterstitialAd {
 
                     @Override
                     public void onAdClose() {
-                        InterstitialInteractionListener interstitialListener2 = getInterstitialListener();
+                        AdInteractionListener2 interstitialListener2 = getInterstitialListener();
                         if (interstitialListener2 != null) {
                             interstitialListener2.onInterstitialClosed();
                         }
@@ -109,7 +109,7 @@ public final class VivoInterstitialAd implements ListenableInterstitialAd {
 
                     @Override
                     public void onAdClick() {
-                        InterstitialInteractionListener interstitialListener2 = getInterstitialListener();
+                        AdInteractionListener2 interstitialListener2 = getInterstitialListener();
                         if (interstitialListener2 != null) {
                             interstitialListener2.onInterstitialAdClick();
                         }
@@ -156,7 +156,7 @@ public final class VivoInterstitialAd implements ListenableInterstitialAd {
     }
 
     @Nullable
-    public InterstitialInteractionListener getInterstitialListener() {
+    public AdInteractionListener2 getInterstitialListener() {
         return interstitialListener;
     }
 

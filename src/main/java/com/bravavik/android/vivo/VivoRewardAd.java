@@ -5,10 +5,10 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.bradabex.ad.base.entity.AdData;
-import com.bravavik.android.adinfo.RewardItem;
+import com.bravavik.android.ad2.RewardItem2;
 import com.bravavik.android.adloader.StateHost;
-import com.bravavik.android.functions.Function0;
-import com.bravavik.android.g7.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import com.bravavik.android.lazy.Lazy;
 import com.bravavik.android.lazy.LazyKt;
 import com.bravavik.android.listener.HostListener;
@@ -67,18 +67,15 @@ public final class VivoRewardAd implements StateHost {
             {
                 // Built once per instance, so every callback, across reloads too, shares the same
                 // RewardItem.
-                rewardItem = new RewardItem(isRewardEnabled(), getAdData());
+                rewardItem = new RewardItem2(isRewardEnabled(), getAdData());
             }
 
             @NotNull
-            public RewardItem rewardItem;
+            public RewardItem2 rewardItem;
 
             @Override
             public void onAdReady() {
                 Log.d(logTag, "onAdReady");
-                // The ad is shown as soon as it is ready, before the host is told
-                // onRewardVideoCached.
-                VivoRewardAd.this.show();
                 HostListener loadListener = getLoadListener();
                 if (loadListener != null) {
                     loadListener.onRewardVideoCached();

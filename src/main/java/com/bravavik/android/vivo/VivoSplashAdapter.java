@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.adloader.ContainerHost;
-import com.bravavik.android.functions.Function0;
-import com.bravavik.android.g7.Intrinsics;
-import com.bravavik.android.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.bravavik.android.listener.AdLoadCallback;
 import com.bravavik.android.listener.PositionListener;
 import com.bravavik.android.lazy.Lazy;
@@ -50,8 +50,8 @@ public final class VivoSplashAdapter implements ContainerHost {
     public final Lazy adParamsLazy;
 
     public VivoSplashAdapter(@NotNull Activity context, @NotNull AdData adData) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adData, "adData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adData, "adData");
         this.tag = "VivoSplashAd";
         this.activity = context;
         this.adData = adData;
@@ -61,8 +61,8 @@ public final class VivoSplashAdapter implements ContainerHost {
         this.vivoListener = new UnifiedVivoSplashAdListener() {
             @Override
             public void onAdFailed(@NotNull VivoAdError vivoAdError) {
-                Intrinsics.e(vivoAdError, "vivoAdError");
-                Log.d(VivoSplashAdapter.this.tag, Intrinsics.k("onAdFailed: ", vivoAdError.getMsg()));
+                Intrinsics.checkNotNullParameter(vivoAdError, "vivoAdError");
+                Log.d(VivoSplashAdapter.this.tag, Intrinsics.stringPlus("onAdFailed: ", vivoAdError.getMsg()));
                 AdLoadCallback adLoadCallback = VivoSplashAdapter.this.getAdLoadCallback();
                 if (adLoadCallback != null) {
                     adLoadCallback.onAdLoadFailed(vivoAdError.getCode(), vivoAdError.getMsg());
@@ -72,7 +72,7 @@ public final class VivoSplashAdapter implements ContainerHost {
 
             @Override
             public void onAdReady(@NotNull View adView) {
-                Intrinsics.e(adView, "adView");
+                Intrinsics.checkNotNullParameter(adView, "adView");
                 Log.d(VivoSplashAdapter.this.tag, "onAdReady");
                 AdLoadCallback adLoadCallback = VivoSplashAdapter.this.getAdLoadCallback();
                 if (adLoadCallback != null) {
@@ -227,7 +227,7 @@ public final class VivoSplashAdapter implements ContainerHost {
     }
 
     // Builds the splash request parameters on first use.
-    private final class AdParamsFactory extends Lambda implements Function0<AdParams> {
+    private final class AdParamsFactory extends Lambda<AdParams> implements Function0<AdParams> {
         AdParamsFactory() {
             super(0);
         }

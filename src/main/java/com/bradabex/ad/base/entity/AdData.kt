@@ -18,7 +18,7 @@ data class AdData(
     var positionName : String? = ""
     var requestId : String? = ""
 
-    val bundle = HashMap<String,Any>()
+    val bundle = HashMap<String,Any?>()
 
     /**
      * super.toString() is Any's class-name-and-hash form, so constructor values do not appear in

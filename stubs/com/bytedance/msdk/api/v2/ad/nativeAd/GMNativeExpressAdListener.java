@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the GroMore mediation SDK (an ad service, not rebuilt here): events of a feed ad:
+ * its render, show and click.
+ */
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import android.view.View;
+
+public interface GMNativeExpressAdListener {
+    void onAdClick();
+
+    void onAdShow();
+
+    void onRenderFail(View view, String msg, int code);
+
+    void onRenderSuccess(float width, float height);
+}

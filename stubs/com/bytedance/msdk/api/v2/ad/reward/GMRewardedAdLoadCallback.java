@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the GroMore mediation SDK (an ad service, not rebuilt here): the load outcome of a
+ * reward video.
+ */
+package com.bytedance.msdk.api.v2.ad.reward;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMRewardedAdLoadCallback {
+    void onRewardVideoAdLoad();
+
+    void onRewardVideoCached();
+
+    void onRewardVideoLoadFail(AdError adError);
+}

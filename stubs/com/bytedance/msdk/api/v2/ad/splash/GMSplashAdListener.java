@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the GroMore mediation SDK (an ad service, not rebuilt here): events of a shown
+ * splash ad.
+ */
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdListener {
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdShowFail(AdError adError);
+
+    void onAdSkip();
+
+    void onAdDismiss();
+}

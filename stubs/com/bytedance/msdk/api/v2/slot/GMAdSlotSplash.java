@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the GroMore mediation SDK (an ad service, not rebuilt here): a splash request.
+ */
+package com.bytedance.msdk.api.v2.slot;
+
+public final class GMAdSlotSplash {
+    public static final class Builder {
+        public Builder setImageAdSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setTimeOut(int timeout) {
+            return this;
+        }
+
+        public Builder setSplashButtonType(int type) {
+            return this;
+        }
+
+        public Builder setDownloadType(int type) {
+            return this;
+        }
+
+        public GMAdSlotSplash build() {
+            return new GMAdSlotSplash();
+        }
+    }
+}
