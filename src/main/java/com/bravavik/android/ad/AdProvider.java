@@ -166,8 +166,8 @@ public interface AdProvider {
                     return Unit.INSTANCE;
                 }
 
-                // This handler never calls show(); it only wires the LayoutHost events to the
-                // caller's listener.
+                // Wires the LayoutHost events to the caller's listener, then calls show(), where
+                // some adapters attach their interaction callbacks.
                 public final void handle(@Nullable Ad ad, boolean inline) {
                     if (ad == null) {
                         listener.onAdFailed("empty");
@@ -175,6 +175,7 @@ public interface AdProvider {
                     LayoutHost layoutHost = ad instanceof LayoutHost ? (LayoutHost) ad : null;
                     if (layoutHost != null) {
                         layoutHost.setEventListener(new ForwardingNativeListener(listener));
+                        layoutHost.show();
                     }
                 }
 

@@ -3,8 +3,8 @@ package com.bravavik.android.layout;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.msdk.api.UIUtils;
-import com.bravavik.android.g7.Intrinsics;
+import com.bytedance.msdk.adapter.util.UIUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
