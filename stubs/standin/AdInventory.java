@@ -1,13 +1,15 @@
 /*
  * Stand-in helper shared by the ad networks' SDK stand-ins (GDT, Pangle, Kuaishou, Tuia/FoxADX;
  * outside ad services, not rebuilt here): reads a network's inventory, the small data file kept
- * beside its stand-in (stubs/<package>/inventory.txt, one "code ecpm [kind]" a line), and plays an
- * ad's events on the main looper, one step after another.
+ * beside its stand-in (stubs/<package>/inventory.txt, one "code ecpm [kind]" a line), plays an
+ * ad's events on the main looper, one step after another, and gives an ad its view.
  */
 package standin;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -60,6 +62,23 @@ public final class AdInventory {
         Handler handler = new Handler(Looper.getMainLooper());
         for (int i = 0; i < steps.length; i++) {
             handler.postDelayed(steps[i], i * STEP_MS);
+        }
+    }
+
+    /** An ad's view: it shows its text and runs {@code onShown} each time it comes on screen. */
+    public static final class AdView extends TextView {
+        private final Runnable onShown;
+
+        public AdView(Context context, String text, Runnable onShown) {
+            super(context);
+            this.onShown = onShown;
+            setText(text);
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            onShown.run();
         }
     }
 }

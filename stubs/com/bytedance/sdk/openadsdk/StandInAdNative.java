@@ -129,16 +129,11 @@ final class StandInAdNative implements TTAdNative {
         @Override
         public View getSplashView() {
             if (view == null) {
-                TextView text = new TextView(context) {
-                    @Override
-                    protected void onAttachedToWindow() {
-                        super.onAttachedToWindow();
-                        if (listener != null) {
-                            AdInventory.play(() -> listener.onAdShow(this, 1), () -> { }, listener::onAdTimeOver);
-                        }
+                TextView text = new AdInventory.AdView(context, "Pangle splash " + slot.code, () -> {
+                    if (listener != null) {
+                        AdInventory.play(() -> listener.onAdShow(view, 1), () -> { }, listener::onAdTimeOver);
                     }
-                };
-                text.setText("Pangle splash " + slot.code);
+                });
                 text.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.onAdClicked(v, 1);

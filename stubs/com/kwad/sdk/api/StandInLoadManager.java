@@ -100,18 +100,11 @@ final class StandInLoadManager implements KsLoadManager {
 
         @Override
         public View getFeedView(Context context) {
-            TextView view = new TextView(context) {
-                @Override
-                protected void onAttachedToWindow() {
-                    super.onAttachedToWindow();
-                    AdInventory.play(() -> {
-                        if (listener != null) {
-                            listener.onAdShow();
-                        }
-                    });
+            TextView view = new AdInventory.AdView(context, "Kuaishou feed " + slot.code, () -> AdInventory.play(() -> {
+                if (listener != null) {
+                    listener.onAdShow();
                 }
-            };
-            view.setText("Kuaishou feed " + slot.code);
+            }));
             view.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onAdClicked();
@@ -203,14 +196,8 @@ final class StandInLoadManager implements KsLoadManager {
 
         @Override
         public View getView(Context context, SplashScreenAdInteractionListener listener) {
-            TextView view = new TextView(context) {
-                @Override
-                protected void onAttachedToWindow() {
-                    super.onAttachedToWindow();
-                    AdInventory.play(listener::onAdShowStart, () -> { }, listener::onAdShowEnd);
-                }
-            };
-            view.setText("Kuaishou splash " + slot.code);
+            TextView view = new AdInventory.AdView(context, "Kuaishou splash " + slot.code,
+                    () -> AdInventory.play(listener::onAdShowStart, () -> { }, listener::onAdShowEnd));
             view.setOnClickListener(v -> listener.onAdClicked());
             return view;
         }

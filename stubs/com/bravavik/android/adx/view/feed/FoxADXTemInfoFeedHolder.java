@@ -52,19 +52,12 @@ public class FoxADXTemInfoFeedHolder {
 
         FeedAd(Activity activity, AdInventory.Slot slot, int bottomType) {
             this.slot = slot;
-            this.view = new TextView(activity) {
-                @Override
-                protected void onAttachedToWindow() {
-                    super.onAttachedToWindow();
-                    AdInventory.play(() -> {
-                        if (listener != null && !destroyed) {
-                            listener.onAdLoadSuccess();
-                            listener.onAdExposure();
-                        }
-                    });
+            this.view = new AdInventory.AdView(activity, "Tuia feed " + slot.code + " (bottom " + bottomType + ")", () -> AdInventory.play(() -> {
+                if (listener != null && !destroyed) {
+                    listener.onAdLoadSuccess();
+                    listener.onAdExposure();
                 }
-            };
-            view.setText("Tuia feed " + slot.code + " (bottom " + bottomType + ")");
+            }));
             view.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onAdClick();
