@@ -3,7 +3,7 @@ package com.bravavik.android.layout;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.msdk.adapter.util.UIUtils;
+import com.bytedance.msdk.api.UIUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
