@@ -8,6 +8,7 @@ import com.bravavik.android.ad2.AdType;
 import com.bravavik.android.adapter.BannerAdAdapter;
 import com.bravavik.android.adapter.InterstitialAdAdapter;
 import com.bravavik.android.adapter.NativeExpressAdAdapter;
+import com.bravavik.android.adapter.UnionNativeAd;
 import com.bravavik.android.adapter.UnionRewardVideoAd;
 import com.bravavik.android.adapter.UnionSplashAd;
 import com.bravavik.android.adapter2.FullScreenAdapter;
@@ -133,7 +134,9 @@ public class DefaultAdFactory {
             case GRO_MORE:
                 return new GmNativeAdapter(context, data);
             case UNION:
-                return new NativeExpressAdAdapter(context, data);
+                // A self-rendered native source is loaded as such; the feed sources as express ads.
+                return data.getType() == AdType.Native.getType()
+                        ? new UnionNativeAd(context, data) : new NativeExpressAdAdapter(context, data);
             case KS:
                 return new KsFeedAdProvider(context, data);
             case TUIA:
