@@ -93,6 +93,7 @@ public final class StandInServer {
         LoginRoutes.install();
         AppsRoutes.install();
         PayRoutes.install();
+        AdRoutes.install();
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
