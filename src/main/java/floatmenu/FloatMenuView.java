@@ -36,7 +36,7 @@ import com.bravavik.android.icon.MyWindowManager;
 import com.bravavik.android.icon.RedPointMgr;
 import com.bravavik.android.iconconfig.IconConfigManager;
 import com.bravavik.android.iconconfig.MenuItemInfo;
-import com.bravavik.android.log.Logger;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.k1.IconPrefs;
 import com.bravavik.android.resource.ResourceIds;
@@ -44,7 +44,7 @@ import com.bravavik.android.stat.EventReporter;
 import com.bravavik.android.stat.EventType;
 import com.bravavik.android.stat.PageType;
 import com.bravavik.android.f0.ThreadManager;
-import com.bravavik.android.util.AccountUtils;
+import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.iconapi.IconVersionManager;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -528,7 +528,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             }
             closeImage.setImageResource(closeIcon);
         } catch (Exception e) {
-            Logger.error("YSDK FloatMenuView", "configLandscapeFloatingWindowCloseView e= " + e.getMessage());
+            Logger2.error("YSDK FloatMenuView", "configLandscapeFloatingWindowCloseView e= " + e.getMessage());
         }
     }
 
@@ -540,7 +540,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             }
             closeImage.setImageResource(closeIcon);
         } catch (Exception e) {
-            Logger.error("YSDK FloatMenuView", "configPortraitFloatingWindowCloseView e= " + e.getMessage());
+            Logger2.error("YSDK FloatMenuView", "configPortraitFloatingWindowCloseView e= " + e.getMessage());
         }
     }
 
@@ -549,7 +549,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         // Otherwise it appends version, package name, screen direction, a fixed scene value, SDK
         // version and the dark-mode flag, then returns the controller.
         if (AccountUtils.isEmpty(url) || browserController == null) {
-            Logger.error("YSDK FloatMenuView", "jumpUrl is null");
+            Logger2.error("YSDK FloatMenuView", "jumpUrl is null");
             return null;
         }
 
@@ -560,7 +560,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                         + "scene" + "=" + "20180701" + "&"
                         + "YSDKVersion" + "=" + d.m().t() + "&"
                         + "isDarkMode" + "=" + (darkMode ? "1" : "0"));
-        Logger.info("YSDK FloatMenuView", "loadUrlInH5Async" + loadUrl);
+        Logger2.info("YSDK FloatMenuView", "loadUrlInH5Async" + loadUrl);
         browserController.a(loadUrl);
         return browserController;
     }
@@ -928,7 +928,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                     e.printStackTrace();
                 }
             } else {
-                Logger.warn("query user info is bad");
+                Logger2.warn("query user info is bad");
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.bravavik.android.antiaddiction.AntiAddictionManager;
 import com.bravavik.android.debug.DebugHelper;
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.res.ResourceIds;
+import com.bravavik.android.resource.ResourceIds;
 import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 

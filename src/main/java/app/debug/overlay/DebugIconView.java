@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bravavik.android.debug.DebugHelper;
-import com.bravavik.android.res.ResourceIds;
+import com.bravavik.android.resource.ResourceIds;
 
 /**
  * 调试悬浮球

@@ -1,7 +1,7 @@
 package com.bravavik.android.ad3;
 
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.request.f;
@@ -17,7 +17,7 @@ public class AdInfoRequest extends f {
     public AdInfoRequest(h callback) {
         super("/ad/getadinfo");
         this.callback = callback;
-        this.e_3 = true;
+        this.includeImei = true;
     }
 
     @Override

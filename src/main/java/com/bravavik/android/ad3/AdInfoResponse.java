@@ -3,7 +3,7 @@ package com.bravavik.android.ad3;
 import android.text.TextUtils;
 
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.shell.framework.request.g;
 
 import org.json.JSONObject;

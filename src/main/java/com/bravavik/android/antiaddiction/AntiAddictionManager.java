@@ -167,7 +167,8 @@ public class AntiAddictionManager {
         }
         loginRet = ret;
         loginTimeMs = System.currentTimeMillis();
-        if (!com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false).booleanValue()) {
+        Boolean antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false);
+        if (!antiAddictionSwitch.booleanValue()) {
             return;
         }
         k.a().a(new CertificationRequest(ret, new h() {

@@ -1,7 +1,7 @@
 package com.bravavik.android.antiaddiction2;
 
 import com.bravavik.android.antiaddiction.AntiAddictionManager;
-import com.bravavik.android.json.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
 import com.tencent.ysdk.shell.framework.request.g;

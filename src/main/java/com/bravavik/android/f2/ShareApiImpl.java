@@ -3,8 +3,8 @@ package com.bravavik.android.f2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.bravavik.android.e0.Logger;
-import com.bravavik.android.i0.ErrorMessages;
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.common.ErrorMessages;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.startup.ModuleManager;
 import com.tencent.ysdk.framework.verification.YSDKSupportVersion;
@@ -49,7 +49,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.captureScreen();
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("captureScreen"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("captureScreen"));
         }
     }
 
@@ -59,7 +59,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             return shareDelegate.checkWXCallBack(intent);
         }
-        Logger.log("YSDK", ErrorMessages.moduleUnavailable("checkWXCallBack"));
+        Logger2.log("YSDK", ErrorMessages.moduleUnavailable("checkWXCallBack"));
         return false;
     }
 
@@ -69,7 +69,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.onActivityResult(i, i2, intent);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("onActivityResult"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("onActivityResult"));
         }
     }
 
@@ -79,7 +79,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.regShareCallBack(shareCallBack);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("regShareCallBack"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("regShareCallBack"));
         }
     }
 
@@ -89,7 +89,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.setScreenCapturer(iScreenImageCapturer);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("setScreenCapturer"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("setScreenCapturer"));
         }
     }
 
@@ -99,7 +99,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.share(bitmap, str, str2, str3);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("share"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("share"));
         }
     }
 
@@ -109,7 +109,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.shareToQQFriend(bitmap, str, str2, str3);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("shareToQQFriend"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("shareToQQFriend"));
         }
     }
 
@@ -119,7 +119,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.shareToQZone(bitmap, str, str2, str3);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("shareToQZone"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("shareToQZone"));
         }
     }
 
@@ -129,7 +129,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.shareToWXFriend(bitmap, str, str2, str3);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("shareToWXFriend"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("shareToWXFriend"));
         }
     }
 
@@ -139,7 +139,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.shareToWXTimeline(bitmap, str, str2, str3);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("shareToWXTimeline"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("shareToWXTimeline"));
         }
     }
 
@@ -149,7 +149,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.shareURLToQQFriend(str, str2, str3, str4, str5);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("shareURLToQQFriend"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("shareURLToQQFriend"));
         }
     }
 
@@ -159,7 +159,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.shareURLToQZone(str, str2, str3, str4, str5);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("shareURLToQZone"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("shareURLToQZone"));
         }
     }
 
@@ -169,7 +169,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.shareURLToWXFriend(str, str2, str3, str4, str5);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("shareURLToWXFriend"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("shareURLToWXFriend"));
         }
     }
 
@@ -179,7 +179,7 @@ public class ShareApiImpl implements IShareApi {
         if (shareDelegate != null) {
             shareDelegate.shareURLToWXTimeline(str, str2, str3, str4, str5);
         } else {
-            Logger.log("YSDK", ErrorMessages.moduleUnavailable("shareURLToWXTimeline"));
+            Logger2.log("YSDK", ErrorMessages.moduleUnavailable("shareURLToWXTimeline"));
         }
     }
 }

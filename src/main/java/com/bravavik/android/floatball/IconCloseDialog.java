@@ -26,7 +26,7 @@ import com.bravavik.android.icon.MyWindowManager;
 import com.bravavik.android.iconconfig.IconConfigManager;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
-import com.bravavik.android.res.ResourceIds;
+import com.bravavik.android.resource.ResourceIds;
 import com.bravavik.android.stat.EventReporter;
 import com.tencent.ysdk.shell.framework.d;
 

@@ -15,12 +15,12 @@ public class GuestLoginRet extends UserLoginRet {
     public String guestToken = ""; //游客登录 token
 
     /**
-     * flag is forced to 0 whatever result.flag held.
+     * flag is forced to 0 whatever result's flag (b_3) held.
      */
     public void fillFrom(TokenCheckResult result) {
-        ret = result.ret;
+        ret = result.a;
         flag = 0;
-        msg = result.msg;
+        msg = result.c;
 
         platform = 7;
 

@@ -1,7 +1,7 @@
 package com.bravavik.android.guestlogin;
 
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.errors.ErrorMessages;
+import com.bravavik.android.common.ErrorMessages;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.startup.ModuleManager;
 import com.bravavik.android.user.FreeLoginSdkApi;

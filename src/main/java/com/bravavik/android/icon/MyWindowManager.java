@@ -30,7 +30,7 @@ import com.bravavik.android.k1.TouchStrategy;
 import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.icon2.ClearBadgesRequest;
 import com.bravavik.android.icon3.IconViewUtils;
-import com.bravavik.android.logging.Logger2;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.stat.EventReporter;
 import com.bravavik.android.stat.EventType;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bravavik.android.iconapi.IconStateCenter;
 import com.bravavik.android.immersiveicon.ImmersiveIconBridge;
 import com.bravavik.android.login.LoginManager;
-import com.bravavik.android.storage.PrefUtils;
+import com.bravavik.android.common.PrefUtils;
 
 public class RedPointMgr {
     public static String logTag = "ICON_RedPointMgr";

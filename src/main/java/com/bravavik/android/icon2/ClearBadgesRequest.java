@@ -1,7 +1,7 @@
 package com.bravavik.android.icon2;
 
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.request.f;

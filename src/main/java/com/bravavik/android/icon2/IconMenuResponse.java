@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.iconconfig.MenuItemInfo;
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.shell.framework.request.g;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.bravavik.android.iconmenu;
 
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.immersiveicon.ImmersiveIconManager;
 import com.bravavik.android.log.Logger2;

@@ -2,7 +2,7 @@ package com.bravavik.android.iconmenu;
 
 import android.text.TextUtils;
 
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.immersiveicon2.ImmersiveIconItem;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.shell.framework.request.g;

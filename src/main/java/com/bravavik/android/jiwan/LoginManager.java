@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.pay.H5PayDialog;
-import com.bravavik.android.res.ResourceIds;
+import com.bravavik.android.resource.ResourceIds;
 import com.bravavik.android.stat.EventReporter;
 import com.bravavik.android.stat.EventType;
 import com.bravavik.android.user.UserModule;
-import com.bravavik.android.util.PrefsUtil;
-import com.bravavik.android.util.TaskDispatcher;
+import com.bravavik.android.common.PrefUtils;
+import com.bravavik.android.task.TaskDispatcher;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
 import com.tencent.ysdk.module.pay.PayListener;
@@ -88,7 +88,7 @@ public class LoginManager {
             return "";
         }
 
-        return PrefsUtil.getString(context.getSharedPreferences("", 0), "", "");
+        return PrefUtils.getString(context.getSharedPreferences("", 0), "", "");
     }
 
     public final void judgeLoginCache(LaunchInfo info) {
@@ -149,7 +149,7 @@ public class LoginManager {
             return;
         }
 
-        PrefsUtil.putString(context.getSharedPreferences("", 0), "", uin);
+        PrefUtils.putString(context.getSharedPreferences("", 0), "", uin);
     }
 
     public boolean rejectNonQqLogin(ePlatform platform) {

@@ -2,7 +2,7 @@ package com.bravavik.android.k0;
 
 import android.text.TextUtils;
 
-import com.bravavik.android.e0.Logger2;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.ad3.AdInfo;
 import com.bravavik.android.ad3.AdInfoRequest;
 import com.bravavik.android.ad3.AdInfoResponse;

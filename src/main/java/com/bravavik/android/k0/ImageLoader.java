@@ -58,7 +58,7 @@ public class ImageLoader {
      * Any existing file counts as a cache hit, whatever its contents. Returns null on any failure.
      */
     public static File downloadFile(String str) {
-        String fileName = Md5Hasher.hash(str);
+        String fileName = Md5Hasher.md5(str);
         File filesDir = com.tencent.ysdk.shell.framework.d.m().g().getCacheDir();
         File file = new File(filesDir.toString(), fileName);
         if (file.exists()) {

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.bravavik.android.e0.Logger2;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.m1.NotchStrategy;
 import com.bravavik.android.icon3.IconViewUtils;

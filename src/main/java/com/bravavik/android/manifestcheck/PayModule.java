@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bravavik.android.account.AccountUtils;
+import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.antiaddiction.AntiAddictionManager;
 import com.bravavik.android.broadcast.LocalBroadcaster;
 import com.bravavik.android.cglogin.CgInfo;
@@ -442,7 +442,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         } else {
             Logger2.warn("YSDK_PAY", "init Pay Activity maybe wrong");
         }
-        com.tencent.ysdk.shell.framework.n.a_2.g();
+        com.tencent.ysdk.shell.framework.tips.TipsLogger.logMidasIntegrated();
         APMidasGameRequest request = new APMidasGameRequest();
         fillRequestSession(result, request);
 
@@ -465,10 +465,10 @@ public class PayModule extends ModuleBase implements PayChannel {
 
         if (com.tencent.ysdk.shell.framework.d.m().d() == null) {
             Logger2.warn("YSDK_PAY", "YSDK Activity is null");
-            com.tencent.ysdk.shell.framework.n.a_2.h();
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayContextNull();
             return;
         }
-        com.tencent.ysdk.shell.framework.n.a_2.n();
+        com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayMidasTips();
         UserLoginRet loginRet = LoginManager.getInstance().getLoginRecord();
         Logger2.info("YSDK_PAY", loginRet.toString());
         PayResult payResult = checkCloudPayEnv(loginRet);
@@ -648,7 +648,7 @@ public class PayModule extends ModuleBase implements PayChannel {
             notifyPayResult(this.listener, payRet);
             if (com.tencent.ysdk.shell.framework.d.m().x() && payRet.flag != 0) {
                 Logger2.warn("YSDK_PAY", payRet.toString());
-                com.tencent.ysdk.shell.framework.n.a_2.f();
+                com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayErrorCodes();
             }
 
             Map params = new HashMap();
@@ -778,13 +778,13 @@ public class PayModule extends ModuleBase implements PayChannel {
         // Unlike rechargeAsync, the Activity check comes before the H5 path here.
         if (com.tencent.ysdk.shell.framework.d.m().d() == null) {
             Logger2.warn("YSDK_PAY", "YSDK Activity is null");
-            com.tencent.ysdk.shell.framework.n.a_2.h();
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayContextNull();
             return;
         }
 
 		if (com.bravavik.android.jiwan.LoginManager.getInstance().buyGoodsFromH5(payBuyGoodsPara, listener)) return;
 
-        com.tencent.ysdk.shell.framework.n.a_2.n();
+        com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayMidasTips();
         UserLoginRet loginRet = LoginManager.getInstance().getLoginRecord();
         Logger2.info("YSDK_PAY", loginRet.toString());
         PayResult payResult = checkCloudPayEnv(loginRet);

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.bravavik.android.screen.NotchInfo;
 import com.bravavik.android.screen.NotchProvider;
-import com.bravavik.android.logger.Logger2;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.device.DeviceInfo2;
 

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 
 import com.bravavik.android.screen.NotchInfo;
 import com.bravavik.android.screen.NotchProvider;
-import com.bravavik.android.logger.Logger2;
+import com.bravavik.android.log.Logger2;
 
 import java.util.List;
 

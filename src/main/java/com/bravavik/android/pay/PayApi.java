@@ -1,6 +1,6 @@
 package com.bravavik.android.pay;
 
-import com.bravavik.android.error.ErrorMessages;
+import com.bravavik.android.common.ErrorMessages;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.startup.ModuleManager;
 import com.tencent.ysdk.framework.verification.YSDKSupportVersion;

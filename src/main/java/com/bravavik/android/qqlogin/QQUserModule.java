@@ -24,8 +24,8 @@ import com.bravavik.android.stat.EventReporter;
 import com.bravavik.android.stat.EventType;
 import com.bravavik.android.user.FreeLoginSdkApi;
 import com.bravavik.android.user.UserInfo;
-import com.bravavik.android.util.AccountUtils;
-import com.bravavik.android.util.ErrorMessages;
+import com.bravavik.android.common.AccountUtils;
+import com.bravavik.android.common.ErrorMessages;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -384,7 +384,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		context = d.m().g();
 		String APP_ID = d.m().q();
 		if (!AccountUtils.isEmpty(APP_ID)) {
-			com.tencent.ysdk.shell.framework.n.a_2.k();
+			com.tencent.ysdk.shell.framework.tips.TipsLogger.logOpenSdkException();
 			tencent = Tencent.createInstance(APP_ID, context);
 			Tencent.setIsPermissionGranted(true, DeviceInfo2.getDeviceId());
 		} else {
@@ -419,7 +419,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 
 	//拉起qq授权登录
 	public final void startQQLogin () {
-		com.tencent.ysdk.shell.framework.n.a_2.l();
+		com.tencent.ysdk.shell.framework.tips.TipsLogger.logQqLoginTips();
 		int ret = 0;
 		Activity context = d.m().d();
 		if (tencent == null || context == null) {

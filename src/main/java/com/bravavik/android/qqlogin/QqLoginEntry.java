@@ -2,7 +2,7 @@ package com.bravavik.android.qqlogin;
 
 import android.content.Intent;
 
-import com.bravavik.android.errors.ErrorMessages;
+import com.bravavik.android.common.ErrorMessages;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.startup.ModuleManager;

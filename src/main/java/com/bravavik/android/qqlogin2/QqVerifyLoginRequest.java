@@ -2,7 +2,7 @@ package com.bravavik.android.qqlogin2;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.bravavik.android.net.UrlUtils;
+import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.qqlogin.QqLoginRecord;
 import com.bravavik.android.user.MidasInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -30,7 +30,7 @@ public class QqVerifyLoginRequest extends f {
         super("/auth/qq_verify_login");
         this.loginToken = QqLoginRecord;
         this.callback6 = hVar;
-        this.e_3 = true;
+        this.includeImei = true;
         this.loginType = i;
         // Fixed at construction as 1 or 0, so later changes to the setting do not alter this
         // request's client_hope_switch.

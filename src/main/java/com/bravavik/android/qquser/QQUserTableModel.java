@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bravavik.android.util.StringUtils;
-import com.bravavik.android.log.Logger;
+import com.bravavik.android.common.AccountUtils;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.qqlogin.QqLoginRecord;
 import com.bravavik.android.user.UserInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -127,7 +127,7 @@ public class QQUserTableModel extends b {
     }
 
     public static boolean insertPersonInfo(UserInfo usr) {
-        Logger.info("QQUserTableModel","insertUserPersonInfo:");
+        Logger2.info("QQUserTableModel","insertUserPersonInfo:");
         ContentValues values = buildPersonValues(usr);
         // Success means a result other than -1. Callers go through savePersonInfo, which checks
         // for an existing row first.
@@ -150,7 +150,7 @@ public class QQUserTableModel extends b {
             try {
                 fillPersonInfo(cursor, mq);
             } catch (Exception e) {
-                Logger.error("QQUserTableModel",e);
+                Logger2.error("QQUserTableModel",e);
             }
 
             return mq;
@@ -166,31 +166,31 @@ public class QQUserTableModel extends b {
     public static ContentValues buildPersonValues(UserInfo mq) {
         ContentValues values = new ContentValues();
         b.b(values, "open_id", mq.openId);
-        if(!StringUtils.isEmpty(mq.userId)) {
+        if(!AccountUtils.isEmpty(mq.userId)) {
             b.a(values, "user_id", mq.userId);
         }
 
-        if(!StringUtils.isEmpty(mq.gender)) {
+        if(!AccountUtils.isEmpty(mq.gender)) {
             b.a(values, "gender", mq.gender);
         }
 
-        if(!StringUtils.isEmpty(mq.nickName)) {
+        if(!AccountUtils.isEmpty(mq.nickName)) {
             b.a(values, "nickname", mq.nickName);
         }
 
-        if(!StringUtils.isEmpty(mq.pictureUrl)) {
+        if(!AccountUtils.isEmpty(mq.pictureUrl)) {
             b.a(values, "pictureUrl", mq.pictureUrl);
         }
 
-        if(!StringUtils.isEmpty(mq.country)) {
+        if(!AccountUtils.isEmpty(mq.country)) {
             b.a(values, "country", mq.country);
         }
 
-        if(!StringUtils.isEmpty(mq.province)) {
+        if(!AccountUtils.isEmpty(mq.province)) {
             b.a(values, "province", mq.province);
         }
 
-        if(!StringUtils.isEmpty(mq.city)) {
+        if(!AccountUtils.isEmpty(mq.city)) {
             b.a(values, "city", mq.city);
         }
 
@@ -253,7 +253,7 @@ public class QQUserTableModel extends b {
         values.put("regc", "");
         values.put("update_at", Long.valueOf(System.currentTimeMillis()));
         int rows = QQUserDbHelper.getInstance().a("qq_user_info", values, null, null);
-        Logger.info("QQUserTableModel","clearUserLoginRet rows:" + rows);
+        Logger2.info("QQUserTableModel","clearUserLoginRet rows:" + rows);
         return rows;
     }
 
@@ -273,7 +273,7 @@ public class QQUserTableModel extends b {
     }
 
     public static boolean savePersonInfo(UserInfo mq) {
-        Logger.info("QQUserTableModel","savePersonInfo:");
+        Logger2.info("QQUserTableModel","savePersonInfo:");
         return mq != null && mq.openId != null?(hasUserLogin(mq.openId)?updatePersonInfo(mq):insertPersonInfo(mq)):false;
     }
 
@@ -307,21 +307,21 @@ public class QQUserTableModel extends b {
     public static ContentValues buildLoginValues(QqLoginRecord qq) {
         ContentValues values = new ContentValues();
         b.b(values, "open_id", qq.open_id);
-        if(!StringUtils.isEmpty(qq.accessToken)) {
+        if(!AccountUtils.isEmpty(qq.accessToken)) {
             b.a(values, "access_token", qq.accessToken);
             b.a(values, "access_token_expire", qq.accessTokenExpire);
         }
 
-        if(!StringUtils.isEmpty(qq.payToken)) {
+        if(!AccountUtils.isEmpty(qq.payToken)) {
             b.a(values, "pay_token", qq.payToken);
             b.a(values, "pay_token_expire", qq.payTokenExpire);
         }
 
-        if(!StringUtils.isEmpty(qq.pf)) {
+        if(!AccountUtils.isEmpty(qq.pf)) {
             b.a(values, "pf", qq.pf);
         }
 
-        if(!StringUtils.isEmpty(qq.pf_key)) {
+        if(!AccountUtils.isEmpty(qq.pf_key)) {
             b.a(values, "pf_key", qq.pf_key);
         }
 
@@ -344,7 +344,7 @@ public class QQUserTableModel extends b {
     }
 
     public static boolean updatePersonInfo(UserInfo mq) {
-        Logger.info("QQUserTableModel","updateUserPersonInfo:");
+        Logger2.info("QQUserTableModel","updateUserPersonInfo:");
         ContentValues values = buildPersonValues(mq);
         String[] update = new String[]{mq.openId};
         return QQUserDbHelper.getInstance().a("qq_user_info", values, " `open_id` = ? ", update) != 0;

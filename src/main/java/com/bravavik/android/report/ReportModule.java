@@ -10,13 +10,13 @@ import android.os.Message;
 
 import com.bravavik.android.cache.ReportCache;
 import com.bravavik.android.common.AccountUtils;
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.device.NetworkUtil;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.stat.EventReporter;
-import com.tencent.ysdk.shell.framework.request.c;
+import com.tencent.ysdk.shell.framework.request.HttpCallback;
 import com.tencent.ysdk.shell.framework.request.f;
 import com.tencent.ysdk.shell.framework.request.k;
 
@@ -50,17 +50,17 @@ public class ReportModule extends ModuleBase
      * or saves. A 200 clears the cache entry and the in-memory list and resets the attempt counter
      * to 1.
      */
-    public class ReportCallback extends c
+    public class ReportCallback extends HttpCallback
     {
         @Override
-        public void a(int errCode, String errDesc)
+        public void onFailure(int errCode, String errDesc)
         {
             Logger2.info("YSDK_Report", "fail:" + errCode + ";error:" + errDesc);
             flushCache();
         }
 
         @Override
-        public void b(int ret, String retBody)
+        public void onSuccess(int ret, String retBody)
         {
             if (200 == ret)
             {
@@ -351,8 +351,8 @@ public class ReportModule extends ModuleBase
                     return "https://wspeed.qq.com/w.cgi";
                 }
             };
-            request.c_3 = body;
-            request.f_3 = new ReportCallback();
+            request.body = body;
+            request.callback = new ReportCallback();
             k.a().a(request);
         } catch (Exception e) {
             Logger2.error("YSDK_Report", e);

@@ -1,6 +1,6 @@
 package com.bravavik.android.request;
 
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.request.g;

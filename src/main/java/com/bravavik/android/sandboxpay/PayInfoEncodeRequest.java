@@ -6,7 +6,7 @@ import com.bravavik.android.crypto.Md5Hasher;
 import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
-import com.bravavik.android.net.AccountUtils;
+import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.server.CommandNames;
 import com.tencent.ysdk.shell.framework.d;
@@ -42,7 +42,7 @@ public class PayInfoEncodeRequest extends f {
             Logger2.error("sandbox_pay", "encode request is failed, " + e.getMessage());
             Logger2.printException("sandbox_pay", e);
         }
-        c = AccountUtils.encode(params.toString());
+        body = AccountUtils.encode(params.toString());
         this.listener = listener;
     }
 

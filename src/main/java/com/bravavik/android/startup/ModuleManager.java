@@ -9,7 +9,7 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.freelogin.FreeLoginUserModule;
 import com.bravavik.android.guestlogin.GuestUserModule;
 import com.bravavik.android.h5game.H5GameModule;
-import com.bravavik.android.account.AccountUtils;
+import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.icon.GameAssistantIcon;
 import com.bravavik.android.immersiveicon2.ImmersiveIconManager;
 import com.bravavik.android.manifestcheck.PayModule;
@@ -117,9 +117,9 @@ public class ModuleManager
         {
 
 
-            // a_2.p() runs before the checks and a_2.b() runs after every onStart. Any Exception
+            // TipsLogger.logSelfCheckStart() runs before the checks and logSelfCheckEnd() runs after every onStart. Any Exception
             // skips the remaining steps and is only printed.
-            com.tencent.ysdk.shell.framework.n.a_2.p();
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logSelfCheckStart();
 
 
             StartupChecker.runStartupChecks();  // 执行自检
@@ -131,7 +131,7 @@ public class ModuleManager
             }
 
 
-            com.tencent.ysdk.shell.framework.n.a_2.b();
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logSelfCheckEnd();
 
 
         }
@@ -204,19 +204,19 @@ public class ModuleManager
     {
         if (moduleName.equals("user_qq") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.d.m().q()))
         {
-            com.tencent.ysdk.shell.framework.n.a_2.m();
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logQqModuleInitFailed();
             return false;
         }
 
         if (moduleName.equals("user_wx") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.d.m().u()))
         {
-            com.tencent.ysdk.shell.framework.n.a_2.s();
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logWechatModuleInitFailed();
             return false;
         }
 
         if (moduleName.equals("pay") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.d.m().o()))
         {
-            com.tencent.ysdk.shell.framework.n.a_2.j();
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayModuleInitFailed();
             return false;
         }
 

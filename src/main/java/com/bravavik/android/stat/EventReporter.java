@@ -9,7 +9,7 @@ import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.sandbox.SandboxConfig;
-import com.bravavik.android.util.ErrorMessages;
+import com.bravavik.android.common.ErrorMessages;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;

@@ -12,7 +12,7 @@ import com.bravavik.android.device.NetworkUtil;
 import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.user.MidasInfo;
-import com.bravavik.android.util.UrlUtils;
+import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.b;

@@ -4,7 +4,7 @@ import com.bravavik.android.app.YybUtils;
 import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.startup.ModuleManager;
-import com.bravavik.android.util.AccountUtils;
+import com.bravavik.android.common.AccountUtils;
 import com.tencent.ysdk.framework.verification.YSDKSupportVersion;
 
 import java.util.Map;

@@ -56,7 +56,7 @@ public class BeaconStatModule extends ModuleBase implements StatService {
         }
         // Everything from here on runs only when the switch is on. This step and the native
         // libraries come before start().
-        com.tencent.ysdk.shell.framework.n.a_2.a();
+        com.tencent.ysdk.shell.framework.tips.TipsLogger.logBeaconNoAppKeyTips();
         loadNativeLibraries();
 
         // Log flag, version and channel must be set before start(), so that start() receives them.
@@ -82,14 +82,14 @@ public class BeaconStatModule extends ModuleBase implements StatService {
             d.m().b("libydkqmp.so");
         } catch (UnsatisfiedLinkError e) {
             Logger2.error("YSDK SModule", e);
-            com.tencent.ysdk.shell.framework.n.a_2.b("libydkqmp.so");
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logCopyLibTip("libydkqmp.so");
         }
 
         try {
             d.m().b("libydkbeaconid.so");
         } catch (UnsatisfiedLinkError e) {
             Logger2.error("YSDK SModule", e);
-            com.tencent.ysdk.shell.framework.n.a_2.b("libydkbeaconid.so");
+            com.tencent.ysdk.shell.framework.tips.TipsLogger.logCopyLibTip("libydkbeaconid.so");
         }
     }
 

@@ -18,7 +18,7 @@ import com.bravavik.android.qqlogin.QqLoginEntry;
 import com.bravavik.android.sandbox.SandboxConfig;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.startup.ModuleManager;
-import com.bravavik.android.util.AccountUtils;
+import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.wxlogin2.WxLoginManager;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -522,7 +522,7 @@ public class UserModule extends ModuleBase implements LoginApi {
     public void notifyLoginAsync(UserLoginRet ret) {
         Logger2.info("YSDK.UserModule", "notifyLoginAsync start " + ret.toString());
         Logger2.info("YSDK_DOCTOR", "OK-notifyGameLoginAsync");
-        com.tencent.ysdk.shell.framework.n.a_2.e();
+        com.tencent.ysdk.shell.framework.tips.TipsLogger.logLoginNotifyTips();
         if (userListener != null) {
             userListener.OnLoginNotify(ret);
             Logger2.info("YSDK.UserModule", "mUserListener.OnLoginNotify");
@@ -884,7 +884,7 @@ public class UserModule extends ModuleBase implements LoginApi {
     public final void notifyGameRelation(UserRelationRet retRelation) {
         Logger2.info("YSDK_DOCTOR", "OK-notifyGameRelationAsync");
         Logger2.info("YSDK.UserModule", "notifyRelationAsync start " + retRelation.flag);
-        com.tencent.ysdk.shell.framework.n.a_2.o();
+        com.tencent.ysdk.shell.framework.tips.TipsLogger.logRelationNotifyTips();
         if (userListener != null) {
             userListener.OnRelationNotify(retRelation);
             Logger2.info("YSDK.UserModule", "mUserListener.OnRelationNotify");
@@ -905,7 +905,7 @@ public class UserModule extends ModuleBase implements LoginApi {
      */
     public final void notifyGameWakeup(WakeupRet info) {
         Logger2.info("YSDK.UserModule", "notifyWakeupAsync start " + info.toString());
-        com.tencent.ysdk.shell.framework.n.a_2.t();
+        com.tencent.ysdk.shell.framework.tips.TipsLogger.logWakeupNotifyTips();
         Logger2.info("YSDK_DOCTOR", "OK-notifyWakeupAsync");
         if (userListener != null) {
             userListener.OnWakeupNotify(info);

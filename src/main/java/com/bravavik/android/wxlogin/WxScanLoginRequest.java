@@ -3,8 +3,8 @@ package com.bravavik.android.wxlogin;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.request.g;
 import com.tencent.ysdk.shell.framework.request.h;
-import com.bravavik.android.logging.Logger2;
-import com.bravavik.android.json.JsonResponse;
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.net.JsonResponse;
 
 import java.net.URLEncoder;
 
@@ -24,7 +24,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
         this.scope = scope;
         this.nonceStr = nonceStr;
         this.callback2 = callback2;
-        this.e_3 = true;
+        this.includeImei = true;
     }
 
 

@@ -1,7 +1,7 @@
 package com.bravavik.android.wxlogin;
 
-import com.bravavik.android.logging.Logger2;
-import com.bravavik.android.json.JsonResponse;
+import com.bravavik.android.log.Logger2;
+import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.shell.framework.request.g;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.bravavik.android.wxlogin;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.bravavik.android.net.UrlUtils;
+import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.request.f;
 import com.tencent.ysdk.shell.framework.request.g;

@@ -2,7 +2,7 @@ package com.bravavik.android.wxlogin;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.bravavik.android.net.UrlUtils;
+import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.user.MidasInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.request.f;
@@ -24,7 +24,7 @@ public class WxVerifyCodeRequest extends f {
 
         this.code = code;
         this.listener = listener;
-        e_3 = true;
+        includeImei = true;
         this.loginType = loginType;
         antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 

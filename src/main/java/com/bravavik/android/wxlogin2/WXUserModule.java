@@ -268,7 +268,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
 
     public final void loginAsync() {
         Logger.d("YSDK_USER_WX", "loginAsync");
-        com.tencent.ysdk.shell.framework.n.a_2.r();
+        com.tencent.ysdk.shell.framework.tips.TipsLogger.logWechatLoginTips();
         int code = checkWxEnv();
         WxUserLoginRet loginRet = new WxUserLoginRet();
         loginRet.platform = 2;

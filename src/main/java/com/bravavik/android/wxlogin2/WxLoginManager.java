@@ -2,7 +2,7 @@ package com.bravavik.android.wxlogin2;
 
 import android.content.Intent;
 
-import com.bravavik.android.error.ErrorMessages;
+import com.bravavik.android.common.ErrorMessages;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.startup.ModuleManager;
 import com.bravavik.android.user.FreeLoginSdkApi;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.bravavik.android.log.Logger2;
-import com.bravavik.android.util.AccountUtils;
+import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.user.UserInfo;
 import com.bravavik.android.wxlogin2.WxUserLoginRet;
 import com.tencent.ysdk.framework.common.ePlatform;

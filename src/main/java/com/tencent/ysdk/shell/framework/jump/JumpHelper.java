@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.display.DisplayUtils;
-import com.bravavik.android.log.Logger;
-import com.tencent.ysdk.shell.framework.ShellEnv;
+import com.bravavik.android.log.Logger2;
+import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserFactory;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserPage;
 
@@ -35,7 +35,7 @@ public class JumpHelper {
             // been shown before the launch is attempted.
             ctx.startActivity(intent);
         } catch (Exception e) {
-            Logger.error("YSDK", "showInstallYybToast exception= " + e.getMessage());
+            Logger2.error("YSDK", "showInstallYybToast exception= " + e.getMessage());
         }
 
     }
@@ -81,7 +81,7 @@ public class JumpHelper {
             if (scheme.equals("tmast")) {//应用宝
                 openScheme(ctx, url);
             } else if (scheme.contains("http")) {
-                Context context = ShellEnv.getInstance().getContext();
+                Context context = d.m().g();
                 // Sizes are read from the shell context's configuration, not from ctx. URL query
                 // values take precedence, and unionInfo is the fallback.
                 int[] wh = parsePixelSize(context, uri);
@@ -91,9 +91,9 @@ public class JumpHelper {
                     // portrait_width=600 with no height falls back entirely to unionInfo.
                     wh = getWebviewSize(context, unionInfo);
                 }
-                Logger.info("YSDK", "commonJump");
+                Logger2.info("YSDK", "commonJump");
                 //传入当前的activity
-                BrowserPage browserPage = BrowserFactory.create(scene, ShellEnv.getInstance().getActivity(), wh[0],
+                BrowserPage browserPage = BrowserFactory.create(scene, d.m().d(), wh[0],
                         wh[1]);
                 // These values override the creation size only when both are positive. They are
                 // applied after the page is created but before open().

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bravavik.android.util.Logger2;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.common.AccountUtils;
-import com.bravavik.android.common.JsonResponse;
+import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.stat.EventReporter;
 import com.bravavik.android.cglogin.CgInfo;
@@ -19,7 +19,7 @@ import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.device.NetworkUtil;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
-import com.tencent.ysdk.shell.framework.ShellEnv;
+import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.request.crypto.SignCipher;
 import com.tencent.ysdk.shell.framework.request.crypto.SignUtil;
 
@@ -65,12 +65,12 @@ public abstract class ApiRequest {
     private String getAppId(ePlatform platform) {
         String appId;
         if (platform.val() == ePlatform.WX.val()) {
-            appId = ShellEnv.getInstance().getWxAppId();
+            appId = d.m().u();
             if (TextUtils.isEmpty(appId) || !appId.startsWith("wx")) {
                 throw new RuntimeException("应用WXAppid配置错误，请检查YSDKConfig.ini");
             }
         } else {
-            appId = ShellEnv.getInstance().getQqAppId();
+            appId = d.m().q();
             if (TextUtils.isEmpty(appId) || Long.parseLong(appId) <= 0) {
                 throw new RuntimeException("应用QQAppid配置错误，请检查YSDKConfig.ini");
             }
@@ -102,7 +102,7 @@ public abstract class ApiRequest {
      */
     private String getDomain() {
         if (AccountUtils.isEmpty(domain)) {
-            domain =  ShellEnv.getInstance().getHost();
+            domain =  d.m().getHost();
             if (AccountUtils.isEmpty(domain)) {
                 Logger2.warn("YSDK_REQUEST", "Domain is not found in config file");
                 return "";
@@ -205,14 +205,14 @@ public abstract class ApiRequest {
         // Signing failure is reported and sends an empty sig. getAppId errors are not caught and
         // reach the caller.
         try {
-            sig = SignUtil.signRequest(time, getAppId(ePlatform), openId, ShellEnv.getInstance().getVersion());
+            sig = SignUtil.signRequest(time, getAppId(ePlatform), openId, d.m().t());
         } catch (Exception e) {
             EventReporter.reportError(null, e);
             Logger2.error("YSDK_REQUEST", e);
         }
 
         params.put("sig", sig);
-        params.put("version", UrlUtils.encode(ShellEnv.getInstance().getVersion()));
+        params.put("version", UrlUtils.encode(d.m().t()));
         params.put("openid", UrlUtils.encode(openId));
         params.put("loginplatform", platform.val());
         params.put("pay_os", Build.VERSION.SDK_INT);
@@ -224,7 +224,7 @@ public abstract class ApiRequest {
         if (cgInfo.getYybInfo() != null && !TextUtils.isEmpty(cgInfo.getYybInfo().getGuid())) {
             params.put("yyb_guid", cgInfo.getYybInfo().getGuid());
         }
-        params.put("source_channel", ShellEnv.getInstance().getSourceChannel());
+        params.put("source_channel", d.m().r());
         // Any failure while reading app store info records yyb_install as 0.
         try {
             PackageInfo yybInfo = PackageUtil.getYybPackageInfo();
@@ -233,27 +233,27 @@ public abstract class ApiRequest {
                 params.put("yyb_vername", UrlUtils.encode(String.valueOf(yybInfo.versionName)));
                 params.put("yyb_vercode", UrlUtils.encode(String.valueOf(yybInfo.versionCode)));
                 ApplicationInfo appInfo = yybInfo.applicationInfo;
-                PackageManager pm = ShellEnv.getInstance().getContext().getPackageManager();
+                PackageManager pm = d.m().g().getPackageManager();
                 CharSequence appName = appInfo.loadLabel(pm);
                 params.put("yyb_app", UrlUtils.encode(String.valueOf(appName)));
             } else {//未安装应用商店
                 params.put("yyb_install", UrlUtils.encode(String.valueOf(0)));
             }
-            params.put("anti_hope_switch", ShellEnv.getInstance().getAntiHopeSwitch());
+            params.put("anti_hope_switch", d.m().getAntiHopeSwitch());
         } catch (Exception e) {
             params.put("yyb_install", UrlUtils.encode(String.valueOf(0)));
             Logger2.warn("YSDK_REQUEST", "get YYBInstallInfo err");
         }
 
-        params.put("app_name", UrlUtils.encode(AppUtil.getAppName(ShellEnv.getInstance().getContext())));
-        params.put("app_version", UrlUtils.encode(AppUtil.getAppVersion(ShellEnv.getInstance().getContext())));
-        params.put("qq_appid", UrlUtils.encode(ShellEnv.getInstance().getQqAppId()));
-        params.put("wx_appid", UrlUtils.encode(ShellEnv.getInstance().getWxAppId()));
-        params.put("offerid", UrlUtils.encode(ShellEnv.getInstance().getOfferId()));
-        params.put("channel_id", UrlUtils.encode(ShellEnv.getInstance().getChannelId()));
-        params.put("orientation", UrlUtils.encode(String.valueOf(DeviceInfo2.getOrientation(ShellEnv.getInstance().getContext()))));
-        params.put("resolution", UrlUtils.encode(DeviceInfo2.getResolution(ShellEnv.getInstance().getContext())));
-        params.put("anti_hope_switch", ShellEnv.getInstance().getAntiHopeSwitch());
+        params.put("app_name", UrlUtils.encode(AppUtil.getAppName(d.m().g())));
+        params.put("app_version", UrlUtils.encode(AppUtil.getAppVersion(d.m().g())));
+        params.put("qq_appid", UrlUtils.encode(d.m().q()));
+        params.put("wx_appid", UrlUtils.encode(d.m().u()));
+        params.put("offerid", UrlUtils.encode(d.m().o()));
+        params.put("channel_id", UrlUtils.encode(d.m().h()));
+        params.put("orientation", UrlUtils.encode(String.valueOf(DeviceInfo2.getOrientation(d.m().g()))));
+        params.put("resolution", UrlUtils.encode(DeviceInfo2.getResolution(d.m().g())));
+        params.put("anti_hope_switch", d.m().getAntiHopeSwitch());
 
         return params;
     }
@@ -278,12 +278,12 @@ public abstract class ApiRequest {
         if (includeImei) {
             params.put("imei", UrlUtils.encode(""));
             params.put("qimei", UrlUtils.encode(DeviceInfo2.getQimei()));
-            params.put("imei2", UrlUtils.encode(DeviceInfo2.getImei2(ShellEnv.getInstance().getContext())));
+            params.put("imei2", UrlUtils.encode(DeviceInfo2.getImei2(d.m().g())));
         }
         params.put("qimei36", UrlUtils.encode(DeviceInfo2.getQimei36()));
 
-        params.put("operator", UrlUtils.encode(NetworkUtil.getOperator(ShellEnv.getInstance().getContext())));
-        params.put("apn", UrlUtils.encode(NetworkUtil.getApn(ShellEnv.getInstance().getContext())));
+        params.put("operator", UrlUtils.encode(NetworkUtil.getOperator(d.m().g())));
+        params.put("apn", UrlUtils.encode(NetworkUtil.getApn(d.m().g())));
 
         return params;
     }
@@ -292,7 +292,7 @@ public abstract class ApiRequest {
         if (!AccountUtils.isEmpty(originHostName)) {
             return originHostName;
         } else {
-            originHostName = ShellEnv.getInstance().getHost().replace("https://", "").replace("http://", "");
+            originHostName = d.m().getHost().replace("https://", "").replace("http://", "");
             if (AccountUtils.isEmpty(originHostName)) {
                 Logger2.warn("YSDK_REQUEST", "OriginHostName is not found in config file");
                 return "";

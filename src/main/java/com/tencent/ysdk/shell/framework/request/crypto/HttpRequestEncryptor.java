@@ -2,8 +2,10 @@ package com.tencent.ysdk.shell.framework.request.crypto;
 
 import android.text.TextUtils;
 
-import com.bravavik.android.stat.f;
-import com.tencent.ysdk.libware.encrypt.HexUtils;
+import com.bravavik.android.crypto.AesCipher;
+import com.bravavik.android.crypto.HexUtil;
+import com.bravavik.android.crypto.Md5Hasher;
+import com.bravavik.android.stat.EventReporter;
 import com.tencent.ysdk.libware.file.Logger;
 
 /**
@@ -20,14 +22,14 @@ public class HttpRequestEncryptor
         byte[] result = new byte[0];
         try {
             //调用之前已经校验是否为空
-            String confuse_password_md5 = com.bravavik.android.d0.c.c(key + "YOUR_SALT_HERE").toUpperCase();
-            result = com.bravavik.android.d0.a_2.a(confuse_password_md5.substring(0, 16).getBytes("UTF-8"), "YOUR_IV_16_BYTES".getBytes("UTF-8"), src.getBytes("UTF-8"));
+            String confuse_password_md5 = Md5Hasher.md5(key + "YOUR_SALT_HERE").toUpperCase();
+            result = AesCipher.encryptAes(confuse_password_md5.substring(0, 16).getBytes("UTF-8"), "YOUR_IV_16_BYTES".getBytes("UTF-8"), src.getBytes("UTF-8"));
         } catch (Exception e) {
             Logger.e("HttpRequestEncryptImpl", e);
-            f.m(null, e);
+            EventReporter.reportError(null, e);
             return "";
         }
-        return HexUtils.bytes2HexStr(result);
+        return HexUtil.bytesToHex(result);
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bravavik.android.log.Logger;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.view.webview.broadcast.IntegrateWebViewBroadcast;
 import com.bravavik.android.webbroadcast.WebViewBroadcastHelper;
 import com.bravavik.android.webview.WebViewConfigurator;
@@ -91,7 +91,7 @@ public class BrowserPage {
      */
     public void open(String url, HashMap extra, HashMap unionInfo) {
         if (activity == null) {
-            Logger.error("YSDK Browser", "no activity to open " + url);
+            Logger2.error("YSDK Browser", "no activity to open " + url);
             return;
         }
         if (panel == null) {
@@ -108,7 +108,7 @@ public class BrowserPage {
     /** Loads a URL into the page. */
     public void a(String url) {
         this.url = url;
-        Logger.info("YSDK Browser", "load " + url);
+        Logger2.info("YSDK Browser", "load " + url);
         if (webView != null) {
             webView.loadUrl(url);
         }
@@ -161,16 +161,7 @@ public class BrowserPage {
     }
 
     public final void buildPanel() {
-        panel = new FrameLayout(activity) {
-            @Override
-            public boolean dispatchKeyEvent(KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    close(2);
-                    return true;
-                }
-                return super.dispatchKeyEvent(event);
-            }
-        };
+        panel = new BrowserPanel(this);
         panel.setFocusable(true);
         panel.setFocusableInTouchMode(true);
         panel.setBackgroundColor(Color.WHITE);
@@ -219,6 +210,25 @@ public class BrowserPage {
                 }
             }
         });
+    }
+
+    /** The overlay page's frame: Back closes the page. */
+    public static class BrowserPanel extends FrameLayout {
+        public final BrowserPage page;
+
+        public BrowserPanel(BrowserPage page) {
+            super(page.activity);
+            this.page = page;
+        }
+
+        @Override
+        public boolean dispatchKeyEvent(KeyEvent event) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                page.close(2);
+                return true;
+            }
+            return super.dispatchKeyEvent(event);
+        }
     }
 
     public static String appendExtra(String url, Map extra) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bravavik.android.log.Logger;
+import com.bravavik.android.log.Logger2;
 import com.bravavik.android.resource.ResourceIds;
 
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class FullScreenPicView extends LinearLayout implements PicView
                 statusBarHeight = 0;
             }
 
-            Logger.debug("Browser", "status_bar_height:" + statusBarHeight);
+            Logger2.debug("Browser", "status_bar_height:" + statusBarHeight);
         } catch (Exception e) {
-            Logger.error("Browser", e.toString());
+            Logger2.error("Browser", e.toString());
         }
 
         return statusBarHeight;
@@ -143,7 +143,7 @@ public class FullScreenPicView extends LinearLayout implements PicView
         // Rejects a null or empty list and an index at or past the end. Negative indexes are not
         // checked.
         if (null == picUrls || picUrls.size() == 0 || picUrls.size() <= currentIndex) {
-            Logger.error(FullScreenPicConfig.TAG, "PicUrls size error");
+            Logger2.error(FullScreenPicConfig.TAG, "PicUrls size error");
             return;
         }
         this.presenter.show(this, picUrls, currentIndex);

@@ -36,7 +36,7 @@ public class FullScreenPicTest {
         UiTestRun.await(() -> ((ImageView) page.getChildAt(0)).getDrawable() != null);
         assertNotNull(((ImageView) page.getChildAt(0)).getDrawable());
         assertEquals("2/2", ((TextView) page.getChildAt(3)).getText().toString());
-        assertEquals(view, ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(1));
+        assertEquals(activity.getWindow().getDecorView(), view.getParent());
 
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(view.getParent());

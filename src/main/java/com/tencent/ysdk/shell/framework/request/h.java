@@ -1,0 +1,8 @@
+package com.tencent.ysdk.shell.framework.request;
+
+/**
+ * 请求回包的监听
+ */
+public interface h<T> {
+    void a(T response);
+}

@@ -1,0 +1,98 @@
+package com.bravavik.android.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.bravavik.android.sandbox.SandboxConfig;
+import com.tencent.ysdk.framework.common.ePlatform;
+
+import org.cocos2dx.javascript.YSDK;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SandboxLoginTest {
+
+    /** The host mini-box app's provider: it hands its sign-in settings to the game it hosts. */
+    public static class MiniBoxProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle params = new Bundle();
+            params.putBoolean("keep_login_status", true);
+            params.putString("user_id", "10001");
+            return params;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        SandboxConfig.initialized = false;
+        com.bravavik.android.jiwan.LoginManager.getInstance().loginInfo = com.bravavik.android.jiwan.LoginManager.LaunchInfo.getDefault();
+    }
+
+    /** D19: in the store app's sandbox a WeChat sign-in is refused (5002), and QQ without free-login info too (5001). */
+    @Test
+    public void storeSandboxRefusesWeChatAndQqWithoutInfo() throws Exception {
+        LoginTestRun.start();
+        SandboxConfig.markInitialized();
+
+        UserModule.getInstance().login(ePlatform.WX);
+        assertNotNull(LoginTestRun.awaitJs("OnLoginNotify", LoginTestRun.pair("flag", 5002)));
+        UserModule.getInstance().login(ePlatform.QQ);
+        assertNotNull(LoginTestRun.awaitJs("OnLoginNotify", LoginTestRun.pair("flag", 5001)));
+    }
+
+    /** D19: hosted by the mini-box app, only QQ sign-in is allowed: the guest sign-in is refused with a toast (9001). */
+    @Test
+    public void miniBoxRefusesTheGuestSignIn() throws Exception {
+        LoginTestRun.start();
+        Robolectric.setupContentProvider(MiniBoxProvider.class, "com.tencent.mobileqq.minibox_provider");
+        com.bravavik.android.jiwan.LoginManager.getInstance().init();
+
+        YSDK.login();
+        assertNotNull(LoginTestRun.awaitJs("OnLoginNotify", LoginTestRun.pair("flag", 9001)));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+}
