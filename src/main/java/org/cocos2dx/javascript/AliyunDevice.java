@@ -19,7 +19,7 @@ public class AliyunDevice {
         SecurityInitListener securityInitListener = new SecurityInitListener() {
             @Override
             public void onInitFinish(int code) {
-                if (10000 != code) {
+                if (10000 == code) {
                     Log.d(AppActivity.logTag, "阿里设备风险SDK初始化成功：" + code);
                 }
             }

@@ -16,6 +16,9 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pAppActivity = this;
+        UmSDK.preInit(this);
+        AppLogSDK.init(this, UmSDK.getChannel());
+        MetaSecSDK.init(this, UmSDK.getChannel());
         try {
             AdSdk.init(this, "YOUR_API_AUTH_KEY", "YOUR_SOURCE_ID", "YOUR_MEDIA_ID", logTag, "YOUR_KS_APP_ID");
         } catch (PackageManager.NameNotFoundException e) {

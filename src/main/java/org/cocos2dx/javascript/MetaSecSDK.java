@@ -25,7 +25,7 @@ public class MetaSecSDK {
                 .setChannel(channel)
                 .setInstallID(installID)
                 .build();
-        MSManagerUtils.init(AppActivity.pAppActivity.getApplicationContext(), config);
+        MSManagerUtils.init(context.getApplicationContext(), config);
     }
 
     public static void report(String sceneName){

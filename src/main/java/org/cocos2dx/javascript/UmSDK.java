@@ -43,7 +43,7 @@ public class UmSDK {
     /** 登录统计 */
     public static void onProfileSignIn(String userID) {
         Log.e(AppActivity.logTag, "友盟账号：登录统计");
-        MobclickAgent.onProfileSignIn("userID");
+        MobclickAgent.onProfileSignIn(userID);
     }
 
     public static void onProfileSignOff(String userID) {
