@@ -42,7 +42,7 @@ public class CertificationRequest extends f {
     @Override
     public String d() {
         try {
-            return a() + "?token=" + com.bravavik.android.net.UrlUtils.encode(loginRet.getAccessToken())
+            return a() + "?token=" + com.bravavik.android.common.UrlUtils.encode(loginRet.getAccessToken())
                     + b(ePlatform.getEnum(loginRet.platform), loginRet.open_id);
         } catch (Exception e) {
             AntiAddictionManager.getInstance().log("certification url error " + e);

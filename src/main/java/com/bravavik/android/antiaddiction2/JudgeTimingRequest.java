@@ -45,7 +45,7 @@ public class JudgeTimingRequest extends f {
     public String d() {
         try {
             return a() + "?play_time=" + playTime
-                    + "&token=" + com.bravavik.android.net.UrlUtils.encode(loginRet.getAccessToken())
+                    + "&token=" + com.bravavik.android.common.UrlUtils.encode(loginRet.getAccessToken())
                     + b(ePlatform.getEnum(loginRet.platform), loginRet.open_id);
         } catch (Exception e) {
             AntiAddictionManager.getInstance().log("judge timing url error " + e);
