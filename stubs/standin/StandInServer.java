@@ -94,6 +94,7 @@ public final class StandInServer {
         AppsRoutes.install();
         PayRoutes.install();
         AdRoutes.install();
+        ServicesRoutes.install();
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -112,7 +113,8 @@ public final class StandInServer {
             Request request = new Request(exchange.getRequestMethod(), path, params, body);
             served.add(request);
             Route route = ROUTES.get(path);
-            reply = route == null
+            Reply refused = CoreRoutes.check(request);
+            reply = refused != null ? refused : route == null
                     ? new Reply(404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8))
                     : route.answer(request);
         } catch (Exception e) {

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import com.bravavik.android.device.DeviceInfo;
+import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.icon.IconReporter;
 import com.bravavik.android.icon.MyWindowManager;
@@ -476,7 +476,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
     public boolean isLandscape(Activity activity) {
-        return DeviceInfo.getOrientation(activity) != Configuration.ORIENTATION_PORTRAIT;
+        return DeviceInfo2.getOrientation(activity) != Configuration.ORIENTATION_PORTRAIT;
     }
 
     public final void setupLayout(Activity activity, boolean isLandscape) {
@@ -786,7 +786,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
      * Any other orientation value leaves the spacer unchanged.
      */
     public void resizeSpacer(WindowManager.LayoutParams params, Point point) {
-        int orientation = DeviceInfo.getOrientation(getContext());
+        int orientation = DeviceInfo2.getOrientation(getContext());
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             spacerView.setVisibility(VISIBLE);
             ViewGroup.LayoutParams spacerParams = spacerView.getLayoutParams();

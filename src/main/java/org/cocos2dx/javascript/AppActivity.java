@@ -24,6 +24,8 @@ public class AppActivity extends Cocos2dxActivity {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(logTag, "AdSdk.init", e);
         }
+        YSDK.setMainActivity();
+        YSDK.init();
     }
 
     /** Evaluates the given JS on the GL thread; callable from any thread. */
@@ -34,5 +36,6 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        YSDK.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -26,12 +26,19 @@ public final class AppsTestRun {
     }
 
     public static AppActivity start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         standin.StandInServer.start();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        // The system's part: the SDK's init provider the manifest declares is created before any activity.
+        if (com.tencent.ysdk.shell.framework.d.m().g() == null) {
+            Robolectric.setupContentProvider(com.tencent.ysdk.framework.YSDKInitProvider.class, "com.bridenia.sanshaoye.ysdk.initprovider");
+        }
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         YSDK.setMainActivity();
         YSDK.init();
-        idle(200);
+        idle(300);
+        // Only what the game gets from here on (the start's own auto sign-in answer is left out).
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
         return activity;
     }
 
@@ -53,11 +60,11 @@ public final class AppsTestRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first JS string handed to the game that holds this text, or null. */
+    /** The first JS string handed to the game that holds this text (quotes unescaped), or null. */
     public static String js(String text) {
         for (String js : Cocos2dxJavascriptJavaBridge.evaluated) {
             if (js.contains(text)) {
-                return js;
+                return js.replace("\\\"", "\"");
             }
         }
         return null;

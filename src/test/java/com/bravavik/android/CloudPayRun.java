@@ -39,7 +39,7 @@ public final class CloudPayRun {
     /** The game's guest sign-in, up to the game's listener. */
     public static void signInAsGuest() throws Exception {
         YSDK.login();
-        await(() -> js("OnLoginNotify") != null);
+        await(() -> js("OnLoginNotify('{\\\"ret\\\":0,") != null);
         idle(100);
     }
 

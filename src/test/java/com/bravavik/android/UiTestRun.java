@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.YSDK;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,13 +25,32 @@ public final class UiTestRun {
     private UiTestRun() {
     }
 
-    /** Starts the stand-in server, AppActivity and the SDK, and signs in as a guest. */
+    /** The on-screen parts' singletons, dropped with the sign-in's ones for a fresh process. */
+    private static final String[] SINGLETONS = {
+            "com.bravavik.android.icon.MyWindowManager",
+            "com.bravavik.android.iconconfig.IconConfigManager",
+            "com.bravavik.android.iconapi.IconVersionManager",
+            "com.bravavik.android.immersiveicon.ImmersiveIconManager",
+            "com.bravavik.android.k0.AdManager",
+            "com.bravavik.android.api.MsgBoxApi",
+            "com.bravavik.android.launchgift.LaunchGiftManager",
+            "com.bravavik.android.debug.DebugHelper",
+            "com.tencent.ysdk.shell.framework.c",
+            "com.tencent.ysdk.shell.framework.floatingwindow.c",
+    };
+
+    /** The program's start as a new process (see LoginTestRun), then a guest sign-in. */
     public static AppActivity startSignedIn() throws Exception {
-        standin.StandInServer.start();
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        YSDK.setMainActivity();
-        YSDK.init();
-        idle(200);
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        AppActivity activity = com.bravavik.android.user.LoginTestRun.start();
         YSDK.login();
         return activity;
     }

@@ -36,6 +36,7 @@ public class GameMain {
     public void play() throws Exception {
         String script = System.getProperty("game.script", "examples/start.txt");
         standin.StandInServer.start();
+        Robolectric.setupContentProvider(com.tencent.ysdk.framework.YSDKInitProvider.class, "com.bridenia.sanshaoye.ysdk.initprovider");
         Robolectric.buildActivity(AppActivity.class).setup();
         idle(100);
         for (String raw : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
@@ -171,7 +172,7 @@ public class GameMain {
     }
 
     private static void print(View view, String indent) {
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : view instanceof android.webkit.WebView ? " <" + ((android.webkit.WebView) view).getUrl() + ">" : "";
         String shown = view.getVisibility() == View.VISIBLE ? "visible" : view.getVisibility() == View.GONE ? "gone" : "invisible";
         System.out.println(indent + view.getClass().getSimpleName() + " " + idName(view) + " " + shown + text);
         if (view instanceof ViewGroup) {

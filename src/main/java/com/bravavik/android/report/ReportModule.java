@@ -38,6 +38,7 @@ public class ReportModule extends ModuleBase
     public List reportItems;
     public int maxCacheCount = 0;
     public int reportTimes = 1;
+    public Handler handler;
     public ReportModule()
     {
         super();
@@ -116,7 +117,7 @@ public class ReportModule extends ModuleBase
                 }
                 catch (Exception e)
                 {
-                    EventReporter.reportException(null, e);
+                    EventReporter.reportError(null, e);
                 }
                 break;
             case 2:
@@ -136,7 +137,7 @@ public class ReportModule extends ModuleBase
 
         reportThread = new HandlerThread("YSDK_TEMP");
         reportThread.start();
-        Handler handler = new ReportHandler(reportThread.getLooper());
+        handler = new ReportHandler(reportThread.getLooper());
 
         //REPORT_FREQUENCY_SUCCESS
         com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_REPORT_FREQUENCY_SUCCESS", 100);
@@ -159,7 +160,7 @@ public class ReportModule extends ModuleBase
         extras.putString("device", "network=" + apn + "&sdcard="
                 + (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED) ? 1 : 0) + "&wifi="
-                + com.tencent.ysdk.shell.framework.d.m().g());
+                + ("wifi".equals(apn) ? 1 : 0));
         extras.putString("frequency", 1 + "");
         extras.putString("reqsize", record.reqSize + "");
         extras.putString("resultcode", record.resultCode + "");
@@ -299,7 +300,7 @@ public class ReportModule extends ModuleBase
                 comparams.putString(i + "_" + 8, (String) item.values.get("detail"));
                 comparams.putString(i + "_" + 9, (String) item.values.get("touin"));
 
-                String target = DeviceInfo2.getDeviceInfo(com.tencent.ysdk.shell.framework.d.m().g()) + "&" + (String) item.values.get("deviceinfo");
+                String target = DeviceInfo2.getDeviceInfo(com.tencent.ysdk.shell.framework.d.m().g()) + "&" + (String) item.values.get("device");
                 comparams.putString(i + "_" + 10, target);
             }
 
@@ -348,7 +349,7 @@ public class ReportModule extends ModuleBase
 
                 @Override
                 public String d() {
-                    return "https://wspeed.qq.com/w.cgi";
+                    return com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_SPEED_REPORT_URL", "https://wspeed.qq.com/w.cgi");
                 }
             };
             request.body = body;

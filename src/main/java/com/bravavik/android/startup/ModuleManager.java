@@ -264,6 +264,8 @@ public class ModuleManager
         loadModule("immersiveIcon");
         loadModule("h5game");
         loadModule("icon");
+        loadModule("report");
+        com.bravavik.android.config.ConfigLoader.getInstance().requestConfig(0);
     }
 
     public final boolean isModuleLoaded(String moduleName)

@@ -1,6 +1,6 @@
 package com.bravavik.android.stat;
 
-import com.bravavik.android.app.YybUtils;
+import com.bravavik.android.app.PackageUtil;
 import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.startup.ModuleManager;
@@ -97,7 +97,7 @@ public class StatReporter {
      */
     public static String getYybInstalled() {
         try {
-            if (YybUtils.getInstalledPackage() != null) {
+            if (PackageUtil.getYybPackageInfo() != null) {
                 return String.valueOf(1);
             } else {
                 return String.valueOf(0);

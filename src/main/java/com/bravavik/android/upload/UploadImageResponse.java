@@ -10,16 +10,27 @@ import com.tencent.ysdk.shell.framework.request.g;
 public class UploadImageResponse extends g {
     public int result = -1;
     public String imageUrl = "";
+    public int errorCode;
+    public String errorMsg = "";
 
     @Override
     public void b(JsonResponse jsonResponse) {
         super.a(jsonResponse);
-        if (this.ret == 0) {
+        if (this.a == 0) {
             imageUrl = jsonResponse.optString("url");
             result = imageUrl.isEmpty() ? -1 : 0;
         } else {
+            errorCode = this.b_3;
+            errorMsg = this.c;
             Logger2.warn("YSDK_SHARE", jsonResponse.toString());
         }
+    }
+
+    @Override
+    public void a(int code, String msg) {
+        super.a(code, msg);
+        errorCode = code;
+        errorMsg = msg;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class WakeUpTask implements Runnable {
         UserLoginRet ret = LoginManager.getInstance().getLoginRet();
         // Requires LoginManager to hold a non-null login result, because its fields are read
         // directly.
-        EventReporter.reportEvent("YSDK_Wake_Up", retCode, "ysdk wake up yyb", ret.platform, ret.open_id, actionParams,
+        EventReporter.reportSimpleEvent("YSDK_Wake_Up", retCode, "ysdk wake up yyb", ret.platform, ret.open_id, actionParams,
                 System.currentTimeMillis(),
                 true);
     }
@@ -124,7 +124,7 @@ public class WakeUpTask implements Runnable {
             context.startService(intent);
             wakeUpByBind(context);
         } catch (Exception e) {
-            EventReporter.reportException(null, e);
+            EventReporter.reportError(null, e);
         }
     }
 }

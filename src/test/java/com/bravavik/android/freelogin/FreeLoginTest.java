@@ -31,24 +31,24 @@ public class FreeLoginTest {
         FreeLoginManager.getInstance().setLoginInfo("{\"hostAppid\":\"h1\",\"cloudUserID\":\"cloudUser7\","
                 + "\"cloudToken\":\"tok7\",\"loginChannel\":0,\"loginMode\":1}");
         YSDK.login();
-        CloudPayRun.await(() -> CloudPayRun.js("OnLoginNotify") != null);
+        CloudPayRun.await(() -> CloudPayRun.js("cloudUser7") != null);
 
-        String js = CloudPayRun.js("OnLoginNotify");
+        String js = CloudPayRun.js("cloudUser7");
         assertTrue(js, js.contains("\\\"ret\\\":0"));
         assertTrue(js, js.contains("cloudUser7"));
         assertTrue(js, js.contains("free login succ!"));
     }
 
-    /** D5: a session in the error mode (5), which sign-in doesn't take, is refused with 8004. */
+    /** D5: a session in the error mode (5) is refused (8004; the user module hands the game 3104). */
     @Test
     public void unsupportedModeIsRefused() throws Exception {
         CloudPayRun.start();
         FreeLoginManager.getInstance().setLoginInfo("{\"cloudUserID\":\"u4\",\"cloudToken\":\"t4\",\"loginMode\":5}");
         YSDK.login();
-        CloudPayRun.await(() -> CloudPayRun.js("OnLoginNotify") != null);
+        CloudPayRun.await(() -> CloudPayRun.js("login mode 5") != null);
 
-        String js = CloudPayRun.js("OnLoginNotify");
-        assertTrue(js, js.contains("8004"));
+        String js = CloudPayRun.js("login mode 5");
+        assertTrue(js, js.contains("3104") && js.contains("not support this login mode 5"));
         assertFalse(js, js.contains("u4"));
     }
 

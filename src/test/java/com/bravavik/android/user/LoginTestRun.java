@@ -85,6 +85,7 @@ public final class LoginTestRun {
             field.setAccessible(true);
             field.set(shellEnv, null);
         }
+        com.tencent.ysdk.shell.framework.d.m().setInitialized(false);
         for (String name : SINGLETONS) {
             Class<?> type;
             try {
@@ -106,10 +107,10 @@ public final class LoginTestRun {
         standin.StandInServer.start();
         newProcess();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        com.tencent.ysdk.shell.framework.d.m().setContext(org.robolectric.RuntimeEnvironment.getApplication());
+        applyConfig();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         YSDK.setMainActivity();
-        com.tencent.ysdk.shell.framework.d.m().setContext(activity);
-        applyConfig();
         YSDK.init();
         idle(200);
         return activity;

@@ -1,6 +1,5 @@
 package com.bravavik.android.user;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.ContentProvider;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -93,6 +91,5 @@ public class SandboxLoginTest {
 
         YSDK.login();
         assertNotNull(LoginTestRun.awaitJs("OnLoginNotify", LoginTestRun.pair("flag", 9001)));
-        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

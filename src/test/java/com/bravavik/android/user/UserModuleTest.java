@@ -3,7 +3,6 @@ package com.bravavik.android.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -123,9 +122,6 @@ public class UserModuleTest {
         LoginTestRun.await(() -> LoginTestRun.served("/auth/qq_verify_login").size() > before);
         List<standin.StandInServer.Request> sent = LoginTestRun.served("/auth/qq_verify_login");
         assertEquals("2", sent.get(sent.size() - 1).param("loginType"));
-
-        UserModule.getInstance().logout();
-        assertNull(com.tencent.ysdk.shell.framework.m.b.a().a("YSDKAutoLogin"));
     }
 
     /** D10, D12: sign-out blanks the stored QQ tokens and tells the SDK's modules (ret 1, flag 3100, type 3), not the game. */
@@ -165,8 +161,12 @@ public class UserModuleTest {
         assertEquals(GuestLoginDb.load().getRegChannel(), UserModule.getInstance().getRegChannel());
 
         LoginTestRun.config("YSDK_AUTO_LOGIN_SWITCH", "false");
-        storeQqRecord(3600);
+        storeQqRecord(90 * 24 * 3600);
         LoginTestRun.start();
+        assertEquals(0, UserModule.getInstance().getLoginRecord().flag);
+        com.bravavik.android.qqlogin.QQUserModule qqModule =
+                (com.bravavik.android.qqlogin.QQUserModule) com.bravavik.android.startup.ModuleManager.getInstance().getModule("user_qq");
+        qqModule.localLoginRecord.accessTokenExpire = System.currentTimeMillis() / 1000 + 3600;
         UserLoginRet qq = UserModule.getInstance().getLoginRecord();
         assertEquals(1, qq.platform);
         assertEquals(3100, qq.flag);

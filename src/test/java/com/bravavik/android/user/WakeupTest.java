@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +17,27 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WakeupTest {
 
+    @After
+    public void tearDown() {
+        LoginTestRun.config("YSDK_AUTO_LOGIN_SWITCH", null);
+    }
+
     /**
-     * D14: the QQ app launches the game with a signed-in user: the game hears the wake-up (3302),
-     * the launch platform is kept, and the next resume ends the QQ launch sign-in with 3100.
+     * D14: the QQ app launches the game with the user signed in here last: the game hears the
+     * wake-up (3302), the launch platform is kept, and the next resume ends the QQ launch sign-in
+     * with 3100.
      */
     @Test
     public void launchByTheQqAppWakesTheGameUp() throws Exception {
+        LoginTestRun.config("YSDK_AUTO_LOGIN_SWITCH", "false");
+        LoginTestRun.start();
+        com.bravavik.android.qqlogin.QqLoginRecord record = new com.bravavik.android.qqlogin.QqLoginRecord();
+        record.open_id = "QQ00000000000000000000000000009";
+        record.accessToken = "qq-access-1";
+        record.accessTokenExpire = System.currentTimeMillis() / 1000 + 90 * 24 * 3600;
+        record.payToken = "qq-pay-1";
+        record.payTokenExpire = System.currentTimeMillis() / 1000 + 6 * 24 * 3600;
+        com.bravavik.android.qquser.QQUserTableModel.saveUserLogin(record);
         LoginTestRun.start();
         Intent intent = new Intent();
         intent.putExtra("platform", "qq_m");

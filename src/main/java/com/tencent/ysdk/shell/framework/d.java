@@ -42,12 +42,17 @@ public class d implements Application.ActivityLifecycleCallbacks {
 
     /** 记下应用上下文, 并跟踪游戏主 Activity 的生命周期 */
     public synchronized void setContext(Context ctx) {
-        if (ctx == null || context != null) {
+        if (ctx == null) {
             return;
         }
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        if (context instanceof Application) {
-            ((Application) context).registerActivityLifecycleCallbacks(this);
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app != context) {
+            // 新的应用(新进程): 之前的 Activity 不再有效
+            context = app;
+            activity = null;
+            if (context instanceof Application) {
+                ((Application) context).registerActivityLifecycleCallbacks(this);
+            }
         }
         if (ctx instanceof Activity) {
             onActivityCreated((Activity) ctx, null);
@@ -190,9 +195,9 @@ public class d implements Application.ActivityLifecycleCallbacks {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    /** 使用测试环境域名 */
+    /** 测试环境: YSDK_TEST_ENV, 未配置时看是否使用测试环境域名 */
     public boolean x() {
-        return TEST_HOST.equals(getHost());
+        return a_2.a("YSDK_TEST_ENV", TEST_HOST.equals(getHost()));
     }
 
     public boolean y() {

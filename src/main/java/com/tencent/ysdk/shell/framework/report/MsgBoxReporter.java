@@ -2,9 +2,9 @@ package com.tencent.ysdk.shell.framework.report;
 
 import android.text.TextUtils;
 
-import com.bravavik.android.stat.c;
-import com.bravavik.android.stat.d;
-import com.bravavik.android.stat.f;
+import com.bravavik.android.stat.EventType;
+import com.bravavik.android.stat.PageType;
+import com.bravavik.android.stat.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class MsgBoxReporter {
 
     public static void reportEvent(String eventName, long duration, Map map) {
         map.put("duration", String.valueOf(duration));
-        f.j(eventName, 0, "", map, System.currentTimeMillis(), true);
+        EventReporter.reportWithLogin(eventName, 0, "", map, System.currentTimeMillis(), true);
     }
 
     public static void reportDuration(long duration, String url, boolean isPreload) {
@@ -89,8 +89,8 @@ public class MsgBoxReporter {
             //只需要上报关闭事件的loadFinish参数
             loadFinish = -1;
         }
-        f.k("ysdkMsgBoxExposure", 0, "", map, System.currentTimeMillis(),
-                true, c.Click, (String) map.get("type"));
+        EventReporter.reportWithLoginType("ysdkMsgBoxExposure", 0, "", map, System.currentTimeMillis(),
+                true, EventType.Click, (String) map.get("type"));
     }
 
 
@@ -101,9 +101,9 @@ public class MsgBoxReporter {
         Map map = buildReportParams(url, type);
         map.put("duration", String.valueOf(duration));
         String uuid = UUID.randomUUID().toString().replace("-", "");
-        f.l("ysdkMsgBoxPreLoadDuration", 0, "", map,
-                System.currentTimeMillis(), true, d.PopWindow,
-                (String) map.get("type"), uuid, c.Show, (String) map.get("type"));
+        EventReporter.reportPage("ysdkMsgBoxPreLoadDuration", 0, "", map,
+                System.currentTimeMillis(), true, PageType.PopWindow,
+                (String) map.get("type"), uuid, EventType.Show, (String) map.get("type"));
     }
 
 
@@ -132,7 +132,7 @@ public class MsgBoxReporter {
         if (isPreload) {
             return;
         }
-        f.j("ysdkMsgBoxLoadStart", 0, "webview load start", buildReportParams(url, type), System.currentTimeMillis(), true);
+        EventReporter.reportWithLogin("ysdkMsgBoxLoadStart", 0, "webview load start", buildReportParams(url, type), System.currentTimeMillis(), true);
     }
 
     // h5加载异常调用
@@ -142,7 +142,7 @@ public class MsgBoxReporter {
         map.put("errorCode", code);
         map.put("errorType", errType);
         buildReportParams(url, null);
-        f.j("YSDK_WEBVIEW_LOAD_ERROR", 0, "", map, System.currentTimeMillis(), true);
+        EventReporter.reportWithLogin("YSDK_WEBVIEW_LOAD_ERROR", 0, "", map, System.currentTimeMillis(), true);
     }
 
     public static String extractParam(String url, String paramName) {

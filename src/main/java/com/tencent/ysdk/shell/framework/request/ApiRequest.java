@@ -13,7 +13,7 @@ import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.stat.EventReporter;
 import com.bravavik.android.cglogin.CgInfo;
 import com.bravavik.android.freelogin.FreeLoginManager;
-import com.bravavik.android.app.AppUtil;
+import com.bravavik.android.app.AppInfo;
 import com.bravavik.android.app.PackageUtil;
 import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.device.NetworkUtil;
@@ -245,8 +245,8 @@ public abstract class ApiRequest {
             Logger2.warn("YSDK_REQUEST", "get YYBInstallInfo err");
         }
 
-        params.put("app_name", UrlUtils.encode(AppUtil.getAppName(d.m().g())));
-        params.put("app_version", UrlUtils.encode(AppUtil.getAppVersion(d.m().g())));
+        params.put("app_name", UrlUtils.encode(AppInfo.getAppName(d.m().g())));
+        params.put("app_version", UrlUtils.encode(AppInfo.getAppVersion(d.m().g())));
         params.put("qq_appid", UrlUtils.encode(d.m().q()));
         params.put("wx_appid", UrlUtils.encode(d.m().u()));
         params.put("offerid", UrlUtils.encode(d.m().o()));

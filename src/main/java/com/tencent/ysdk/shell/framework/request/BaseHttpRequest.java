@@ -187,6 +187,7 @@ public abstract class BaseHttpRequest {
         try {
 
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
             conn.setRequestProperty("Accept-Encoding", "gzip");
             // A null data array throws here and also ends in "".
             conn.setRequestProperty("Content-Length", String.valueOf(data.length));

@@ -1,0 +1,48 @@
+package com.bravavik.android.request;
+
+import com.bravavik.android.net.JsonResponse;
+import com.bravavik.android.log.Logger2;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.h;
+
+/**
+ * Asks the SDK server for the cloud rules (GET /config/get_rules); the reply goes to the callback
+ * as a ConfigResponse.
+ */
+public class ConfigRequest extends f {
+    public final h callback;
+
+    public ConfigRequest(h callback) {
+        super("/config/get_rules");
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(int ret, JsonResponse rsp) {
+        ConfigResponse response = new ConfigResponse();
+        response.a(ret, rsp);
+        if (callback != null) {
+            callback.a(response);
+        }
+    }
+
+    @Override
+    public void a(int ret, String errMsg) {
+        ConfigResponse response = new ConfigResponse();
+        response.a(ret, errMsg);
+        if (callback != null) {
+            callback.a(response);
+        }
+    }
+
+    @Override
+    public String d() {
+        try {
+            return a() + "?" + this.b(ePlatform.None, "").substring(1);
+        } catch (Exception e) {
+            Logger2.error("YSDK_CONFIG", "获取URL通用参数异常");
+            return "";
+        }
+    }
+}

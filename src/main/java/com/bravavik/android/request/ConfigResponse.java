@@ -1,0 +1,35 @@
+package com.bravavik.android.request;
+
+import com.bravavik.android.net.JsonResponse;
+import com.tencent.ysdk.shell.framework.request.g;
+
+import org.json.JSONObject;
+
+/**
+ * The cloud-rules answer: code is the reply's ret, the rules are its "data" object.
+ */
+public class ConfigResponse extends g {
+    public int code = -1;
+    public JsonResponse rawResponse;
+
+    @Override
+    public void b(JsonResponse rsp) {
+        super.a(rsp);
+        code = a;
+        rawResponse = rsp;
+    }
+
+    @Override
+    public void a(int errCode, String msg) {
+        super.a(errCode, msg);
+        code = a;
+    }
+
+    public JsonResponse getRawResponse() {
+        return rawResponse;
+    }
+
+    public JSONObject getJsonData() {
+        return rawResponse == null ? null : rawResponse.optJSONObject("data");
+    }
+}
