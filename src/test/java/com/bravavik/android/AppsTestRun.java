@@ -29,10 +29,15 @@ public final class AppsTestRun {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         standin.StandInServer.start();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        // The system's part: the SDK's init provider the manifest declares is created before any activity.
-        if (com.tencent.ysdk.shell.framework.d.m().g() == null) {
-            Robolectric.setupContentProvider(com.tencent.ysdk.framework.YSDKInitProvider.class, "com.bridenia.sanshaoye.ysdk.initprovider");
-        }
+        // Each test is a fresh process: no SDK singletons from an earlier test, and the system
+        // creates the SDK's init provider the manifest declares before any activity.
+        com.bravavik.android.startup.ModuleManager.instance = null;
+        com.bravavik.android.login.LoginManager.instance = null;
+        com.bravavik.android.qqlogin.QqLoginEntry.instance = null;
+        com.bravavik.android.wxlogin2.WxLoginManager.instance = null;
+        com.bravavik.android.f2.ShareApiImpl.sInstance = null;
+        com.tencent.ysdk.shell.framework.d.m().setInitialized(false);
+        Robolectric.setupContentProvider(com.tencent.ysdk.framework.YSDKInitProvider.class, "com.bridenia.sanshaoye.ysdk.initprovider");
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         YSDK.setMainActivity();
         YSDK.init();
@@ -77,9 +82,17 @@ public final class AppsTestRun {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** The system's part: the next activity some code started, or null. */
+    /** The system's part: the next activity some code started (from any context), or null. */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.content.Context sdkContext = com.tencent.ysdk.shell.framework.d.m().g();
+        if (intent == null && sdkContext instanceof android.app.Application) {
+            intent = shadowOf((android.app.Application) sdkContext).getNextStartedActivity();
+        }
+        if (intent == null && AppActivity.pAppActivity != null) {
+            intent = shadowOf(AppActivity.pAppActivity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** The system's part: starts the activity the intent names and runs it to resumed. */

@@ -10,12 +10,14 @@ import com.bravavik.android.jiwan.LoginManager;
 import com.bravavik.android.sandbox.SandboxConfig;
 import com.tencent.gamematrixsdk.CgSdk;
 import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.ysdk.api.CoreTestRun;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.YSDK;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,14 +28,48 @@ public final class CloudPayRun {
     private CloudPayRun() {
     }
 
+    /** Singletons of the SDK's modules that a new process starts without (Robolectric keeps statics). */
+    private static final String[] SINGLETONS = {
+            "com.bravavik.android.login.LoginManager",
+            "com.bravavik.android.guestlogin.GuestUserManager",
+            "com.bravavik.android.qqlogin.QqLoginEntry",
+            "com.bravavik.android.wxlogin2.WxLoginManager",
+            "com.bravavik.android.freelogin.FreeLoginManager",
+            "com.bravavik.android.jiwan.LoginManager",
+            "com.bravavik.android.pay.PayApi",
+            "com.bravavik.android.pipe.PipeClient",
+            "com.bravavik.android.h5game.H5GameManager",
+            "com.bravavik.android.broadcast.LocalBroadcaster",
+            "com.tencent.ysdk.shell.framework.m.b",
+    };
+
+    /** The program started as a new process starts it; AppActivity's onCreate starts the SDK. */
     public static AppActivity start() throws Exception {
-        standin.StandInServer.start();
+        newProcess();
+        return launch();
+    }
+
+    /** Drops what the last test's process left in the SDK's singletons. */
+    public static void newProcess() throws Exception {
+        if (com.bravavik.android.antiaddiction.AntiAddictionManager.instance != null) {
+            com.bravavik.android.antiaddiction.AntiAddictionManager.instance.stopJudgeTiming();
+            com.bravavik.android.antiaddiction.AntiAddictionManager.instance = null;
+        }
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Starts the stand-in server and AppActivity as a new process does. */
+    public static AppActivity launch() throws Exception {
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        YSDK.setMainActivity();
-        YSDK.init();
-        idle(200);
-        return activity;
+        return CoreTestRun.start();
     }
 
     /** The game's guest sign-in, up to the game's listener. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Beacon analytics SDK (an analytics service, not rebuilt here): start() records
- * the app key and settings, report() keeps each event it is given (in `reported`) and prints it;
+ * the app key and settings, report() keeps each event it is given (in `reported`) and prints it
+ * ("BEACON> key code params");
  * an event reported before start() is refused.
  */
 package com.tencent.ydkbeacon.event.open;
@@ -59,10 +60,8 @@ public class BeaconReport {
             return new EventResult(false);
         }
         reported.add(event);
-        if (logAble) {
-            System.out.println("Beacon> " + (event.appKey != null ? event.appKey : appKey) + " " + event.code
-                    + " user=" + UserAction.userId + " params=" + event.params);
-        }
+        System.out.println("BEACON> " + (event.appKey != null ? event.appKey : appKey) + " " + event.code
+                + " " + event.params + " user=" + UserAction.userId);
         return new EventResult(true);
     }
 }

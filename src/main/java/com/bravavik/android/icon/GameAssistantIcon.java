@@ -249,7 +249,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
             errorCode = "error_code";
             tabStatus = String.valueOf(StatService.ErrorCode.ICON_CONFIG_RESPONSE_NULL.getCode());
         } else {
-            // Reads IconDataManager, not the response. When called from onIconResponse, these two
+            // Reads IconConfigManager, not the response. When called from onIconResponse, these two
             // flags still describe the previously stored menu.
             List menuItems = IconConfigManager.getInstance().getMenuItems();
             int isTabValid = 0;

@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConfigRulesTest {
@@ -20,7 +18,7 @@ public class ConfigRulesTest {
     @Test
     public void rulesFromTheServerAreKeptAtStart() throws Exception {
         YsdkConfigManager.configs.clear();
-        CoreTestRun.start("YSDK_URL", StandInServer.BASE);
+        CoreTestRun.start();
         CoreTestRun.await(() -> YsdkConfigManager.configs.containsKey("appid"));
         YsdkConfigManager manager = YsdkConfigManager.getInstance();
         assertEquals("appid", manager.getConfig().getConfigLevel());

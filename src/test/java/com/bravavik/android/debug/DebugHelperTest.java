@@ -17,15 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DebugHelperTest {
     /** C12: the debug text names the signed-in user, is copied, and the chosen domain is used. */
     @Test
     public void debugInfoCopiedAndDomainChosen() throws Exception {
-        CoreTestRun.start("YSDK_URL", StandInServer.BASE);
+        CoreTestRun.start();
         YSDK.login();
         CoreTestRun.await(() -> !DebugHelper.getInstance().getLoginRet().open_id.isEmpty());
         String info = DebugHelper.getInstance().buildDebugInfo();

@@ -3,6 +3,7 @@ package com.bravavik.android.h5game;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bravavik.android.CloudPayRun;
@@ -30,6 +31,8 @@ public class H5GameBridgeTest {
         AppActivity activity = CloudPayRun.start();
         CloudPayRun.signInAsGuest();
         WebView page = new WebView(activity);
+        activity.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         a_2 bridge = new a_2(page);
 
         assertTrue(bridge.a("jsbridge://recharge?id=7&name=onPay&data=cb-1&zoneid=1&save_value=60"));

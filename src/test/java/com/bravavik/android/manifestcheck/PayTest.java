@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.bravavik.android.CloudPayRun;
+import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.pay.PayApi;
 import com.tencent.gamematrixsdk.CgSdk;
@@ -20,6 +21,7 @@ import com.tencent.ysdk.module.pay.PayItem;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import org.cocos2dx.javascript.YSDK;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,11 +140,15 @@ public class PayTest {
         }
     }
 
-    /** F2: inside a cloud session a player's pay is refused (1031xx) before billing, with a message. */
+    /** F2: a player signed in by a cloud session is refused pay (1031xx) before billing, with a message. */
     @Test
     public void cloudSessionRefusesPay() throws Exception {
-        guest();
+        CloudPayRun.start();
         CgSdk.setCloudGameEnv(true);
+        FreeLoginManager.getInstance().setLoginInfo("{\"cloudUserID\":\"cloudUser2\",\"cloudToken\":\"tok2\","
+                + "\"loginChannel\":0,\"loginMode\":1}");
+        YSDK.login();
+        CloudPayRun.await(() -> CloudPayRun.js("cloudUser2") != null);
         AtomicReference<PayRet> answer = new AtomicReference<>();
         YSDKApi.recharge("1", "60", false, null, "ext-cg", answer::set);
         CloudPayRun.await(() -> answer.get() != null);

@@ -10,10 +10,8 @@ import com.bravavik.android.startup.ModuleManager;
 
 import com.tencent.ysdk.api.CoreTestRun;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -28,7 +26,7 @@ public class SpeedReportTest {
     /** C8: a record handed to the report module's handler is posted to the speed-report endpoint. */
     @Test
     public void recordIsPostedWithItsDeviceFields() throws Exception {
-        CoreTestRun.start("YSDK_URL", StandInServer.BASE);
+        CoreTestRun.start();
         ReportModule module = (ReportModule) ModuleManager.getInstance().getModule("report");
         ReportModule.ReportRecord record = module.new ReportRecord();
         record.startTime = System.currentTimeMillis();
@@ -45,10 +43,10 @@ public class SpeedReportTest {
         assertEquals(0, module.reportItems.size());
     }
 
-    /** After the third failed upload the batch is kept in the report cache. */
+    /** With its three attempts used up, the batch is kept in the report cache and the count starts over. */
     @Test
     public void failedUploadsAreCached() throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        CoreTestRun.start();
         ReportModule module = new ReportModule();
         module.onLoad();
         module.reportItems.add(new ReportItem(null));

@@ -45,13 +45,14 @@ public class SandboxPayTest {
         Map<String, Object> launch = new HashMap<>();
         launch.put("packageName", "com.tencent.android.qqdownloader");
         launch.put("isLogin", true);
+        CloudPayRun.newProcess();
         SandboxInitializer.initialize(launch);
-        CloudPayRun.start();
+        CloudPayRun.launch();
         CloudPayRun.signInAsGuest();
         PipeService.received.clear();
 
         AtomicReference<PayRet> answer = new AtomicReference<>();
-        YSDKApi.recharge("1", "60", false, null, "ext-f5", answer::set);
+        YSDKApi.recharge("1", "60", false, "gems".getBytes(), "ext-f5", answer::set);
         CloudPayRun.await(() -> answer.get() != null);
 
         assertFalse(SandboxConfig.getOfferId().isEmpty());

@@ -3,7 +3,6 @@ package com.bravavik.android.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.tencent.ysdk.api.CoreTestRun;
 
 import org.junit.Test;

@@ -38,12 +38,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShareTest {
     final List<String> results = new CopyOnWriteArrayList<>();
-    final ShareApiImpl api = ShareApiImpl.getInstance();
+    ShareApiImpl api;
     Bitmap picture;
 
     @Before
     public void signIn() throws Exception {
         AppsTestRun.start();
+        api = ShareApiImpl.getInstance();
         AppsTestRun.installWeChat();
         LoginManager.getInstance().loginWithPlatform(ePlatform.QQ);
         AppsTestRun.await(() -> AppsTestRun.js("OnLoginNotify") != null);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +40,18 @@ public class SdkStartTest {
         }
     }
 
-    /** C1: a module whose app id is missing stays off. */
+    /** C1, C9: a module whose app id is missing stays off with a hint in the log; a missing native library gets a toast. */
     @Test
     public void qqModuleStaysOffWithoutItsAppId() throws Exception {
         CoreTestRun.start("QQ_APP_ID", "");
         assertFalse(ModuleManager.getInstance().isModuleLoaded("user_qq"));
         assertTrue(ModuleManager.getInstance().isModuleLoaded("user_wx"));
+        boolean hint = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YSDK_CHECK")) {
+            hint |= item.msg.contains("QQ 模块初始化失败");
+        }
+        assertTrue(hint);
+        assertTrue(ShadowToast.showedToast("需要将libydkbeaconid.so拷贝到对应的jniLibs目录下！"));
     }
 
     /** C2: in the test environment the self-check reports a YSDK_URL off the allow-list in a toast. */

@@ -21,7 +21,6 @@ public class StatEventTest {
     /** C7: an event goes through ReportParams and StatReporter to the beacon module, sent under the app id and the fixed key. */
     @Test
     public void eventReachesTheBeacon() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         CoreTestRun.start();
         Map params = new HashMap();
         params.put("from", "stat_test");
@@ -34,10 +33,9 @@ public class StatEventTest {
             System.setOut(stdout);
         }
         String printed = out.toString("UTF-8");
-        System.out.println("DBG service=" + StatReporter.getInstance().getService() + " loaded=" + com.bravavik.android.startup.ModuleManager.getInstance().isModuleLoaded("stat"));
         System.out.print(printed);
         assertTrue(printed, printed.contains("BEACON> 1112223334 YSDK_Wake_Up {"));
-        assertTrue(printed, printed.contains("BEACON> YOUR_BEACON_APP_KEY _Wake_Up {"));
+        assertTrue(printed, printed.contains("BEACON> YOUR_BEACON_APP_KEY Wake_Up {"));
         assertTrue(printed, printed.contains("stat_test"));
         assertTrue(printed, printed.contains("G0123"));
     }

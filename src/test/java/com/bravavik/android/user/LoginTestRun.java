@@ -79,6 +79,14 @@ public final class LoginTestRun {
     /** A new process: the singletons above are gone and no login listener is registered. */
     public static void newProcess() throws Exception {
         com.bravavik.android.login.LoginManager.listeners.clear();
+        if (com.tencent.ysdk.shell.framework.m.b.instance != null) {
+            for (String name : new java.util.ArrayList<>(com.tencent.ysdk.shell.framework.m.b.instance.runners.keySet())) {
+                com.tencent.ysdk.shell.framework.m.b.instance.b(name);
+            }
+        }
+        if (com.bravavik.android.antiaddiction.AntiAddictionManager.instance != null) {
+            com.bravavik.android.antiaddiction.AntiAddictionManager.instance.stopJudgeTiming();
+        }
         Object shellEnv = com.tencent.ysdk.shell.framework.d.m();
         for (String name : new String[]{"context", "activity"}) {
             Field field = shellEnv.getClass().getDeclaredField(name);

@@ -33,6 +33,7 @@ public class UserModuleTest {
     @After
     public void tearDown() {
         LoginTestRun.config("YSDK_AUTO_LOGIN_SWITCH", null);
+        LoginTestRun.config("YSDK_OFFICIAL_DISTRIBUTION", null);
     }
 
     /** A WeChat record as the last sign-in left it on the device. */
@@ -72,6 +73,7 @@ public class UserModuleTest {
     /** D7: the next start signs in by itself from the stored WeChat record (verify type 9), unless auto sign-in is off. */
     @Test
     public void nextStartSignsInFromTheStoredRecord() throws Exception {
+        LoginTestRun.config("YSDK_OFFICIAL_DISTRIBUTION", "true");
         LoginTestRun.start();
         WxUserLoginRet stored = storeWxRecord();
 

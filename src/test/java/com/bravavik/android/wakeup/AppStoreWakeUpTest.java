@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-
 import com.tencent.ysdk.api.CoreTestRun;
 
 import org.junit.Test;
