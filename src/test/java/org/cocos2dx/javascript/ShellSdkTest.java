@@ -72,9 +72,12 @@ public class ShellSdkTest {
         AliyunDevice.getDeviceToken();
         assertEquals(null, awaitJs("window.aliyunDeviceSDK"));
         AliyunDevice.init();
-        Thread.sleep(100);
-        AliyunDevice.getDeviceToken();
-        String js = awaitJs("window.aliyunDeviceSDK.instance.onGetDeviceToken('");
+        String js = null;
+        for (int i = 0; i < 10 && js == null; i++) {
+            Thread.sleep(50);
+            AliyunDevice.getDeviceToken();
+            js = awaitJs("window.aliyunDeviceSDK.instance.onGetDeviceToken('");
+        }
         assertNotNull(js);
         assertTrue(js, js.matches("window\\.aliyunDeviceSDK\\.instance\\.onGetDeviceToken\\('[0-9a-f]{64}'\\);"));
     }
