@@ -1,6 +1,6 @@
 package com.bravavik.android.ranges;
 
-import com.bravavik.android.collections.IntIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 

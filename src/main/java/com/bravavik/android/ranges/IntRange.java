@@ -1,6 +1,7 @@
 package com.bravavik.android.ranges;
 
-import com.bravavik.android.g7.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

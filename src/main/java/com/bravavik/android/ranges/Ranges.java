@@ -1,5 +1,6 @@
 package com.bravavik.android.ranges;
 
+import kotlin.ranges.IntProgression;
 import org.jetbrains.annotations.NotNull;
 
 public class Ranges extends RangesBase {
@@ -16,7 +17,7 @@ public class Ranges extends RangesBase {
 
     @NotNull
     public static final IntProgression downTo(int $this$downTo, int to) {
-        return IntProgression.INSTANCE.fromClosedRange($this$downTo, to, -1);
+        return IntProgression.Companion.fromClosedRange($this$downTo, to, -1);
     }
 
     @NotNull
