@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -135,6 +136,7 @@ public class PayTest {
             CloudPayRun.idle(300);
             assertNull(answer.get());
             assertTrue(APMidasPayAPI.launched.isEmpty());
+            assertEquals("Pay is closed for maintenance", ShadowToast.getTextOfLatestToast());
         } finally {
             PayApi.getInstance().getPayChannel().showMsgBox(true, null);
         }
@@ -156,5 +158,6 @@ public class PayTest {
         assertNotNull(answer.get());
         assertTrue(String.valueOf(answer.get().flag), answer.get().flag / 100 == 1031);
         assertTrue(APMidasPayAPI.launched.isEmpty());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(" + answer.get().flag + ")"));
     }
 }
