@@ -88,9 +88,10 @@ public class ShareTest {
     /** G16 and G20: a WeChat picture share goes up, comes back to the cache, reaches the app, and its answer reaches the game's callback. */
     @Test
     public void weChatFriendShareSendsTheCachedPicture() throws Exception {
+        int before = WXAPIFactory.sent.size();
         api.shareToWXFriend(picture, "title", "desc", "extra");
-        AppsTestRun.await(() -> WXAPIFactory.sent.size() > 0 && WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1) instanceof SendMessageToWX.Req);
-        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+        AppsTestRun.await(() -> WXAPIFactory.sent.size() > before);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(before);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(new java.io.File(((WXImageObject) req.message.mediaObject).imagePath).length() > 0);
 
@@ -122,10 +123,11 @@ public class ShareTest {
         assertTrue(Tencent.shares.get(before).contains("targetUrl=https://example.org/event"));
 
         String thumb = uploadedImage();
+        int sent = WXAPIFactory.sent.size();
         api.shareURLToWXTimeline(thumb, "https://example.org/event", "t", "d", "e");
-        AppsTestRun.await(() -> WXAPIFactory.sent.size() > 0 && WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1) instanceof SendMessageToWX.Req
-                && ((SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1)).message.mediaObject instanceof WXWebpageObject);
-        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+        AppsTestRun.await(() -> WXAPIFactory.sent.size() > sent);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(sent);
+        assertEquals("https://example.org/event", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(req.message.thumbData.length > 0);
     }
@@ -142,6 +144,7 @@ public class ShareTest {
 
     /** Uploads a picture to the stand-in the way a share does and gives its address. */
     String uploadedImage() throws Exception {
+        results.clear();
         api.shareToQZone(picture, "t", "d", "e");
         AppsTestRun.await(() -> !results.isEmpty());
         String line = Tencent.shares.get(Tencent.shares.size() - 1);
