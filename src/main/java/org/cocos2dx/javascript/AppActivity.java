@@ -24,6 +24,8 @@ public class AppActivity extends Cocos2dxActivity {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(logTag, "AdSdk.init", e);
         }
+        YSDK.setMainActivity();
+        YSDK.init();
     }
 
     /** Evaluates the given JS on the GL thread; callable from any thread. */

@@ -26,7 +26,6 @@ public final class AppsTestRun {
     }
 
     public static AppActivity start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         standin.StandInServer.start();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         // Each test is a fresh process: no SDK singletons from an earlier test, and the system
