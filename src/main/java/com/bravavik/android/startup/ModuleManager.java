@@ -265,7 +265,6 @@ public class ModuleManager
         loadModule("h5game");
         loadModule("icon");
         loadModule("report");
-        com.bravavik.android.config.ConfigLoader.getInstance().requestConfig(0);
     }
 
     public final boolean isModuleLoaded(String moduleName)

@@ -52,6 +52,7 @@ public class YSDKApi {
         d.m().setInitialized(true);
         ModuleManager.getInstance().initDefaultModules();
         com.bravavik.android.k0.AdManager.getInstance().loadAdInfo();
+        com.bravavik.android.config.ConfigLoader.getInstance().requestConfig(0);
         ModuleManager.getInstance().start();
     }
 

@@ -3,11 +3,19 @@ package com.bravavik.android.k0;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravavik.android.UiTestRun;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +31,20 @@ public class ImageAdTest {
         UiTestRun.startSignedIn();
         UiTestRun.await(() -> AdManager.getInstance().adInfo != null);
         assertNotNull(AdManager.getInstance().adInfo);
-        UiTestRun.await(() -> skipText() != null && skipText().startsWith("跳过"));
-        assertEquals("跳过 2", skipText());
-        UiTestRun.idle(1100);
-        assertEquals("跳过 1", skipText());
-        UiTestRun.idle(2100);
+        // The countdown labels in the order they show, stepping the main looper 10 ms at a time
+        // (and giving the image loader real time), until the overlay is gone.
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 1000 && (seen.isEmpty() || skipText() != null); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            String text = skipText();
+            if (text != null && text.startsWith("跳过") && (seen.isEmpty() || !text.equals(seen.get(seen.size() - 1)))) {
+                seen.add(text);
+            }
+        }
+        // Sign-in itself lets the main looper run, so the first label may have passed already.
+        List<String> countdown = Arrays.asList("跳过 2", "跳过 1", "跳过 0");
+        assertTrue(seen.toString(), seen.size() >= 2 && countdown.subList(3 - seen.size(), 3).equals(seen));
         assertNull(skipText());
     }
 

@@ -1,11 +1,11 @@
 package com.tencent.ysdk.shell.framework.i;
 
-import com.bravavik.android.stat.EventReporter;
+import com.bravavik.android.log.Logger2;
 
 import java.util.HashMap;
 
 /**
- * 云端配置请求的上报: a() 在发请求前记下开始时间, b(params) 带原始回包上报本次请求
+ * 云端配置请求的记录: a() 在发请求前记下开始时间, b(params) 记下原始回包与耗时
  */
 public class e {
 
@@ -16,6 +16,6 @@ public class e {
     }
 
     public static void b(HashMap params) {
-        EventReporter.reportSimpleEvent("YSDK_CONFIG_REQUEST", 0, "", 0, "", params, startTime, true);
+        Logger2.info("YSDK_NEW_CONFIG", "config reply in " + (System.currentTimeMillis() - startTime) + " ms: " + params);
     }
 }
