@@ -1,5 +1,6 @@
 package com.bravavik.android;
 
+import com.bravavik.android.user.LoginTestRun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,20 +49,11 @@ public final class AppsTestRun {
 
     /** Lets background threads and the main looper run until the condition holds (at most 10 s). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(20);
-        }
+        LoginTestRun.await(condition);
     }
 
     public static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            SystemClock.sleep(10);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginTestRun.idle(ms);
     }
 
     /** The first JS string handed to the game that holds this text (quotes unescaped), or null. */
