@@ -32,6 +32,7 @@ public final class AppsRoutes {
         StandInServer.route("/auth/wx_scan_code_login", AppsRoutes::wxScanCodeLogin);
         StandInServer.route("/share/upload_image", AppsRoutes::uploadImage);
         StandInServer.route("/share/image", AppsRoutes::image);
+        StandInServer.route("/open/mobile/community/index.html", AppsRoutes::boardPost);
     }
 
     /** QQ token check: the access and pay tokens must be there. */
@@ -160,6 +161,22 @@ public final class AppsRoutes {
         IMAGES.put(name, png);
         JSONObject json = ok("image uploaded for " + r.param("shareType"));
         json.put("url", StandInServer.BASE + "/share/image?name=" + name);
+        return StandInServer.Reply.json(json);
+    }
+
+    /** The community board's edit page: a post needs a PNG picture; its id is derived from the picture and the title. */
+    static StandInServer.Reply boardPost(StandInServer.Request r) throws Exception {
+        byte[] png;
+        try {
+            png = Base64.getDecoder().decode(r.param("image"));
+        } catch (IllegalArgumentException e) {
+            png = new byte[0];
+        }
+        if (png.length < 8 || (png[1] != 'P' || png[2] != 'N' || png[3] != 'G')) {
+            return fail(1, "no PNG picture in the post");
+        }
+        JSONObject json = ok("posted: " + r.param("title"));
+        json.put("post_id", digest(r.param("title") + "|" + r.param("image")));
         return StandInServer.Reply.json(json);
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.bravavik.android.log.Logger2;
+import com.tencent.ysdk.shell.framework.g.a_2;
 
 import org.json.JSONObject;
 
@@ -35,9 +36,19 @@ public class BbsShare {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                post(file, title, desc, url);
+                post(file, title, desc, boardAddress(url));
             }
         }).start();
+    }
+
+    /** The board's address: the given one, with its scheme and host taken from the YSDK_BBS_HOST setting when set. */
+    static String boardAddress(String url) {
+        String host = a_2.a("YSDK_BBS_HOST", "");
+        if (host.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return host + (path < 0 ? "" : url.substring(path));
     }
 
     public final void post(File file, String title, String desc, String url) {

@@ -26,6 +26,7 @@ import com.tencent.ysdk.module.user.impl.wx.YSDKWXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import standin.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
@@ -83,6 +84,20 @@ public class ShareTest {
 
         assertEquals("success QQFriend 0", results.get(0));
         assertTrue(Tencent.shares.get(before), Tencent.shares.get(before).contains("imageUrl=http://127.0.0.1:18080/share/image?name="));
+    }
+
+    /** G17: the board choice posts the picture with its title to the board's edit page, and its answer reaches the game. */
+    @Test
+    public void boardChoicePostsThePicture() throws Exception {
+        api.share(picture, "title", "desc", "extra");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(id(panel, "com_tencent_ysdk_share_bbs")).performClick();
+        AppsTestRun.await(() -> !results.isEmpty());
+
+        assertEquals("success BBS 0", results.get(0));
+        StandInServer.Request post = StandInServer.served.get(StandInServer.served.size() - 1);
+        assertEquals("/open/mobile/community/index.html", post.path);
+        assertEquals("title", post.param("title"));
     }
 
     /** G16 and G20: a WeChat picture share goes up, comes back to the cache, reaches the app, and its answer reaches the game's callback. */
