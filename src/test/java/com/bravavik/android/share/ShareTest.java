@@ -95,8 +95,13 @@ public class ShareTest {
         AppsTestRun.await(() -> !results.isEmpty());
 
         assertEquals("success BBS 0", results.get(0));
-        StandInServer.Request post = StandInServer.served.get(StandInServer.served.size() - 1);
-        assertEquals("/open/mobile/community/index.html", post.path);
+        StandInServer.Request post = null;
+        for (StandInServer.Request request : StandInServer.served) {
+            if (request.path.equals("/open/mobile/community/index.html")) {
+                post = request;
+            }
+        }
+        assertNotNull("the board's page got no post", post);
         assertEquals("title", post.param("title"));
     }
 
