@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.ysdk.api.YSDKApi;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -26,6 +28,19 @@ public class AppActivity extends Cocos2dxActivity {
         }
         YSDK.setMainActivity();
         YSDK.init();
+        YSDKApi.handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        YSDKApi.handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        YSDKApi.onResume(this);
     }
 
     /** Evaluates the given JS on the GL thread; callable from any thread. */

@@ -1,5 +1,6 @@
 package com.tencent.ysdk.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -69,6 +70,21 @@ public class YSDKApi {
         UserModule userModule = UserModule.getInstance();
         if (userModule != null) {
             userModule.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** A launch or a reply delivered to the game's activity (wake-up, the WeChat entry activity's answer). */
+    public static void handleIntent(Intent intent) {
+        UserModule userModule = UserModule.getInstance();
+        if (userModule != null) {
+            userModule.handleIntent(intent);
+        }
+    }
+
+    public static void onResume(Activity activity) {
+        UserModule userModule = UserModule.getInstance();
+        if (userModule != null) {
+            userModule.onResume(activity);
         }
     }
 
