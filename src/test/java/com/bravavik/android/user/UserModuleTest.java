@@ -135,11 +135,12 @@ public class UserModuleTest {
         LoginManager.addLoginListener(heard::add);
         YSDK.login();
         LoginTestRun.awaitJs("OnLoginNotify", LoginTestRun.pair("platform", 7));
+        LoginTestRun.await(() -> !heard.isEmpty());
         assertEquals(0, heard.get(heard.size() - 1).ret);
         int notified = LoginTestRun.js("OnLoginNotify").size();
 
         UserModule.getInstance().logout();
-        LoginTestRun.idle(200);
+        LoginTestRun.await(() -> heard.get(heard.size() - 1).ret == 1);
 
         UserLoginRet last = heard.get(heard.size() - 1);
         assertEquals(1, last.ret);
