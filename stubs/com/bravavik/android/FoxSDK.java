@@ -1,5 +1,5 @@
 /*
- * : the SDK's name and
+ * Stand-in for the Tuia/FoxADX ad SDK (an ad service, renamed into this package, not rebuilt here): the SDK's name and
  * version, which the adapters write into the ad's report.
  */
 package com.bravavik.android;

@@ -1,5 +1,5 @@
 /*
- * : the data of a filled
+ * Stand-in for the Tuia/FoxADX ad SDK (an ad service, renamed into this package, not rebuilt here): the data of a filled
  * ad (the slot it fills).
  */
 package com.bravavik.android.adx.base;

@@ -1,5 +1,5 @@
 /*
- * : the bid answer of a
+ * Stand-in for the Tuia/FoxADX ad SDK (an ad service, renamed into this package, not rebuilt here): the bid answer of a
  * request (the slot and its price).
  */
 package com.bravavik.android.adx.response;

@@ -1,5 +1,5 @@
 /*
- * : the size asked for a
+ * Stand-in for the Tuia/FoxADX ad SDK (an ad service, renamed into this package, not rebuilt here): the size asked for a
  * banner.
  */
 package com.bravavik.android.view.base;

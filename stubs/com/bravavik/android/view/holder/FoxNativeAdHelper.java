@@ -1,5 +1,5 @@
 /*
- * : hands out a fresh
+ * Stand-in for the Tuia/FoxADX ad SDK (an ad service, renamed into this package, not rebuilt here): hands out a fresh
  * loader (holder) for each kind of ad.
  */
 package com.bravavik.android.view.holder;
