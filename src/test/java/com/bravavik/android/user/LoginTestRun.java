@@ -132,13 +132,13 @@ public final class LoginTestRun {
         }
     }
 
+    /** Moves the main looper's clock by ms in 10 ms steps, giving background threads the same real time. */
     public static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
+        for (long step = 0; step < Math.max(1, ms / 10); step++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             SystemClock.sleep(10);
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
