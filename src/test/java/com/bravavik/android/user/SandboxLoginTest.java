@@ -2,16 +2,12 @@ package com.bravavik.android.user;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-
+import com.bravavik.android.pay.H5PayDialogTest;
 import com.bravavik.android.sandbox.SandboxConfig;
 import com.tencent.ysdk.framework.common.ePlatform;
 
 import org.cocos2dx.javascript.YSDK;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,47 +18,6 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SandboxLoginTest {
-
-    /** The host mini-box app's provider: it hands its sign-in settings to the game it hosts. */
-    public static class MiniBoxProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle params = new Bundle();
-            params.putBoolean("keep_login_status", true);
-            params.putString("user_id", "10001");
-            return params;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @After
     public void tearDown() {
@@ -86,7 +41,7 @@ public class SandboxLoginTest {
     @Test
     public void miniBoxRefusesTheGuestSignIn() throws Exception {
         LoginTestRun.start();
-        Robolectric.setupContentProvider(MiniBoxProvider.class, "com.tencent.mobileqq.minibox_provider");
+        Robolectric.setupContentProvider(H5PayDialogTest.MiniBoxHost.class, "com.tencent.mobileqq.minibox_provider");
         com.bravavik.android.jiwan.LoginManager.getInstance().init();
 
         YSDK.login();
