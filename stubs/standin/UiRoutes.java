@@ -150,8 +150,10 @@ public final class UiRoutes {
     }
 
     /**
-     * The user's messages: each file message gets the id "<id>_<openid>", end_time now + ttl,
-     * its page on this server; ids listed in msg_ids (shown enough) are left out.
+     * The user's messages: each file message keeps its id (no "_": msg_ids joins ids with it),
+     * gets end_time now + ttl and its page on this server; ids listed in msg_ids (shown enough)
+     * are left out. The pay switch is the file's pay_on unless the setting standin.pay.on says
+     * otherwise; when off, the file's pay_off_msg goes with it.
      */
     static StandInServer.Reply msgBox(StandInServer.Request request) throws Exception {
         String openId = request.param("openid");
@@ -168,7 +170,7 @@ public final class UiRoutes {
         JSONArray messages = file.getJSONArray("messages");
         for (int i = 0; i < messages.length(); i++) {
             JSONObject m = messages.getJSONObject(i);
-            String id = m.getString("id") + "_" + openId;
+            String id = m.getString("id");
             if (exhausted.contains(id)) {
                 continue;
             }
@@ -190,7 +192,11 @@ public final class UiRoutes {
         JSONObject data = new JSONObject();
         data.put("msg_list", list);
         JSONObject pay = new JSONObject();
-        pay.put("is_on", file.getBoolean("pay_on") ? 1 : 0);
+        boolean payOn = Boolean.parseBoolean(System.getProperty("standin.pay.on", String.valueOf(file.getBoolean("pay_on"))));
+        pay.put("is_on", payOn ? 1 : 0);
+        if (!payOn) {
+            pay.put("msg", file.getJSONObject("pay_off_msg"));
+        }
         data.put("pay_switch", pay);
         reply.put("ret", 0);
         reply.put("msg", "ok");

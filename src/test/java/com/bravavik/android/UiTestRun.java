@@ -42,6 +42,11 @@ public final class UiTestRun {
 
     /** The program's start as a new process (see LoginTestRun), then a guest sign-in. */
     public static AppActivity startSignedIn() throws Exception {
+        return startSignedIn(null);
+    }
+
+    /** The same, the game launched with this intent (null: the launcher's). */
+    public static AppActivity startSignedIn(android.content.Intent launch) throws Exception {
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
@@ -51,7 +56,7 @@ public final class UiTestRun {
                 }
             }
         }
-        AppActivity activity = com.bravavik.android.user.LoginTestRun.start();
+        AppActivity activity = com.bravavik.android.user.LoginTestRun.start(launch);
         YSDK.login();
         return activity;
     }

@@ -362,6 +362,7 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
         Logger2.info("YSDK_LOGIN", "setLoginInfo>>>" + str);
         this.mLoginInfo = str;
         this.cgInfo = new CgGameInfoParser().parse(str);
+        this.mCgAccessToken = this.cgInfo.getPayToken();
         YybInfoReporter.reportYybInfo("FreeLoginInfoActivity", this.cgInfo.getYybIdentityInfo());
         Logger2.info("YSDK_CG_LOGIN", "cgInfo= " + this.cgInfo.toString());
         CgUserInterface cgUser = getCgUserInterface();

@@ -5,36 +5,36 @@ import android.content.Intent;
 import com.bravavik.android.giftinfo.LaunchGiftInfo;
 
 /**
- * These helpers read the module field directly instead of calling getModule. Until a manager call
- * resolves the module, they return "" or do nothing.
+ * These helpers go through the manager's module lookup; while no "launchGift" module exists they
+ * return "" or do nothing.
  */
 public class LaunchGiftUtil {
 
     public static String getGiftTitle() {
-        if (LaunchGiftManager.getInstance().module == null) {
+        if (LaunchGiftManager.getInstance().getModule() == null) {
             return "";
         }
-        return LaunchGiftManager.getInstance().module.getGiftTitle();
+        return LaunchGiftManager.getInstance().getModule().getGiftTitle();
     }
 
     public static void forwardGiftInfo(LaunchGiftInfo info) {
-        if (LaunchGiftManager.getInstance().module == null) {
+        if (LaunchGiftManager.getInstance().getModule() == null) {
             return;
         }
-        LaunchGiftManager.getInstance().module.updateGiftInfo(info);
+        LaunchGiftManager.getInstance().getModule().updateGiftInfo(info);
     }
 
     public static void handleGiftIntent(Intent intent) {
-        if (LaunchGiftManager.getInstance().module == null) {
+        if (LaunchGiftManager.getInstance().getModule() == null) {
             return;
         }
-        LaunchGiftManager.getInstance().module.handleIntent(intent);
+        LaunchGiftManager.getInstance().getModule().handleIntent(intent);
     }
 
     public static String getGiftId() {
-        if (LaunchGiftManager.getInstance().module == null) {
+        if (LaunchGiftManager.getInstance().getModule() == null) {
             return "";
         }
-        return LaunchGiftManager.getInstance().module.getGiftId();
+        return LaunchGiftManager.getInstance().getModule().getGiftId();
     }
 }

@@ -153,7 +153,7 @@ public class MsgBoxManager {
                     if (0 == response.ret) {
                         pendingMap = response.msgItems;
                         if (!response.cached) {
-                            PayApi.getInstance().getCachedPayChannel().showMsgBox(response.cached, response.cacheData);
+                            PayApi.getInstance().getPayChannel().showMsgBox(response.cached, response.cacheData);
                         }
                         uiHandler.sendEmptyMessage(2);
                     } else {

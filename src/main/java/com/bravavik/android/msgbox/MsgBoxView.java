@@ -56,9 +56,6 @@ public class MsgBoxView implements MsgItemDisplay {
             @Override
             public void run() {
                 try {
-
-                    // The run* methods read this field when they execute, so each uses whichever
-                    // item was set last.
                     MsgBoxView.this.msgItem = item;
 
                     int message_type = item.getMessageType();
@@ -73,6 +70,7 @@ public class MsgBoxView implements MsgItemDisplay {
                             a_2 pop = new a_2(2) {
                                 @Override
                                 public void b() {
+                                    MsgBoxView.this.msgItem = item;
                                     runPopView();
                                 }
                             };
@@ -83,6 +81,7 @@ public class MsgBoxView implements MsgItemDisplay {
                             a_2 tip = new a_2(2) {
                                 @Override
                                 public void b() {
+                                    MsgBoxView.this.msgItem = item;
                                     runTipsView();
                                 }
                             };
@@ -100,6 +99,7 @@ public class MsgBoxView implements MsgItemDisplay {
                             a_2 browser = new a_2(2) {
                                 @Override
                                 public void b() {
+                                    MsgBoxView.this.msgItem = item;
                                     runH5View();
                                 }
                             };

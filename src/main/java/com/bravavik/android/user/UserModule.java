@@ -291,6 +291,8 @@ public class UserModule extends ModuleBase implements LoginApi {
             QqLoginEntry.getInstance().queryUserInfo(listener);
         } else if (platform == ePlatform.WX) {
             WxLoginManager.getInstance().setUserRelationListener(listener);
+        } else if (platform == ePlatform.Guest && GuestUserManager.getInstance().getModule() != null) {
+            GuestUserManager.getInstance().getModule().queryUserInfo(listener);
         }
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.bravavik.android.antiaddiction.AntiAddictionManager;
 import com.bravavik.android.device.DeviceInfo2;
+import com.bravavik.android.f2.ShareApiImpl;
+import com.bravavik.android.launchgift.LaunchGiftUtil;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.pay.PayApi;
@@ -71,6 +73,7 @@ public class YSDKApi {
         if (userModule != null) {
             userModule.onActivityResult(requestCode, resultCode, data);
         }
+        ShareApiImpl.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /** A launch or a reply delivered to the game's activity (wake-up, the WeChat entry activity's answer). */
@@ -79,6 +82,8 @@ public class YSDKApi {
         if (userModule != null) {
             userModule.handleIntent(intent);
         }
+        ShareApiImpl.getInstance().checkWXCallBack(intent);
+        LaunchGiftUtil.handleGiftIntent(intent);
     }
 
     public static void onResume(Activity activity) {

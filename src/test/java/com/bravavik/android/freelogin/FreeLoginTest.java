@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.bravavik.android.CloudPayRun;
 import com.tencent.gamematrixsdk.CgSdk;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.cocos2dx.javascript.YSDK;
 import org.junit.After;
@@ -24,12 +26,12 @@ public class FreeLoginTest {
         System.clearProperty("vendor.ysdk.channel");
     }
 
-    /** D5: a session's info, then the game's sign-in: the session's user reaches the game's listener. */
+    /** D5: a session's info, then the game's sign-in: the session's user reaches the game's listener, its record carrying the session's pay token. */
     @Test
     public void readySessionSignsTheGameIn() throws Exception {
         CloudPayRun.start();
         FreeLoginManager.getInstance().setLoginInfo("{\"hostAppid\":\"h1\",\"cloudUserID\":\"cloudUser7\","
-                + "\"cloudToken\":\"tok7\",\"loginChannel\":0,\"loginMode\":1}");
+                + "\"cloudToken\":\"tok7\",\"cloudPayToken\":\"pay7\",\"loginChannel\":0,\"loginMode\":1}");
         YSDK.login();
         CloudPayRun.await(() -> CloudPayRun.js("cloudUser7") != null);
 
@@ -37,6 +39,9 @@ public class FreeLoginTest {
         assertTrue(js, js.contains("\\\"ret\\\":0"));
         assertTrue(js, js.contains("cloudUser7"));
         assertTrue(js, js.contains("free login succ!"));
+        UserLoginRet record = new UserLoginRet();
+        YSDKApi.getLoginRecord(record);
+        assertEquals("pay7", record.getPayToken());
     }
 
     /** D5: a session in the error mode (5) is refused (8004; the user module hands the game 3104). */

@@ -28,18 +28,28 @@ public class H5GameBridgeTest {
     /** G25: an H5 game's recharge goes through the bridge to pay; the answer comes back as JSON in the page. */
     @Test
     public void pageRechargeIsAnsweredInThePage() throws Exception {
+        String js = askInPage("jsbridge://recharge?id=7&name=onPay&data=cb-1&zoneid=1&save_value=60");
+        assertTrue(js, js.startsWith("javascript:onPay(\"cb-1\",7,"));
+        assertTrue(js, js.contains("\\\"flag\\\":4001"));
+    }
+
+    /** G25 and D13: a guest's relation query from the page is answered there with flag 3201. */
+    @Test
+    public void guestRelationQueryIsAnsweredInThePage() throws Exception {
+        String js = askInPage("jsbridge://queryRelation?id=8&name=onRelation&data=cb-2");
+        assertTrue(js, js.startsWith("javascript:onRelation(\"cb-2\",8,"));
+        assertTrue(js, js.contains("\\\"flag\\\":3201"));
+    }
+
+    /** A guest's page in the game's activity sends the bridge this call; gives what the page is answered. */
+    static String askInPage(String call) throws Exception {
         AppActivity activity = CloudPayRun.start();
         CloudPayRun.signInAsGuest();
         WebView page = new WebView(activity);
         activity.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        a_2 bridge = new a_2(page);
-
-        assertTrue(bridge.a("jsbridge://recharge?id=7&name=onPay&data=cb-1&zoneid=1&save_value=60"));
+        assertTrue(new a_2(page).a(call));
         CloudPayRun.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-
-        String js = shadowOf(page).getLastLoadedUrl();
-        assertTrue(js, js.startsWith("javascript:onPay(\"cb-1\",7,"));
-        assertTrue(js, js.contains("\\\"flag\\\":4001"));
+        return shadowOf(page).getLastLoadedUrl();
     }
 }

@@ -20,14 +20,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LaunchGiftTest {
-    /** G13: the registry creates the module; a launching intent's gift is told, read and shown. */
+    /** G13: the registry creates the module; the gift the game is launched with is told, read and shown. */
     @Test
     public void launchGiftFromIntentIsToldAndShown() throws Exception {
-        UiTestRun.startSignedIn();
+        UiTestRun.startSignedIn(new Intent().putExtra(LaunchGiftInfo.EXTRA_GIFT_ID, "g7").putExtra(LaunchGiftInfo.EXTRA_GIFT_TITLE, "新手礼包"));
         List<String> told = new ArrayList<>();
         LaunchGiftManager.getInstance().regOnLaunchGiftListener((id, title) -> told.add(id + ":" + title));
-        Intent intent = new Intent().putExtra(LaunchGiftInfo.EXTRA_GIFT_ID, "g7").putExtra(LaunchGiftInfo.EXTRA_GIFT_TITLE, "新手礼包");
-        LaunchGiftUtil.handleGiftIntent(intent);
         assertTrue(LaunchGiftManager.getInstance().checkLaunchGift());
         assertEquals("g7:新手礼包", told.get(0));
         assertEquals("g7", LaunchGiftUtil.getGiftId());

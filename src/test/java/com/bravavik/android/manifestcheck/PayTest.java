@@ -2,7 +2,6 @@ package com.bravavik.android.manifestcheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,10 @@ import android.content.Intent;
 import com.bravavik.android.CloudPayRun;
 import com.bravavik.android.freelogin.FreeLoginManager;
 import com.bravavik.android.login.LoginManager;
-import com.bravavik.android.pay.PayApi;
 import com.tencent.gamematrixsdk.CgSdk;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.request.APMidasGoodsRequest;
 import com.tencent.ysdk.api.YSDKApi;
-import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.module.pay.PayItem;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -120,26 +117,6 @@ public class PayTest {
         assertTrue(productId, productId.contains("payitem=sword*6*2"));
         assertTrue(productId, productId.toUpperCase().contains("SIG=" + sig));
         assertEquals(4001, answer.get().flag);
-    }
-
-    /** F6: while the server's switch is off, a pay shows the server's message and pays nothing. */
-    @Test
-    public void switchedOffPayPaysNothing() throws Exception {
-        guest();
-        MsgItem item = new MsgItem();
-        item.setMessageType(3);
-        item.setText("Pay is closed for maintenance");
-        PayApi.getInstance().getPayChannel().showMsgBox(false, item);
-        try {
-            AtomicReference<PayRet> answer = new AtomicReference<>();
-            YSDKApi.recharge("1", "60", false, null, "ext-f6", answer::set);
-            CloudPayRun.idle(300);
-            assertNull(answer.get());
-            assertTrue(APMidasPayAPI.launched.isEmpty());
-            assertEquals("Pay is closed for maintenance", ShadowToast.getTextOfLatestToast());
-        } finally {
-            PayApi.getInstance().getPayChannel().showMsgBox(true, null);
-        }
     }
 
     /** F2: a player signed in by a cloud session is refused pay (1031xx) before billing, with a message. */

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.bravavik.android.UiTestRun;
 import com.bravavik.android.api.MsgBoxApi;
 import com.bravavik.android.login.LoginManager;
+import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.msgbox.MsgItem;
+import com.tencent.ysdk.module.pay.PayRet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.shell.impl.module.ui.widget.PopView;
 import app.core.shell.impl.module.ui.widget.TipsView;
@@ -24,7 +28,7 @@ import app.core.shell.impl.module.ui.widget.TipsView;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MsgBoxTest {
-    /** G11: after sign-in the server's pop-up and tips show after their delays, counted per user. */
+    /** G11: after sign-in the server's pop-up and tips, due together, each show their own text, counted per user. */
     @Test
     public void serverMessagesShowAfterSignIn() throws Exception {
         UiTestRun.startSignedIn();
@@ -35,7 +39,26 @@ public class MsgBoxTest {
         assertNotNull(UiTestRun.find(TipsView.class));
         String openId = LoginManager.getInstance().getLoginRecord().open_id;
         HashMap stored = (HashMap) ObjectStorage.readObject2("YSDK MSGBOX" + openId);
-        assertEquals(1, ((MsgItem) stored.get("pop_" + openId)).getShowFrequency());
+        assertEquals(1, ((MsgItem) stored.get("pop")).getShowFrequency());
+    }
+
+    /** F6 and G11: the server's pay switch off in the first sign-in's reply: the pop-up shows, pay shows the server's message and bills nothing. */
+    @Test
+    public void switchOffAtFirstSignInBlocksPay() throws Exception {
+        System.setProperty("standin.pay.on", "false");
+        try {
+            UiTestRun.startSignedIn();
+            UiTestRun.await(() -> UiTestRun.find(PopView.class) != null);
+            assertNotNull(UiTestRun.find(PopView.class));
+            AtomicReference<PayRet> answer = new AtomicReference<>();
+            YSDKApi.recharge("1", "60", false, null, "ext-f6", answer::set);
+            UiTestRun.idle(300);
+            assertNull(answer.get());
+            assertTrue(APMidasPayAPI.launched.isEmpty());
+            assertEquals("充值维护中，请稍后再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("standin.pay.on");
+        }
     }
 
     /** G12: a pushed message shows; hideMsg takes the last tips bar away. */

@@ -3,10 +3,11 @@ package com.bravavik.android.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.share.impl.ShareRet;
 import com.tencent.ysdk.module.user.impl.wx.YSDKWXEntryActivity;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.Before;
 import org.junit.Test;
 import standin.StandInServer;
@@ -41,10 +43,11 @@ public class ShareTest {
     final List<String> results = new CopyOnWriteArrayList<>();
     ShareApiImpl api;
     Bitmap picture;
+    AppActivity game;
 
     @Before
     public void signIn() throws Exception {
-        AppsTestRun.start();
+        game = AppsTestRun.start();
         api = ShareApiImpl.getInstance();
         AppsTestRun.installWeChat();
         LoginManager.getInstance().loginWithPlatform(ePlatform.QQ);
@@ -105,7 +108,7 @@ public class ShareTest {
         assertEquals("title", post.param("title"));
     }
 
-    /** G16 and G20: a WeChat picture share goes up, comes back to the cache, reaches the app, and its answer reaches the game's callback. */
+    /** G16 and G20: a WeChat picture share goes up, comes back to the cache, reaches the app, and its answer, handed to the game's activity, reaches the game's callback. */
     @Test
     public void weChatFriendShareSendsTheCachedPicture() throws Exception {
         int before = WXAPIFactory.sent.size();
@@ -116,8 +119,7 @@ public class ShareTest {
         assertTrue(new java.io.File(((WXImageObject) req.message.mediaObject).imagePath).length() > 0);
 
         AppsTestRun.launch(YSDKWXEntryActivity.class, AppsTestRun.nextStarted());
-        Intent back = AppsTestRun.nextStarted();
-        assertTrue(api.checkWXCallBack(back));
+        new Instrumentation().callActivityOnNewIntent(game, AppsTestRun.nextStarted());
         assertEquals("success WXFriend 0", results.get(0));
     }
 
@@ -152,13 +154,13 @@ public class ShareTest {
         assertTrue(req.message.thumbData.length > 0);
     }
 
-    /** G20: a QQ share the user cancels reaches the game's callback as a cancel. */
+    /** G20: a QQ share the user cancels, its result delivered to the game's activity, reaches the game's callback as a cancel. */
     @Test
     public void cancelledQqShareReachesTheCallback() throws Exception {
         api.shareURLToQZone("", "https://example.org/event", "t", "d", "e");
         AppsTestRun.await(() -> !results.isEmpty());
         results.clear();
-        api.onActivityResult(10104, Activity.RESULT_CANCELED, null);
+        shadowOf(game).callOnActivityResult(10104, Activity.RESULT_CANCELED, null);
         assertEquals("cancel QZoneURL " + ShareRet.ERR_QQ_ERR_USER_CANCEL, results.get(0));
     }
 

@@ -28,6 +28,7 @@ public final class LoginTestRun {
             "com.bravavik.android.freelogin.FreeLoginManager",
             "com.bravavik.android.jiwan.LoginManager",
             "com.bravavik.android.antiaddiction.AntiAddictionManager",
+            "com.bravavik.android.pay.PayApi",
             "com.bravavik.android.guestdb.GuestLoginDb",
             "com.bravavik.android.qquser.QQUserDbHelper",
             "com.bravavik.android.wxuser.WxUserDbHelper",
@@ -112,12 +113,17 @@ public final class LoginTestRun {
 
     /** The program's start as the game makes it: AppActivity, then YSDK.setMainActivity and init. */
     public static AppActivity start() throws Exception {
+        return start(null);
+    }
+
+    /** The same start, the game launched with this intent (null: the launcher's). */
+    public static AppActivity start(android.content.Intent launch) throws Exception {
         standin.StandInServer.start();
         newProcess();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         com.tencent.ysdk.shell.framework.d.m().setContext(org.robolectric.RuntimeEnvironment.getApplication());
         applyConfig();
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
         YSDK.setMainActivity();
         YSDK.init();
         idle(200);
