@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Midas billing SDK (a billing service, not rebuilt here). Its pay page always
  * ends with the user cancelling: launchPay answers resultCode 2 (the code's "cancel", flag 4001)
- * for every order, on the main thread, as the SDK does after its page closes. Only test code may
- * make it answer paid (setTestPaid); nothing in the program calls that.
+ * for every order, on the main thread, as the SDK does after its page closes. Nothing here can
+ * make it answer paid: only a test sets testPaid, by reflection.
  */
 package com.tencent.midas.api;
 
@@ -26,11 +26,6 @@ public class APMidasPayAPI {
     private static volatile boolean logEnable;
     /** The session pay was last initialised with (null before the first init). */
     public static volatile APMidasBaseRequest initRequest;
-
-    /** For tests only: whether the page ends paid instead of cancelled. */
-    public static void setTestPaid(boolean paid) {
-        testPaid = paid;
-    }
 
     public static void setLogEnable(boolean enable) {
         logEnable = enable;

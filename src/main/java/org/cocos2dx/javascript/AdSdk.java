@@ -348,6 +348,7 @@ public class AdSdk {
                 if (adData != null) {
                     // Alpha is restored only once the ad is shown, and on the UI thread.
                     AppActivity.pAppActivity.runOnUiThread(()->{
+                        mSplashContainer.setVisibility(View.VISIBLE);
                         mSplashContainer.setAlpha(1f);
                     });
                     invokeAdBridge("onOpenScreenAdShowCall", getUploadParams(adData));
@@ -373,8 +374,7 @@ public class AdSdk {
                 Log.d(AppActivity.logTag, "开屏广告关闭");
                 // 记得释放缓存
                 if(mSplashContainer != null){
-                    // After this the container is GONE. Nothing in this class sets it VISIBLE
-                    // again.
+                    // The container stays GONE until the next splash shows.
                     mSplashContainer.removeAllViews();
                     mSplashContainer.destroyDrawingCache();
                     mSplashContainer.setVisibility(View.GONE);

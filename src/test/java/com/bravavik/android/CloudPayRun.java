@@ -107,7 +107,6 @@ public final class CloudPayRun {
         SandboxConfig.initialized = false;
         LoginManager.getInstance().loginInfo = LoginManager.LaunchInfo.getDefault();
         com.bravavik.android.login.LoginManager.getInstance().setEnabled(true);
-        APMidasPayAPI.setTestPaid(false);
         APMidasPayAPI.launched.clear();
         APMidasPayAPI.initRequest = null;
     }

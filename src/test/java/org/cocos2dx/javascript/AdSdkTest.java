@@ -13,6 +13,7 @@ import com.bravavik.android.l4.HttpClient;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
@@ -64,15 +65,19 @@ public class AdSdkTest {
 
     @Test
     public void showSplashAdShowsTheAdThenClearsTheContainer() throws Exception {
-        AdSdk.showSplashAd("splash_gromore");
-        String shown = waitFor("csjSDK.instance.onOpenScreenAdShowCall(");
-        assertEquals("csjSDK.instance.onOpenScreenAdShowCall('true|gm-splash-102|splash_gromore|6|130|pangle-standin-1.0|pangle|开屏|gm-splash-102|"
-                + shown.split("\\|")[9], shown);
-        assertEquals(1f, AdSdk.mSplashContainer.getAlpha(), 0f);
-        assertEquals(1, AdSdk.mSplashContainer.getChildCount());
-        run(600);
-        assertEquals(View.GONE, AdSdk.mSplashContainer.getVisibility());
-        assertEquals(0, AdSdk.mSplashContainer.getChildCount());
+        for (int show = 1; show <= 2; show++) {
+            Cocos2dxJavascriptJavaBridge.evaluated.clear();
+            AdSdk.showSplashAd("splash_gromore");
+            String shown = waitFor("csjSDK.instance.onOpenScreenAdShowCall(");
+            assertEquals("csjSDK.instance.onOpenScreenAdShowCall('true|gm-splash-102|splash_gromore|6|130|pangle-standin-1.0|pangle|开屏|gm-splash-102|"
+                    + shown.split("\\|")[9], shown);
+            assertEquals("shown " + show, View.VISIBLE, AdSdk.mSplashContainer.getVisibility());
+            assertEquals(1f, AdSdk.mSplashContainer.getAlpha(), 0f);
+            assertEquals(1, AdSdk.mSplashContainer.getChildCount());
+            run(600);
+            assertEquals(View.GONE, AdSdk.mSplashContainer.getVisibility());
+            assertEquals(0, AdSdk.mSplashContainer.getChildCount());
+        }
     }
 
     @Test
@@ -127,14 +132,24 @@ public class AdSdkTest {
     }
 
     @Test
-    public void anAdListRequestTheBackendRefusesEndsInTheFailureCallback() throws Exception {
+    public void anAdListBackendDownOrRefusingEndsInTheFailureCallback() throws Exception {
         String base = HttpClient.INSTANCE.getBaseUrl();
-        HttpClient.INSTANCE.setBaseUrl(base + "no-such-api/");
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         try {
-            AdSdk.showInterstitialAd("inter_vivo");
-            waitFor("window.csjSDK.instance.onInterstitialFail('empty');");
+            for (String backend : new String[]{base + "no-such-api/", "http://127.0.0.1:1/"}) {
+                start();
+                HttpClient.INSTANCE.setBaseUrl(backend);
+                AdSdk.showSplashAd("splash_gromore");
+                waitFor("window.csjSDK.instance.onOpenScreenAdErrorCall(");
+                run(50);
+                assertEquals(backend, List.of("window.csjSDK.instance.onOpenScreenAdErrorCall('');"), Cocos2dxJavascriptJavaBridge.evaluated);
+                assertEquals(backend, List.of(), uncaught);
+            }
         } finally {
             HttpClient.INSTANCE.setBaseUrl(base);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 

@@ -50,9 +50,8 @@ object HttpClient {
             readResponse(connection, call)
         } catch (e: Exception) {
             e.printStackTrace()
-            // Failures reach call on the IO thread with code 505 and null data. Successes are
-            // posted to the main thread.
-            call(ApiResponse(505, e.message ?: "", null))
+            // Failures reach call with code 505 and null data, on the main thread as results do.
+            AppExecutors.mainThread().execute { call(ApiResponse(505, e.message ?: "", null)) }
         }
     }
 
@@ -93,7 +92,10 @@ object HttpClient {
                     AppExecutors.mainThread().execute { dispatchResult(call, jsonObj) }
                 }
             }
-            else -> call(ApiResponse(connection.responseCode, connection.responseMessage ?: "", null))
+            else -> {
+                val response = ApiResponse(connection.responseCode, connection.responseMessage ?: "", null)
+                AppExecutors.mainThread().execute { call(response) }
+            }
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -78,10 +79,16 @@ public class PayTest {
     @Test
     public void paidRechargeIsBroadcast() throws Exception {
         guest();
-        APMidasPayAPI.setTestPaid(true);
+        Field paid = APMidasPayAPI.class.getDeclaredField("testPaid");
+        paid.setAccessible(true);
+        paid.setBoolean(null, true);
         AtomicReference<PayRet> answer = new AtomicReference<>();
-        YSDKApi.recharge("1", "60", false, null, "ext-paid", answer::set);
-        CloudPayRun.await(() -> answer.get() != null);
+        try {
+            YSDKApi.recharge("1", "60", false, null, "ext-paid", answer::set);
+            CloudPayRun.await(() -> answer.get() != null);
+        } finally {
+            paid.setBoolean(null, false);
+        }
 
         assertEquals(0, answer.get().flag);
         assertEquals(60, answer.get().realSaveNum);
