@@ -11,30 +11,34 @@ import com.bravavik.android.giftinfo.LaunchGiftInfo;
 public class LaunchGiftUtil {
 
     public static String getGiftTitle() {
-        if (LaunchGiftManager.getInstance().getModule() == null) {
+        LaunchGiftModule module = LaunchGiftManager.getInstance().getModule();
+        if (module == null) {
             return "";
         }
-        return LaunchGiftManager.getInstance().getModule().getGiftTitle();
+        return module.getGiftTitle();
     }
 
     public static void forwardGiftInfo(LaunchGiftInfo info) {
-        if (LaunchGiftManager.getInstance().getModule() == null) {
+        LaunchGiftModule module = LaunchGiftManager.getInstance().getModule();
+        if (module == null) {
             return;
         }
-        LaunchGiftManager.getInstance().getModule().updateGiftInfo(info);
+        module.updateGiftInfo(info);
     }
 
     public static void handleGiftIntent(Intent intent) {
-        if (LaunchGiftManager.getInstance().getModule() == null) {
+        LaunchGiftModule module = LaunchGiftManager.getInstance().getModule();
+        if (module == null) {
             return;
         }
-        LaunchGiftManager.getInstance().getModule().handleIntent(intent);
+        module.handleIntent(intent);
     }
 
     public static String getGiftId() {
-        if (LaunchGiftManager.getInstance().getModule() == null) {
+        LaunchGiftModule module = LaunchGiftManager.getInstance().getModule();
+        if (module == null) {
             return "";
         }
-        return LaunchGiftManager.getInstance().getModule().getGiftId();
+        return module.getGiftId();
     }
 }

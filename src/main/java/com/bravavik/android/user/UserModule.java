@@ -291,8 +291,11 @@ public class UserModule extends ModuleBase implements LoginApi {
             QqLoginEntry.getInstance().queryUserInfo(listener);
         } else if (platform == ePlatform.WX) {
             WxLoginManager.getInstance().setUserRelationListener(listener);
-        } else if (platform == ePlatform.Guest && GuestUserManager.getInstance().getModule() != null) {
-            GuestUserManager.getInstance().getModule().queryUserInfo(listener);
+        } else if (platform == ePlatform.Guest) {
+            FreeLoginSdkApi guestModule = GuestUserManager.getInstance().getModule();
+            if (guestModule != null) {
+                guestModule.queryUserInfo(listener);
+            }
         }
     }
 
