@@ -211,13 +211,13 @@ public final class NativeExpressAdAdapter implements LayoutHost {
                     // onRenderSuccess or onRenderFail.
                     nativeAdView4.render();
                 }
-                final NativeExpressAdAdapter nativeExpressAdAdapter = NativeExpressAdAdapter.this;
-                // release destroys whatever view the adapter holds when it runs, which after a
-                // later load is that load's view rather than the one wrapped here.
+                // release destroys the view wrapped here, even after a later load has replaced
+                // the adapter's held view.
+                final NativeExpressADView loadedView = NativeExpressAdAdapter.this.nativeAdView;
                 BaseAdView baseAdView = new BaseAdView(NativeExpressAdAdapter.this.nativeAdView) {
                     @Override
                     public void release() {
-                        NativeExpressADView nativeAdView = nativeExpressAdAdapter.nativeAdView;
+                        NativeExpressADView nativeAdView = loadedView;
                         if (nativeAdView != null) {
                             nativeAdView.destroy();
                         }
