@@ -39,6 +39,8 @@ public final class UnionNativeAd implements AnimationHost {
     @Nullable
     public AnimationListener adListener;
 
+    private boolean adLoaded;
+
     public UnionNativeAd(@NotNull Activity context, @NotNull AdData adData) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adData, "adData");
@@ -67,9 +69,8 @@ public final class UnionNativeAd implements AnimationHost {
 
     @Override
     public boolean isReady() {
-        // Reports ready as soon as loadAd2 has created the request object, before any load
-        // callback has arrived and even if the load later fails.
-        return this.nativeAd != null;
+        // Reports ready only once a load callback has delivered an ad.
+        return this.nativeAd != null && this.adLoaded;
     }
 
     @Override
@@ -95,6 +96,7 @@ public final class UnionNativeAd implements AnimationHost {
 
     @Override
     public void loadAd2(@Nullable Map<String, ? extends Object> map, boolean z) {
+        this.adLoaded = false;
         // Each call replaces the previous request object. The callbacks read the listener when
         // they fire, so an earlier request still reports to whichever listener is set then.
         NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(getContext(), getAdData().getCode(), new NativeADUnifiedListener() {
@@ -140,6 +142,7 @@ public final class UnionNativeAd implements AnimationHost {
                 }
                 // Only the first returned ad is used
                 NativeUnifiedADData nativeUnifiedADData = list.get(0);
+                UnionNativeAd.this.adLoaded = true;
                 // The hook runs before the listener, so anything it prepares is in place when
                 // onAdLoaded fires.
                 UnionNativeAd.this.onNativeAdLoaded(nativeUnifiedADData);
