@@ -68,9 +68,9 @@ public final class TuiaBannerAd implements ListenableAd {
     }
 
     /**
-     * True once a holder was obtained, even before any ad has arrived.
+     * True once an ad has arrived.
      */
-    @Override public boolean isReady() { return holder != null; }
+    @Override public boolean isReady() { return bannerAd != null; }
 
     @Override public void loadAd2(
         @Nullable Map<String, ? extends Object> map, boolean autoShow) {
