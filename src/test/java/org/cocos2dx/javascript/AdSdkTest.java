@@ -132,6 +132,12 @@ public class AdSdkTest {
     }
 
     @Test
+    public void aSplashPositionWithAFeedSourceEndsInTheFailureCallback() throws Exception {
+        AdSdk.showSplashAd("feed_gdt");
+        waitFor("window.csjSDK.instance.onOpenScreenAdErrorCall('');");
+    }
+
+    @Test
     public void anAdListBackendDownOrRefusingEndsInTheFailureCallback() throws Exception {
         String base = HttpClient.INSTANCE.getBaseUrl();
         List<Throwable> uncaught = new CopyOnWriteArrayList<>();

@@ -100,7 +100,9 @@ public final class AdLoader {
 
             public final void invoke(@NotNull Ad ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
-                preGet.invoke((ContainerHost) ad);
+                if (ad instanceof ContainerHost) {
+                    preGet.invoke((ContainerHost) ad);
+                }
             }
         }
 
