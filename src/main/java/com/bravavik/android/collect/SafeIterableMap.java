@@ -76,6 +76,11 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
             }
             return true;
         }
+
+        @Override
+        public int hashCode() {
+            return this.mKey.hashCode() ^ this.mValue.hashCode();
+        }
     }
 
     public Node<K, V> get(K key) {
@@ -219,6 +224,16 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        Iterator<Map.Entry<K, V>> it = iterator();
+        while (it.hasNext()) {
+            h += it.next().hashCode();
+        }
+        return h;
     }
 
     /**
