@@ -143,8 +143,8 @@ public class CGInitCommand extends BaseCommand {
                 param.put("cloudLoginMode", String.valueOf(cgInitInfo.getLoginMode()));
             }
             param.put("isCloudEnv", "1");
-            param.put("cloudOkhttpExists", boolToFlag(OkHttpDexLoader.okhttpDexInjected));
-            param.put("cloudOkioExists", boolToFlag(OkHttpDexLoader.okhttpPrepared));
+            param.put("cloudOkhttpExists", boolToFlag(OkHttpDexLoader.okhttpExists));
+            param.put("cloudOkioExists", boolToFlag(OkHttpDexLoader.okioExists));
         }
         EventReporter.reportTypedEvent(reportEvent, 0, "cg init report",
                 ret.platform, ret.open_id, param, System.currentTimeMillis(), true, EventType.Default, "");
