@@ -29,7 +29,7 @@ public class ThreadManager {
         return sInstance;
     }
 
-    public Looper getLooper(int i) {
+    public synchronized Looper getLooper(int i) {
         HandlerThread handlerThread;
         if (i == 0) {
             return Looper.getMainLooper();
@@ -100,11 +100,13 @@ public class ThreadManager {
     }
 
     public void execute(Runnable runnable) {
-        if (this.executor == null) {
-            try {
-                this.executor = Executors.newFixedThreadPool(3, new DefaultThreadFactory());
-            } catch (Throwable unused) {
-                this.executor = Executors.newCachedThreadPool(new DefaultThreadFactory());
+        synchronized (this) {
+            if (this.executor == null) {
+                try {
+                    this.executor = Executors.newFixedThreadPool(3, new DefaultThreadFactory());
+                } catch (Throwable unused) {
+                    this.executor = Executors.newCachedThreadPool(new DefaultThreadFactory());
+                }
             }
         }
         try {
