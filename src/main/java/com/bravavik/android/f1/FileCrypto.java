@@ -39,6 +39,7 @@ public class FileCrypto {
                 outChannel.write(ByteBuffer.wrap(cipher.doFinal(chunk)));
                 ((Buffer) buffer).clear();
             }
+            outChannel.truncate(outChannel.position());
             return true;
         } catch (Exception e) {
             e.printStackTrace();

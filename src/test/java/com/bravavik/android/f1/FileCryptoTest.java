@@ -18,7 +18,7 @@ public class FileCryptoTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** C13: a file encrypted with a pass string decrypts back with the same string. */
+    /** C13: a file encrypted with a pass string decrypts back with the same string, over a longer old file. */
     @Test
     public void encryptThenDecryptGivesTheFileBack() throws Exception {
         byte[] text = "level=3;gold=120".getBytes(StandardCharsets.UTF_8);
@@ -29,6 +29,7 @@ public class FileCryptoTest {
         FileCrypto crypto = new FileCrypto();
         assertTrue(crypto.crypt(Cipher.ENCRYPT_MODE, plain, sealed, "save-key"));
         assertFalse(java.util.Arrays.equals(text, Files.readAllBytes(sealed.toPath())));
+        Files.write(opened.toPath(), new byte[64]);
         assertTrue(crypto.crypt(Cipher.DECRYPT_MODE, sealed, opened, "save-key"));
         assertArrayEquals(text, Files.readAllBytes(opened.toPath()));
     }
