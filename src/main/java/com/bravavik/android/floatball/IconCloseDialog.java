@@ -100,7 +100,7 @@ public class IconCloseDialog extends Dialog {
         // closes, chooseNoTips is the literal string "null".
         if (totalClose >= 3) {
             params.put("showNoTipsBox", "true");
-            params.put("chooseNoTips", "false");
+            params.put("chooseNoTips", String.valueOf(noTipsChecked));
         } else {
             params.put("showNoTipsBox", "false");
             params.put("chooseNoTips", "null");
