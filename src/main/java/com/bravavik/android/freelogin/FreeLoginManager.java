@@ -386,8 +386,13 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
 
     @Override // com.tencent.ysdk.module.user.impl.freelogin.IFreeLoginUserApi
     public void setupCGLoginInfo() {
-        // Needs the module to be loaded, because the lookup result is used without a null check.
-        getCgUserInterface().setCgInfo(this.cgInfo);
+        // Without the module, this only logs an error.
+        CgUserInterface cgUser = getCgUserInterface();
+        if (cgUser == null) {
+            Logger2.error("YSDK", "setupCGLoginInfo but cgUserInterface is null");
+            return;
+        }
+        cgUser.setCgInfo(this.cgInfo);
     }
 
     @Override // com.tencent.ysdk.module.user.impl.freelogin.IFreeLoginUserApi
