@@ -53,6 +53,9 @@ public final class GroMoreBanner implements ListenableAd {
     @NotNull
     public final GMBannerAdListener bannerListener;
 
+    @Nullable
+    private GMBannerAd currentAd;
+
     public GroMoreBanner(int width,@NotNull Activity context,@NotNull String codeId) {
         super();
 
@@ -168,12 +171,19 @@ public final class GroMoreBanner implements ListenableAd {
                     loadListener.onAdLoadFail(adError.code, adError.message);
                 }
                 Log.d(tag, "banner adLoadInfo:" + bannerAd.getAdLoadInfoList());
+                if (currentAd != bannerAd) {
+                    bannerAd.destroy();
+                }
             }
 
             @Override
             public void onAdLoaded() {
                 // The view is stored before any listener runs, so getAdData() already returns it
                 // inside the onAdLoaded calls below.
+                if (currentAd != null && currentAd != bannerAd) {
+                    currentAd.destroy();
+                }
+                currentAd = bannerAd;
                 setBannerView(bannerAd.getBannerView());
                 BannerLoadListener loadListener = getLoadListener();
                 if (loadListener != null) {

@@ -83,4 +83,9 @@ public class GMBannerAd {
     public String getPreEcpm() {
         return slot == null ? null : String.valueOf(slot.ecpm);
     }
+
+    public void destroy() {
+        view = null;
+        listener = null;
+    }
 }
