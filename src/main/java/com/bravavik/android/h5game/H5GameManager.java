@@ -324,6 +324,10 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 		if (ret.flag == 0) {
 			ePlatform platform = ePlatform.getEnum(ret.platform);
 			LoginManager.getInstance().queryRelation(platform, this);
-		} 
+		} else {
+			UserRelationRet relationRet = new UserRelationRet();
+			relationRet.flag = ret.flag;
+			callbackRelationResult(relationRet);
+		}
 	}
 }
