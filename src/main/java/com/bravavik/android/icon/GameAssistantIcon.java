@@ -199,8 +199,8 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
     public class ResponseCallback implements h {
         public void onIconResponse(IconMenuResponse response) {
             Logger2.info("YSDK ICON", response.toString());
-            // Reported before the ret check, so failed responses are counted too. This also runs
-            // before the stored menu data is updated below.
+            // Reported before the ret check, so failed responses are counted too. The report reads
+            // this response, not the stored menu data updated below.
             GameAssistantIcon.this.reportMenuResponse(response);
             if (response.a == 0) {
                 IconConfigManager.getInstance().setShowFlag(response.showFlag);
@@ -249,15 +249,14 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
             errorCode = "error_code";
             tabStatus = String.valueOf(StatService.ErrorCode.ICON_CONFIG_RESPONSE_NULL.getCode());
         } else {
-            // Reads IconConfigManager, not the response. When called from onIconResponse, these two
-            // flags still describe the previously stored menu.
-            List menuItems = IconConfigManager.getInstance().getMenuItems();
+            // Reads the response itself, so these two flags describe this menu, not the stored one.
+            List menuItems = response.menuItems;
             int isTabValid = 0;
             if (menuItems != null && !menuItems.isEmpty()) {
                 isTabValid = 1;
             }
             extras.put("is_tab_valid", isTabValid != 0 ? "1" : "0");
-            extras.put("icon_can_be_showed", !IconConfigManager.getInstance().isIconCanBeShowed() ? "0" : "1");
+            extras.put("icon_can_be_showed", !(response.iconCanBeShowed && isTabValid != 0) ? "0" : "1");
             // Always "0" on this path, since a response object was received.
             extras.put("request_status", String.valueOf(0));
             extras.put("error_code", String.valueOf(response.a));
