@@ -45,6 +45,7 @@ import floatmenu.RemoveIconView;
 import floatmenu.icon.FloatIconView;
 import floatmenu.icon.message.MessageIconView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -453,7 +454,13 @@ public class MyWindowManager {
                 public void run() {
                     try {
                         // 通过URL加载图标并设置到图标视图中
-                        Bitmap bitmap = BitmapFactory.decodeStream(new URL(iconUrl).openStream());
+                        InputStream in = new URL(iconUrl).openStream();
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         // iconView is read again when the task runs, so an icon closed in the
                         // meantime is skipped. Network and decode errors are logged and dropped,
                         // and a null bitmap leaves the current image.
@@ -1079,7 +1086,7 @@ public class MyWindowManager {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
 
         // 在Android 9以上版本，允许悬浮窗延伸到刘海区域
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 
         // 设置窗口背景透明
