@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Handlers are created only in onLoad with YSDK_IMMERSIVE_ICON_SWITCH on. performFeature does not
- * check the switch, so it needs onLoad to have run with the switch on.
+ * check the switch; without the handlers it only logs a warning.
  */
 public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDelegate
 {
@@ -118,6 +118,10 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
     @Override
     public void performFeature(String tag, HashMap extra) {
         Logger2.debug("performImmersiveIconAction tag " + tag);
+        if (showHandler == null) {
+            Logger2.warn("performFeature icon module is closed");
+            return;
+        }
         // 通过消息队列交给showHandler执行跳转
         Message msg = showHandler.obtainMessage();
         // Must match the case ShowIconHandler dispatches on.

@@ -2,6 +2,7 @@ package com.bravavik.android.immersiveicon2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 
 import com.bravavik.android.UiTestRun;
 import com.bravavik.android.immersiveicon.ImmersiveIconManager;
+import com.bravavik.android.user.LoginTestRun;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -39,5 +41,21 @@ public class ImmersiveIconTest {
         WebView page = UiTestRun.find((ViewGroup) activity.getWindow().getDecorView(), WebView.class);
         assertNotNull(page);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/ui/page?tab=gift"));
+    }
+
+    /** G10 with the immersive icon switched off in ysdkconf.ini: a feature call opens nothing. */
+    @Test
+    public void featureIsIgnoredWhileSwitchedOff() throws Exception {
+        LoginTestRun.config("YSDK_IMMERSIVE_ICON_SWITCH", "false");
+        try {
+            AppActivity activity = UiTestRun.startSignedIn();
+            ImmersiveIconManager api = ImmersiveIconManager.getInstance();
+            assertNotNull(api.getDelegate());
+            api.performFeature("gift");
+            UiTestRun.idle(100);
+            assertNull(UiTestRun.find((ViewGroup) activity.getWindow().getDecorView(), WebView.class));
+        } finally {
+            LoginTestRun.config("YSDK_IMMERSIVE_ICON_SWITCH", null);
+        }
     }
 }
