@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bravavik.android.crypto.Md5Hasher;
+import com.bravavik.android.util.IoUtil;
 import com.tencent.ysdk.libware.file.Logger;
 
 import java.io.File;
@@ -66,11 +67,13 @@ public class ImageLoader {
         }
         try {
             file.createNewFile();
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 // Streams the body in 1 KB chunks into the cache file.
-                InputStream inputStream = new URL(str).openConnection().getInputStream();
+                inputStream = new URL(str).openConnection().getInputStream();
                 byte[] buffer = new byte[1024];
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 while (true) {
                     int read = inputStream.read(buffer);
                     if (read != -1) {
@@ -83,6 +86,9 @@ public class ImageLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                IoUtil.close(fileOutputStream);
+                IoUtil.close(inputStream);
+                file.delete();
                 return null;
             }
         } catch (IOException e) {
@@ -132,11 +138,8 @@ public class ImageLoader {
                     bitmap = ImageLoader.loadBitmap(str);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // If loading throws, onFailure runs here on the worker thread. onPostExecute
-                    // then receives null and calls onFailure again.
-                    if (callback != null) {
-                        callback.onFailure();
-                    }
+                    // If loading throws, onPostExecute receives null and calls onFailure on the
+                    // main thread.
                 }
                 return bitmap;
             }

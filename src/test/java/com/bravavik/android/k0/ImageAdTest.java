@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravavik.android.UiTestRun;
+import com.bravavik.android.user.LoginTestRun;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,6 +49,16 @@ public class ImageAdTest {
         List<String> countdown = Arrays.asList("跳过 2", "跳过 1", "跳过 0");
         assertTrue(seen.toString(), seen.size() >= 2 && countdown.subList(3 - seen.size(), 3).equals(seen));
         assertNull(skipText());
+    }
+
+    /** B14: a picture whose download fails leaves no cache file behind, so the next load asks again. */
+    @Test
+    public void failedPictureIsFetchedAgain() throws Exception {
+        UiTestRun.startSignedIn();
+        String path = "/ui/missing" + System.nanoTime() + ".png";
+        assertNull(ImageLoader.loadBitmap(StandInServer.BASE + path));
+        ImageLoader.loadBitmap(StandInServer.BASE + path);
+        assertEquals(2, LoginTestRun.served(path).size());
     }
 
     static String skipText() {
