@@ -83,9 +83,13 @@ public final class KsFeedAdProvider implements LayoutHost {
 
                 @Override
                 public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                    // A null or empty result is only logged, and neither listener hears about it.
+                    // A null or empty result is logged and reported to the load listener as a failure.
                     if (list == null || list.isEmpty()) {
                         Log.e(tag, "⾴告数据为空");
+                        NativeAdLoadListener emptyListener = KsFeedAdProvider.this.getLoadListener();
+                        if (emptyListener != null) {
+                            emptyListener.onLoadFailed("⾴告数据为空");
+                        }
                         return;
                     }
                     KsFeedAd it = CollectionsKt.firstOrNull(list);
