@@ -267,7 +267,7 @@ public final class KsRewardVideoAdProvider implements StateHost {
                 public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                     // Only the first ad is kept. onRewardVideoAdLoad and then onRewardVideoCached
                     // fire one after the other in this same callback. A null or empty list
-                    // triggers no callback at all.
+                    // is reported as a load failure.
                     if (list != null && list.size() > 0) {
                         setRewardVideoAd(list.get(0));
                         HostListener loadListener = KsRewardVideoAdProvider.this.getLoadListener();
@@ -281,7 +281,10 @@ public final class KsRewardVideoAdProvider implements StateHost {
                         Log.e("KsRewardAd", "激励视频⾴告请求成功");
                         return;
                     }
-
+                    HostListener loadListener = KsRewardVideoAdProvider.this.getLoadListener();
+                    if (loadListener != null) {
+                        loadListener.onRewardVideoLoadFailed("no ad returned");
+                    }
                 }
             });
         }
