@@ -63,7 +63,7 @@ object HttpClient {
         connection.readTimeout = 8 * 1000
 
         connection.doInput = true
-        connection.doOutput = true
+        connection.doOutput = method != "GET"
         connection.useCaches = false
         connection.instanceFollowRedirects = true
 
@@ -78,22 +78,30 @@ object HttpClient {
                 connection.inputStream.let { input ->
                     val streamReader = InputStreamReader(input, Charsets.UTF_8)
                     val bufferReader = BufferedReader(streamReader, 8 * 1024)
-                    val sb = StringBuffer()
-                    var line: String?
-                    while (bufferReader.readLine().also { line = it } != null) {
-                        line?.let { sb.append(it) }
+                    val jsonObj = try {
+                        val sb = StringBuffer()
+                        var line: String?
+                        while (bufferReader.readLine().also { line = it } != null) {
+                            line?.let { sb.append(it) }
+                        }
+                        JSONObject(sb.toString())
+                    } finally {
+                        connection.disconnect()
+                        input.close()
+                        bufferReader.close()
                     }
-                    val jsonObj = JSONObject(sb.toString())
-                    connection.disconnect()
-                    input.close()
-                    bufferReader.close()
                     // JSON parsing stays on the IO thread. Only the callback is posted to the main
                     // thread.
                     AppExecutors.mainThread().execute { dispatchResult(call, jsonObj) }
                 }
             }
             else -> {
-                val response = ApiResponse(connection.responseCode, connection.responseMessage ?: "", null)
+                val response = try {
+                    ApiResponse(connection.responseCode, connection.responseMessage ?: "", null)
+                } finally {
+                    connection.errorStream?.close()
+                    connection.disconnect()
+                }
                 AppExecutors.mainThread().execute { call(response) }
             }
         }
