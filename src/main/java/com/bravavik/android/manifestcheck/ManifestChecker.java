@@ -31,7 +31,7 @@ public class ManifestChecker extends ConfigChecker {
         String appPkgName = d.m().g().getPackageName();
         try {
             PackageInfo info = pm.getPackageInfo(appPkgName, PackageManager.GET_PERMISSIONS);
-            List<String> requiredPermissions = Arrays.asList(info.requestedPermissions);
+            List<String> requiredPermissions = Arrays.asList(info.requestedPermissions != null ? info.requestedPermissions : new String[0]);
             int permissionNum = permissions.length;
             for (int i = 0; i < permissionNum; ++i) {
                 if (!requiredPermissions.contains(permissions[i])) {
