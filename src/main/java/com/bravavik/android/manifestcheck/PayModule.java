@@ -788,7 +788,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         UserLoginRet loginRet = LoginManager.getInstance().getLoginRecord();
         Logger2.info("YSDK_PAY", loginRet.toString());
         PayResult payResult = checkCloudPayEnv(loginRet);
-        // Here the listener is not notified of the failed check; only the pay result is reported.
+        // On a failed environment check the listener is notified and the pay result is reported.
         if (payResult.code != 0) {
             showCloudPayTip("" + payResult.code);
             PayRet payRet = new PayRet();
@@ -797,6 +797,8 @@ public class PayModule extends ModuleBase implements PayChannel {
 			payRet.flag = payResult.code;
 			payRet.msg = payResult.message;
 			payRet.platform = loginRet.platform;
+			payRet.ysdkExtInfo = payBuyGoodsPara.ysdkExt;
+            notifyPayResult(listener, payRet);
             EventReporter.reportPayResult(payRet);
             return;
         }

@@ -126,7 +126,7 @@ public class PayTest {
         assertEquals(4001, answer.get().flag);
     }
 
-    /** F2: a player signed in by a cloud session is refused pay (1031xx) before billing, with a message. */
+    /** F2 and F3: a player signed in by a cloud session is refused pay and goods (1031xx) before billing, with a message. */
     @Test
     public void cloudSessionRefusesPay() throws Exception {
         CloudPayRun.start();
@@ -143,5 +143,13 @@ public class PayTest {
         assertTrue(String.valueOf(answer.get().flag), answer.get().flag / 100 == 1031);
         assertTrue(APMidasPayAPI.launched.isEmpty());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(" + answer.get().flag + ")"));
+
+        AtomicReference<PayRet> goods = new AtomicReference<>();
+        YSDKApi.buyGoods("1", "goods-token-url", null, "ext-cg-goods", goods::set);
+        CloudPayRun.await(() -> goods.get() != null);
+        assertNotNull(goods.get());
+        assertEquals(answer.get().flag, goods.get().flag);
+        assertEquals("ext-cg-goods", goods.get().ysdkExtInfo);
+        assertTrue(APMidasPayAPI.launched.isEmpty());
     }
 }
