@@ -46,16 +46,25 @@ public class MsgBoxModule extends ModuleBase implements MsgBoxModuleInterface {
 
     @Override
     public void showMsgItem(MsgItem msgItem) {
+        if (dispatcher == null) {
+            return;
+        }
         dispatcher.onMessage(msgItem);
     }
 
     @Override
     public void onMsgData(String str) {
+        if (manager == null) {
+            return;
+        }
         manager.onDataReceived(str);
     }
 
     @Override
     public void hideMsg() {
+        if (view == null) {
+            return;
+        }
         view.dismiss();
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.bravavik.android.UiTestRun;
 import com.bravavik.android.api.MsgBoxApi;
 import com.bravavik.android.login.LoginManager;
+import com.bravavik.android.user.LoginTestRun;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.msgbox.MsgItem;
@@ -72,5 +73,20 @@ public class MsgBoxTest {
         MsgBoxApi.getInstance().hideMsg();
         UiTestRun.idle(50);
         assertNull(UiTestRun.find(TipsView.class));
+    }
+
+    /** G12 with the message box switched off in ysdkconf.ini: pushed data and hideMsg are ignored. */
+    @Test
+    public void switchedOffMessageBoxIgnoresCalls() throws Exception {
+        LoginTestRun.config("YSDK_MSG_BOX_SWITCH", "false");
+        try {
+            UiTestRun.startSignedIn();
+            MsgBoxApi.getInstance().onMsgData("{\"message_id\":\"p2\",\"message_type\":3,\"text\":\"推送消息\",\"show_delay_sec\":0}");
+            MsgBoxApi.getInstance().hideMsg();
+            UiTestRun.idle(100);
+            assertNull(UiTestRun.find(TipsView.class));
+        } finally {
+            LoginTestRun.config("YSDK_MSG_BOX_SWITCH", null);
+        }
     }
 }
