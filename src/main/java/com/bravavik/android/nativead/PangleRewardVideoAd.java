@@ -53,8 +53,8 @@ public final class PangleRewardVideoAd implements StateHost {
     public PangleRewardVideoAd(@NotNull Activity context, @NotNull AdData data) {
         this.context = context;
         this.adData = data;
-        // rewardInfo captures isCached() at construction, when cached is still false. The same
-        // object is reused for every onAdShow and for the play-again reward.
+        // rewardInfo captures isCached() at construction, when cached is still false. Show events
+        // and the play-again reward build a fresh RewardItem2 with the current cached value.
         this.rewardInfo = new RewardItem2(isCached(), getAdData());
     }
 
@@ -74,8 +74,8 @@ public final class PangleRewardVideoAd implements StateHost {
 
     @Override
     public void setVisible(boolean visible) {
-        // This writes cached, not any view state. Its value feeds the RewardItem2 built in
-        // onRewardArrived of the first-play listener.
+        // This writes cached, not any view state. Its value feeds the RewardItem2 of every show
+        // and reward event.
         this.cached = visible;
     }
 
@@ -175,7 +175,7 @@ public final class PangleRewardVideoAd implements StateHost {
                         AdReporter.reportAdInfo$default(getAdData(), "pangle", null, null, null, 14, null);
                         StateListener l = getRewardListener();
                         if (l != null) {
-                            l.onAdShow(rewardInfo);
+                            l.onAdShow(new RewardItem2(isCached(), getAdData()));
                         }
                     }
 
@@ -229,9 +229,9 @@ public final class PangleRewardVideoAd implements StateHost {
                     @Override
                     public void onRewardArrived(boolean isRewardValid, int rewardType, @Nullable Bundle extraInfo) {
                         StateListener l = getRewardListener();
-                        if (l != null) {
+                        if (l != null && isRewardValid) {
                             // A fresh RewardItem2 is built here with the current cached value. The
-                            // play-again listener below passes rewardInfo instead.
+                            // play-again listener below does the same.
                             l.onRewardArrived(new RewardItem2(isCached(), getAdData()));
                         }
                     }
@@ -249,7 +249,7 @@ public final class PangleRewardVideoAd implements StateHost {
                         AdReporter.reportAdInfo$default(getAdData(), "pangle", null, null, null, 14, null);
                         StateListener l = getRewardListener();
                         if (l != null) {
-                            l.onAdShow(rewardInfo);
+                            l.onAdShow(new RewardItem2(isCached(), getAdData()));
                         }
                     }
 
@@ -303,8 +303,8 @@ public final class PangleRewardVideoAd implements StateHost {
                     @Override
                     public void onRewardArrived(boolean isRewardValid, int rewardType, @Nullable Bundle extraInfo) {
                         StateListener l = getRewardListener();
-                        if (l != null) {
-                            l.onRewardArrived(rewardInfo);
+                        if (l != null && isRewardValid) {
+                            l.onRewardArrived(new RewardItem2(isCached(), getAdData()));
                         }
                     }
                 });
