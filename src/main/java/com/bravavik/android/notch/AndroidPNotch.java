@@ -43,9 +43,6 @@ public class AndroidPNotch implements NotchProvider {
             if (notchInfo == null) {
                 return new NotchInfo();
             }
-            if (!notchInfo.getHasNotch()) {
-                notchInfo.setHasNotch(true);
-            }
             return notchInfo;
         } catch (Exception e) {
             Logger2.logException("AndroidPNotch", e);
