@@ -161,7 +161,7 @@ public class QQUserTableModel extends b {
 
     /**
      * Empty profile fields are left out instead of being written as blank. Both timestamps are set
-     * to the current time in milliseconds on every call, so an update also overwrites create_at.
+     * to the current time in milliseconds on every call; updatePersonInfo drops create_at first.
      */
     public static ContentValues buildPersonValues(UserInfo mq) {
         ContentValues values = new ContentValues();
@@ -346,6 +346,7 @@ public class QQUserTableModel extends b {
     public static boolean updatePersonInfo(UserInfo mq) {
         Logger2.info("QQUserTableModel","updateUserPersonInfo:");
         ContentValues values = buildPersonValues(mq);
+        values.remove("create_at");
         String[] update = new String[]{mq.openId};
         return QQUserDbHelper.getInstance().a("qq_user_info", values, " `open_id` = ? ", update) != 0;
     }
