@@ -48,11 +48,13 @@ public class ReportModule extends ModuleBase
 
     /**
      * Handles the upload result. A failure or a non-200 status goes to flushCache, which retries
-     * or saves. A 200 clears the cache entry and the in-memory list and resets the attempt counter
-     * to 1.
+     * or saves. A 200 clears the cache entry, removes the sent items from the in-memory list and
+     * resets the attempt counter to 1.
      */
     public class ReportCallback extends HttpCallback
     {
+        private final List sentItems = new ArrayList(reportItems);
+
         @Override
         public void onFailure(int errCode, String errDesc)
         {
@@ -67,7 +69,7 @@ public class ReportModule extends ModuleBase
             {
                 Logger2.info("YSDK_Report", "succ:" + ret);
                 ReportCache.remove("report_cgi");
-                reportItems.clear();
+                reportItems.removeAll(sentItems);
                 reportTimes = 1;
             }
             else
@@ -246,8 +248,8 @@ public class ReportModule extends ModuleBase
     }
 
     /**
-     * Returns null when nothing is pending. A cached list, when one exists, replaces the in-memory
-     * items instead of being merged with them.
+     * Returns null when nothing is pending. A cached list, when one exists, is put ahead of the
+     * in-memory items and taken out of the cache.
      */
     public Bundle prepareCgiData()
     {
@@ -261,13 +263,13 @@ public class ReportModule extends ModuleBase
             return null;
         }
 
-        // appid is read from the first item before the list may be replaced by the cached one.
+        // appid is read from the first item before the cached items are put ahead of it.
         String appid = (String) fst.values.get("appid");
 
         List tmplist = ReportCache.load("report_cgi");
         if (tmplist != null) {
-            reportItems.clear();
-            reportItems.addAll(tmplist);
+            reportItems.addAll(0, tmplist);
+            ReportCache.remove("report_cgi");
         }
 
         Logger2.info("YSDK_Report", "-->prepareCgiData, mCgiList size: " + reportItems.size());
