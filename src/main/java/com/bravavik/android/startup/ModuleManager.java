@@ -307,6 +307,10 @@ public class ModuleManager
             }
 
             clazz = moduleClasses.get(moduleName);
+            if (clazz == null)
+            {
+                return;
+            }
             createModule(moduleName, clazz);
         }
     }
