@@ -126,7 +126,7 @@ public class EventReporter{
 	 * Every pay result is sent as a pay notify event, with EventType.Default and an empty target.
 	 */
 	public static void reportPayResult(PayRet ret) {
-		reportPayNotify(ret.flag, ret.msg, null, System.currentTimeMillis() / 1000, EventType.Default, "");
+		reportPayNotify(ret.flag, ret.msg, null, System.currentTimeMillis(), EventType.Default, "");
 	}
 
 	/**
