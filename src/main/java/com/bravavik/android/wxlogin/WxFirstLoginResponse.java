@@ -115,7 +115,7 @@ public class WxFirstLoginResponse extends g {
 
         } catch (Throwable e)
         {
-            Logger2.error("YSDK_USER_WX", "JSONException : " + json.toString());
+            Logger2.error("YSDK_USER_WX", "JSONException : " + e.getClass().getSimpleName());
 
             e.printStackTrace();
         }
