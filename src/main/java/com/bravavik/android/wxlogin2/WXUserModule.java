@@ -1055,8 +1055,10 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             // false means no further step is pending, so the login finishes here. true leaves
             // completion to a RealNameCallback method.
             if (!AntiAddictionManager.getInstance().checkAntiAddict(response.judgeLoginData, response.visitorLoginData, new RealNameCallback(this.request), this.request.isGuest)) {
-                WXUserModule.this.cacheLoginRet(this.request.loginRet);
-                WXUserModule.this.reportLoginResult(this.request.loginType, this.request.loginRet, null, this.request.timestamp, true);
+                if (WXUserModule.this.isManualLoginRequest(this.request)) {
+                    WXUserModule.this.cacheLoginRet(this.request.loginRet);
+                    WXUserModule.this.reportLoginResult(this.request.loginType, this.request.loginRet, null, this.request.timestamp, true);
+                }
                 WXUserModule.this.notifyGameLogin(this.request.loginRet, this.request.loginType);
             }
         }
