@@ -62,8 +62,12 @@ public class WxLoginManager {
      */
     public void loginWithCloudRecord(WxUserLoginRet userRet) {
         FreeLoginSdkApi delegate = this.getDelegate();
-        Logger.d("YSDK_LOGIN_WX", "loginWithCloudRecord " + delegate.toString());
-        delegate.loginWithCloudRecord(userRet);
+        if (delegate != null) {
+            Logger.d("YSDK_LOGIN_WX", "loginWithCloudRecord " + delegate.toString());
+            delegate.loginWithCloudRecord(userRet);
+        } else {
+            Logger.e("YSDK_LOGIN_WX", ErrorMessages.forMethod("loginWithCloudRecord"));
+        }
     }
 
     /**
