@@ -141,7 +141,7 @@ public class MsgBoxReporter {
         map.put("errorUrl", url);
         map.put("errorCode", code);
         map.put("errorType", errType);
-        buildReportParams(url, null);
+        map.putAll(buildReportParams(url, null));
         EventReporter.reportWithLogin("YSDK_WEBVIEW_LOAD_ERROR", 0, "", map, System.currentTimeMillis(), true);
     }
 
