@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -198,6 +199,9 @@ public abstract class BaseHttpRequest {
             int responseCode = conn.getResponseCode();
             if (responseCode == 200) {
                 is = conn.getInputStream();
+                if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                    is = new GZIPInputStream(is);
+                }
                 reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 String line;
                 response = new StringBuffer();
