@@ -85,7 +85,9 @@ public class HttpDnsManager {
         String[] result = ip.split(";");
         if (2 == result.length) {
             if (!"0".equals(result[0])) {
-                originalUrl = url.getProtocol() + "://" + result[0];
+                originalUrl = url.getProtocol() + "://" + result[0]
+                        + (url.getPort() == -1 ? "" : ":" + url.getPort()) + url.getFile()
+                        + (url.getRef() == null ? "" : "#" + url.getRef());
             }
         }
 

@@ -38,6 +38,14 @@ public class RequestTest {
         assertTrue(url, Pattern.compile("&sk=default&sf=[0-9A-F]{32,}$").matcher(url).find());
     }
 
+    /** C3: a configured host name is swapped for its address and keeps its port. */
+    @Test
+    public void resolvedHostKeepsItsPort() throws Exception {
+        CoreTestRun.start("YSDK_URL", "http://localhost:18080");
+        String url = new TokenRequest("", "", null).d();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/auth/guest_login?channel="));
+    }
+
     /** C3: an app id that is no QQ id gives an empty URL. */
     @Test
     public void badAppIdGivesNoUrl() throws Exception {
