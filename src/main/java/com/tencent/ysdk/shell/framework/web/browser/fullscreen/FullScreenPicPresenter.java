@@ -109,8 +109,9 @@ public class FullScreenPicPresenter implements PicPresenter
                 @Override
                 public void run()
                 {
+                    InputStream inputStream = null;
                     try {
-                        InputStream inputStream = new URL(urls.get(position)).openStream();
+                        inputStream = new URL(urls.get(position)).openStream();
                         final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
                         if (null != bitmap) {
@@ -128,6 +129,13 @@ public class FullScreenPicPresenter implements PicPresenter
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 }
             }).start();
