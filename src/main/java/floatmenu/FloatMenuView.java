@@ -386,7 +386,6 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                     url = UrlUtils.appendParams(url,
                             "isPreloadUrl=0&uniq_id=" + item.getUniqId()
                                     + "&tabName=" + UrlUtils.encode(item.getName()));
-                    currentUrl = url;
                     loadUrl(url);
 
                     // report tab click
@@ -416,6 +415,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                         currentTabName = item.getName();
                         tabStartTime = System.currentTimeMillis();
                     }
+                    currentUrl = url;
                 }
             });
 
