@@ -190,7 +190,11 @@ public class AdSdk {
             @Override
             public void onAdLoaded(@NotNull BaseAdView baseAdView) {
                 // Kept so onRenderSuccess can fetch the view and destoryExpressAd can release it.
+                BaseAdView previous = m_nativeAd;
                 m_nativeAd = baseAdView;
+                if (previous != null && previous != baseAdView) {
+                    AppActivity.pAppActivity.runOnUiThread(previous::release);
+                }
                 Log.d("SDKLOG_ExpressAdData","信息流广告加载成功");
             }
 

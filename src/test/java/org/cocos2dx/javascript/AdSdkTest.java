@@ -100,6 +100,19 @@ public class AdSdkTest {
     }
 
     @Test
+    public void aSecondExpressAdReleasesTheFirst() throws Exception {
+        AdSdk.showExpressAd("feed_gdt");
+        waitFor("csjSDK.instance.onExpressStart('true|2200|feed_gdt|");
+        ViewGroup first = (ViewGroup) AdSdk.m_nativeAd.getAdView();
+        assertTrue(first.getChildCount() > 0);
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        AdSdk.showExpressAd("feed_gdt");
+        waitFor("csjSDK.instance.onExpressStart('true|2200|feed_gdt|");
+        assertEquals(0, first.getChildCount());
+        assertEquals(1, AdSdk.mViewContainer.getChildCount());
+    }
+
+    @Test
     public void showInterstitialAdShowsTheVivoInterstitial() throws Exception {
         AdSdk.showInterstitialAd("inter_vivo");
         waitFor("csjSDK.instance.onInterstitialStart('true|v-inter-301|inter_vivo|4||||插屏||');");
