@@ -160,7 +160,7 @@ public class WxUserTableModel extends b {
 
     /**
      * Empty optional fields are left out, so an update keeps the stored value instead of blanking
-     * it. create_at is set on every call, so updatePersonInfo also overwrites it. Both times are
+     * it. create_at is set on every call; updatePersonInfo drops it first. Both times are
      * epoch milliseconds.
      */
     public static ContentValues buildPersonValues(UserInfo info) {
@@ -289,6 +289,7 @@ public class WxUserTableModel extends b {
     public static boolean updatePersonInfo(UserInfo info) {
         Logger2.i("WXUserTableModel", "updateUserPersonInfo:");
         ContentValues personValues = buildPersonValues(info);
+        personValues.remove("create_at");
         // Zero rows changed means no row has this open_id, and the method reports false.
         int rows = WxUserDbHelper.getInstance().a("wx_user_info", personValues, " `open_id` = ? ", new String[]{info.openId});
         return rows != 0;
