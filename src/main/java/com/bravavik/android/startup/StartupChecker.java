@@ -61,7 +61,7 @@ public class StartupChecker extends ConfigChecker
         {
             int permissionFlags = PackageManager.GET_PERMISSIONS;
             PackageInfo info = pm.getPackageInfo(packageName, permissionFlags);
-            List appPermissionList = Arrays.asList(info.requestedPermissions);
+            List appPermissionList = Arrays.asList(info.requestedPermissions != null ? info.requestedPermissions : new String[0]);
             for (int i = 0; i < checkPermissionArray.length; i++)
             {
                 // Each missing permission is reported with its own toast.
