@@ -48,8 +48,12 @@ public class QqLoginEntry {
 
     public void loginWithCloudRecord(QqLoginRecord qqLoginRecord) {
         FreeLoginSdkApi delegate = getDelegate();
-        Logger2.i("YSDK_CG_LOGIN","loginWithCloudRecord "+delegate.toString());
-        delegate.loginWithCloudRecord(qqLoginRecord);
+        if (delegate != null) {
+            Logger2.i("YSDK_CG_LOGIN","loginWithCloudRecord "+delegate.toString());
+            delegate.loginWithCloudRecord(qqLoginRecord);
+        } else {
+            Logger2.w(" YSDK_LOGIN_QQ", ErrorMessages.moduleMissing("loginWithCloudRecord"));
+        }
     }
 
     public void setUserListener(UserListener userListener) {
