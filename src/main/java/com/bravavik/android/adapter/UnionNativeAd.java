@@ -135,9 +135,12 @@ public final class UnionNativeAd implements AnimationHost {
                 String logTag;
                 logTag = UnionNativeAd.getLogTag(UnionNativeAd.this);
                 Log.e(logTag, "onADLoaded");
-                // A null or empty list ends here. The listener gets neither onAdLoaded nor
-                // onAdError.
+                // A null or empty list is reported to the listener as an error with no AdError.
                 if (list == null || list.size() <= 0) {
+                    AnimationListener adListener = UnionNativeAd.this.getAdListener();
+                    if (adListener != null) {
+                        adListener.onAdError(null);
+                    }
                     return;
                 }
                 // Only the first returned ad is used

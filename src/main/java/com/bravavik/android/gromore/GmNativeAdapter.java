@@ -157,6 +157,10 @@ public final class GmNativeAdapter implements LayoutHost {
 
                     if (adList.isEmpty()) {
                         Log.e(tag, "on FeedAdLoaded: ad is null!");
+                        NativeAdLoadListener emptyListener = getNativeLoadListener();
+                        if (emptyListener != null) {
+                            emptyListener.onAdLoadFail("ad is null");
+                        }
                         return;
                     }
                     for (GMNativeAd ad : adList) {
