@@ -70,12 +70,11 @@ public final class VivoFeedAd implements LayoutHost {
     }
 
     /**
-     * True as soon as loadAd has built the SDK ad object, even before onAdReady fires or after a
-     * failure.
+     * True once onAdReady has stored a view.
      */
     @Override
     public boolean isReady() {
-        return this.nativeAd != null;
+        return this.expressView != null;
     }
 
     @Override
