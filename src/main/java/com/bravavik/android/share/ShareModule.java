@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import app.sdk.core.ui.share.view.panel.SharePanel;
 import com.bravavik.android.app.AppInfo;
 import com.bravavik.android.crypto.Md5Hasher;
+import com.bravavik.android.util.IoUtil;
 import com.bravavik.android.icon.IconReporter;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.qqlogin.QqLoginEntry;
@@ -521,15 +522,24 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
         if (cahceFile != null && !cahceFile.exists()) {
             cahceFile.createNewFile();
 
-            URLConnection connection = new URL(urlPath).openConnection();
-            InputStream inputStream = connection.getInputStream();
-            int len = 1024;
-            byte[] buffer = new byte[len];
-            int readLen = 0;
-            OutputStream outputStream = new FileOutputStream(cahceFile);
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+            try {
+                URLConnection connection = new URL(urlPath).openConnection();
+                inputStream = connection.getInputStream();
+                int len = 1024;
+                byte[] buffer = new byte[len];
+                int readLen = 0;
+                outputStream = new FileOutputStream(cahceFile);
 
-            while ((readLen = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, readLen);
+                while ((readLen = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, readLen);
+                }
+            } catch (IOException e) {
+                IoUtil.close(outputStream);
+                IoUtil.close(inputStream);
+                cahceFile.delete();
+                throw e;
             }
 
             outputStream.close();
