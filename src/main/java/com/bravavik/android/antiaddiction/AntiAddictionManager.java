@@ -167,7 +167,7 @@ public class AntiAddictionManager {
         }
         loginRet = ret;
         loginTimeMs = System.currentTimeMillis();
-        Boolean antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false);
+        Boolean antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false);
         if (!antiAddictionSwitch.booleanValue()) {
             return;
         }

@@ -17,7 +17,7 @@ public class ConfigDispatcher {
      */
     public final static HashMap ruleClasses = new HashMap();
     static {
-        ruleClasses.put("plugin_rules", com.tencent.ysdk.shell.framework.i.a_2.class);
+        ruleClasses.put("plugin_rules", com.tencent.ysdk.shell.framework.i.PluginRulesResolver.class);
         ruleClasses.put("ysdk_rules", YsdkConfigResolver.class);
     }
 

@@ -4,7 +4,7 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
 import com.tencent.ysdk.shell.framework.request.f;
 import com.tencent.ysdk.shell.framework.request.h;
 
@@ -25,7 +25,7 @@ public class TokenRequest extends f {
         this.openId = openId == null ? "" : openId;
         this.regChannel = regChannel == null ? "" : regChannel;
         this.callback = callback;
-        this.clientHopeSwitch = (a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0);
+        this.clientHopeSwitch = (YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0);
     }
 
     public void setErrorCode(int errorCode) {

@@ -43,7 +43,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 	
 	public String payCallbackName;
 	
-	public com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge;
+	public com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge;
 	
 	public boolean enabled = false;
 	
@@ -193,7 +193,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 	
 
 	
-	public synchronized void loginWithQQ(com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge, Uri uri, int id, String name, String data){
+	public synchronized void loginWithQQ(com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge, Uri uri, int id, String name, String data){
 		if(!isEnabled()){
 			return;
 		}
@@ -207,7 +207,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 		LoginManager.getInstance().login();
 	}
 	
-	public synchronized void pay(com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge, Uri uri, int id, String name, String data){
+	public synchronized void pay(com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge, Uri uri, int id, String name, String data){
 		if(!isEnabled()){
 			return;
 		}
@@ -240,7 +240,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 		return this.enabled;
 	}
 
-	public synchronized void buyGoods(com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge, Uri uri, int id, String name, String data){
+	public synchronized void buyGoods(com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge, Uri uri, int id, String name, String data){
 		if(!isEnabled()){
 			return;
 		}
@@ -252,7 +252,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 		YSDKApi.buyGoods( uri.getQueryParameter("zoneid"),uri.getQueryParameter("item_url"), null, "ysdkExt", this);
 	}
 
-	public synchronized void recharge(com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge, Uri uri, int id, String name, String data){
+	public synchronized void recharge(com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge, Uri uri, int id, String name, String data){
 		if(!isEnabled()){
 			return;
 		}
@@ -264,7 +264,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 		YSDKApi.recharge(uri.getQueryParameter("zoneid"), uri.getQueryParameter("save_value"), false, null, "ysdkExt", this);
 	}
 	
-	public synchronized void loginWithRecord(com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge, Uri uri, int id, String name, String data){
+	public synchronized void loginWithRecord(com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge, Uri uri, int id, String name, String data){
 		if(!isEnabled()){
 			return;
 		}
@@ -280,7 +280,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 		this.callbackLoginResult(ret);
 	}
 	
-	public synchronized void loginWithQQ2(com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge, Uri uri, int id, String name, String data){
+	public synchronized void loginWithQQ2(com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge, Uri uri, int id, String name, String data){
 		if(!isEnabled()){
 			return;
 		}
@@ -295,7 +295,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 	}
 	
 
-	public synchronized void loginWithWX(com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge, Uri uri, int id, String name, String data){
+	public synchronized void loginWithWX(com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge, Uri uri, int id, String name, String data){
 		if(!isEnabled()){
 			return;
 		}
@@ -308,7 +308,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 	}
 	
 	//查询好友/妙友
-	public synchronized void queryRelation(com.tencent.ysdk.shell.framework.web.jsbridge.a_2 jsBridge, Uri uri, int id, String name, String data){ 
+	public synchronized void queryRelation(com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge jsBridge, Uri uri, int id, String name, String data){ 
 		if(!isEnabled()){
 			return;
 		}

@@ -573,7 +573,7 @@ public class MyWindowManager {
         dragHelper = IconStrategyFactory.createStrategy(com.tencent.ysdk.shell.framework.d.m(), dragCallback);//设置滑动监听
 
         // 从本地配置读取刘海屏标记（覆盖默认）
-        String notchFlag = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ICON_NOTCH_SUPPORT_STATUS", "0");
+        String notchFlag = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_NOTCH_SUPPORT_STATUS", "0");
         // "1" forces notch support on and "2" forces it off. Any other value keeps the current
         // static value, which the constructor sets from the API level and setNotchSupport may have
         // changed.

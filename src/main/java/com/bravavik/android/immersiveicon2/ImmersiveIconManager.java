@@ -19,7 +19,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.immersiveicon.OnStateChangeListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
 import com.tencent.ysdk.shell.framework.request.h;
 import com.tencent.ysdk.shell.framework.request.k;
 
@@ -56,7 +56,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
 
     public void fetchFeatureListFromServer() {
         // The switch is read on every call and defaults to false.
-        if (a_2.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
+        if (YsdkConfIni.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
             Logger2.infoTag("YSDK IMMERSIVE ICON", "get Feature List From Server");
             // FeatureListHandler runs requestFeatureList on its own looper instead of the caller's
             // thread.
@@ -70,10 +70,10 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
     @Override
     public void onLoad() {
         super.onLoad();
-        if (a_2.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
+        if (YsdkConfIni.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
 
             // Falls back to "YSDK_1" when no version is configured.
-            iconVersion = a_2.a("YSDK_IMMERSIVE_ICON_VERSION","YSDK_1");
+            iconVersion = YsdkConfIni.a("YSDK_IMMERSIVE_ICON_VERSION","YSDK_1");
 
             // 执行图标跳转的Handler
             Looper showLooper = d.m().a(0);
@@ -184,7 +184,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
     public String getIconVersion()
     {
         // A closed module returns "" even if iconVersion was set.
-        if (a_2.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
+        if (YsdkConfIni.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
             Logger2.infoTag("YSDK IMMERSIVE ICON", "getIconVersion");
             return iconVersion;
         }

@@ -130,7 +130,7 @@ public class PayModule extends ModuleBase implements PayChannel {
     public final void checkPayClasses() {
         Logger2.info("YSDK_PAY", "doctor");
         String result = "";
-        String payClasses = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_PAY_LIST", "");
+        String payClasses = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_PAY_LIST", "");
         if (AccountUtils.isEmpty(payClasses)) {
             Logger2.debug("value is null");
             return;
@@ -931,7 +931,7 @@ public class PayModule extends ModuleBase implements PayChannel {
     }
 
     public final void showCloudPayTip(String tip) {
-        String msg = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_FREE_LOGIN_NO_PAY_MSG", "暂不支持云游戏内充值，请下载游戏完整包体后充值");
+        String msg = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_FREE_LOGIN_NO_PAY_MSG", "暂不支持云游戏内充值，请下载游戏完整包体后充值");
         MsgItem messageItem = new MsgItem();
         // The check code is added to the text in brackets, for example "(103102)".
         messageItem.setMessageType(3);

@@ -4,7 +4,7 @@ import com.bravavik.android.api.MsgBoxModuleInterface;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.startup.ModuleBase;
 import com.tencent.ysdk.module.msgbox.MsgItem;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
 
 /**
  * All parts are built in onLoad and only when the switch allows it.
@@ -29,7 +29,7 @@ public class MsgBoxModule extends ModuleBase implements MsgBoxModuleInterface {
         super.onLoad();
 
         //switch on /off
-        if (a_2.a("YSDK_MSG_BOX_SWITCH", true)) {
+        if (YsdkConfIni.a("YSDK_MSG_BOX_SWITCH", true)) {
             // When the switch is false, view, dispatcher and manager are not created.
             view = new MsgBoxView();
 

@@ -18,7 +18,7 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.display.DisplayUtils;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.floatingwindow.a_2;
+import com.tencent.ysdk.shell.framework.floatingwindow.BaseFloatingWindowTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class MsgBoxView implements MsgItemDisplay {
 
                     switch (message_type) {
                         case 1:
-                            a_2 pop = new a_2(2) {
+                            BaseFloatingWindowTask pop = new BaseFloatingWindowTask(2) {
                                 @Override
                                 public void b() {
                                     MsgBoxView.this.msgItem = item;
@@ -78,7 +78,7 @@ public class MsgBoxView implements MsgItemDisplay {
                             break;
 
                         case 2:
-                            a_2 tip = new a_2(2) {
+                            BaseFloatingWindowTask tip = new BaseFloatingWindowTask(2) {
                                 @Override
                                 public void b() {
                                     MsgBoxView.this.msgItem = item;
@@ -96,7 +96,7 @@ public class MsgBoxView implements MsgItemDisplay {
                             break;
 
                         case 4:
-                            a_2 browser = new a_2(2) {
+                            BaseFloatingWindowTask browser = new BaseFloatingWindowTask(2) {
                                 @Override
                                 public void b() {
                                     MsgBoxView.this.msgItem = item;

@@ -6,7 +6,7 @@ import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.qqlogin.QqLoginRecord;
 import com.bravavik.android.user.MidasInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
 import com.tencent.ysdk.shell.framework.request.f;
 import com.tencent.ysdk.shell.framework.request.g;
 import com.tencent.ysdk.shell.framework.request.h;
@@ -34,7 +34,7 @@ public class QqVerifyLoginRequest extends f {
         this.loginType = i;
         // Fixed at construction as 1 or 0, so later changes to the setting do not alter this
         // request's client_hope_switch.
-        this.clientHopeSwitch = (a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0);
+        this.clientHopeSwitch = (YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0);
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h.a_2;
+import com.tencent.ysdk.shell.framework.h.BaseDbHelper;
 
 /**
  * Owns the schema of the qq_user_info table. open_id is UNIQUE and NOT NULL, so each account has
  * at most one row.
  */
-public class QQUserDbHelper extends a_2 {
+public class QQUserDbHelper extends BaseDbHelper {
     /**
      * Volatile so the double-checked lock below never hands another thread a half-built helper.
      */

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.bravavik.android.log.Logger2;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class BbsShare {
 
     /** The board's address: the given one, with its scheme and host taken from the YSDK_BBS_HOST setting when set. */
     static String boardAddress(String url) {
-        String host = a_2.a("YSDK_BBS_HOST", "");
+        String host = YsdkConfIni.a("YSDK_BBS_HOST", "");
         if (host.isEmpty()) {
             return url;
         }

@@ -65,7 +65,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
     @Override
     public void onLoad() {
         super.onLoad();
-        if (com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_SHARE_SWITCH", true)) {
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_SHARE_SWITCH", true)) {
             initShareComponents();
         } else {
             Logger2.notice("", "Share Module is closed");

@@ -132,7 +132,7 @@ public class UserModule extends ModuleBase implements LoginApi {
 
     @Override
     public void autoLogin() {
-        Boolean isAutoLoginSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_AUTO_LOGIN_SWITCH", true);
+        Boolean isAutoLoginSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_AUTO_LOGIN_SWITCH", true);
         if (!isAutoLoginSwitch.booleanValue()) {
             Logger2.info("YSDK.UserModule", "ysdk auto login has been closed!");
             return;

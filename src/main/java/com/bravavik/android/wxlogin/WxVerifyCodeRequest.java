@@ -26,7 +26,7 @@ public class WxVerifyCodeRequest extends f {
         this.listener = listener;
         includeImei = true;
         this.loginType = loginType;
-        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 
     }
 

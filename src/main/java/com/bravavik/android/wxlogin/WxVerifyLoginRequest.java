@@ -36,7 +36,7 @@ public class WxVerifyLoginRequest extends f {
 
         includeImei = true;
         this.loginType = loginType;
-        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 
     }
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h.a_2;
+import com.tencent.ysdk.shell.framework.h.BaseDbHelper;
 
 /**
  * Singleton helper for the "WXUser" database at schema version 4; wx_user_info is keyed by the
  * UNIQUE open_id column.
  */
-public class WxUserDbHelper extends a_2 {
+public class WxUserDbHelper extends BaseDbHelper {
     public static volatile WxUserDbHelper instance;
 
     public WxUserDbHelper(Context context, String dbName, int version) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bravavik.android.CloudPayRun;
-import com.tencent.ysdk.shell.framework.web.jsbridge.a_2;
+import com.tencent.ysdk.shell.framework.web.jsbridge.YsdkJsBridge;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
@@ -58,7 +58,7 @@ public class H5GameBridgeTest {
         WebView page = new WebView(activity);
         activity.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        assertTrue(new a_2(page).a(call));
+        assertTrue(new YsdkJsBridge(page).a(call));
         CloudPayRun.await(() -> shadowOf(page).getLastLoadedUrl() != null);
         return shadowOf(page).getLastLoadedUrl();
     }

@@ -57,9 +57,9 @@ public final class LoginTestRun {
     @SuppressWarnings("unchecked")
     private static void applyConfig() {
         setConfigValues(null);
-        com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_URL", "");
+        com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_URL", "");
         try {
-            Field values = com.tencent.ysdk.shell.framework.g.a_2.class.getDeclaredField("values");
+            Field values = com.tencent.ysdk.shell.framework.g.YsdkConfIni.class.getDeclaredField("values");
             values.setAccessible(true);
             ((java.util.Map<String, String>) values.get(null)).putAll(OVERRIDES);
         } catch (ReflectiveOperationException e) {
@@ -69,7 +69,7 @@ public final class LoginTestRun {
 
     private static void setConfigValues(Object map) {
         try {
-            Field values = com.tencent.ysdk.shell.framework.g.a_2.class.getDeclaredField("values");
+            Field values = com.tencent.ysdk.shell.framework.g.YsdkConfIni.class.getDeclaredField("values");
             values.setAccessible(true);
             values.set(null, map);
         } catch (ReflectiveOperationException e) {

@@ -30,7 +30,7 @@ public final class CoreTestRun {
         standin.StandInServer.start();
         newProcess();
         d.m().setContext(RuntimeEnvironment.getApplication());
-        com.tencent.ysdk.shell.framework.g.a_2.a("YSDK_URL", "");
+        com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_URL", "");
         Map<String, String> values = configValues();
         for (int i = 0; i + 1 < overrides.length; i += 2) {
             values.put(overrides[i], overrides[i + 1]);
@@ -51,14 +51,14 @@ public final class CoreTestRun {
         d.m().setInitialized(false);
         ModuleManager.instance = null;
         com.bravavik.android.stat.StatReporter.instance = null;
-        Field values = com.tencent.ysdk.shell.framework.g.a_2.class.getDeclaredField("values");
+        Field values = com.tencent.ysdk.shell.framework.g.YsdkConfIni.class.getDeclaredField("values");
         values.setAccessible(true);
         values.set(null, null);
     }
 
     @SuppressWarnings("unchecked")
     private static Map<String, String> configValues() throws Exception {
-        Field values = com.tencent.ysdk.shell.framework.g.a_2.class.getDeclaredField("values");
+        Field values = com.tencent.ysdk.shell.framework.g.YsdkConfIni.class.getDeclaredField("values");
         values.setAccessible(true);
         return (Map<String, String>) values.get(null);
     }

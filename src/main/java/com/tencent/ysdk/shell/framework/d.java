@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.bravavik.android.common.PrefUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
 
 import java.util.HashMap;
 
@@ -140,7 +140,7 @@ public class d implements Application.ActivityLifecycleCallbacks {
     }
 
     public String h() {
-        return a_2.a("CHANNEL_ID", "");
+        return YsdkConfIni.a("CHANNEL_ID", "");
     }
 
     public String i() {
@@ -162,15 +162,15 @@ public class d implements Application.ActivityLifecycleCallbacks {
     }
 
     public String o() {
-        return a_2.a("OFFER_ID", "");
+        return YsdkConfIni.a("OFFER_ID", "");
     }
 
     public String q() {
-        return a_2.a("QQ_APP_ID", "");
+        return YsdkConfIni.a("QQ_APP_ID", "");
     }
 
     public String r() {
-        return a_2.a("SOURCE_CHANNEL", "");
+        return YsdkConfIni.a("SOURCE_CHANNEL", "");
     }
 
     public String s() {
@@ -182,12 +182,12 @@ public class d implements Application.ActivityLifecycleCallbacks {
     }
 
     public String u() {
-        return a_2.a("WX_APP_ID", "");
+        return YsdkConfIni.a("WX_APP_ID", "");
     }
 
     /** 官方渠道发行 */
     public boolean v() {
-        return a_2.a("YSDK_OFFICIAL_DISTRIBUTION", false);
+        return YsdkConfIni.a("YSDK_OFFICIAL_DISTRIBUTION", false);
     }
 
     /** 调试模式: 应用可调试 */
@@ -197,16 +197,16 @@ public class d implements Application.ActivityLifecycleCallbacks {
 
     /** 测试环境: YSDK_TEST_ENV, 未配置时看是否使用测试环境域名 */
     public boolean x() {
-        return a_2.a("YSDK_TEST_ENV", TEST_HOST.equals(getHost()));
+        return YsdkConfIni.a("YSDK_TEST_ENV", TEST_HOST.equals(getHost()));
     }
 
     public boolean y() {
-        return a_2.a("YSDK_AUTO_LOGIN_SWITCH", true);
+        return YsdkConfIni.a("YSDK_AUTO_LOGIN_SWITCH", true);
     }
 
     /** H5 支付走沙箱 */
     public boolean z() {
-        return a_2.a("YSDK_SANDBOX_PAY", false);
+        return YsdkConfIni.a("YSDK_SANDBOX_PAY", false);
     }
 
     /** 调试面板设置的域名优先, 否则取 YSDK_URL */
@@ -215,11 +215,11 @@ public class d implements Application.ActivityLifecycleCallbacks {
         if (!TextUtils.isEmpty(debugDomain)) {
             return debugDomain;
         }
-        return a_2.a("YSDK_URL", "");
+        return YsdkConfIni.a("YSDK_URL", "");
     }
 
     public String getAntiHopeSwitch() {
-        return a_2.a("YSDK_ANTIADDICTION_SWITCH", false) ? "1" : "0";
+        return YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? "1" : "0";
     }
 
     public boolean isTipsEnabled() {

@@ -6,7 +6,7 @@ import com.bravavik.android.common.ErrorMessages;
 import com.bravavik.android.util.IoUtil;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.libware.util.YSDKTextUtils;
-import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
 import com.tencent.ysdk.shell.framework.tips.TipsLogger;
 
 import java.io.BufferedReader;
@@ -37,7 +37,7 @@ public abstract class BaseHttpRequest {
         // Only the first constructor loads YSDK_TIME_OUT. A value of 0 or below falls back to
         // 10000 ms.
         if (timeout == 0) {
-            int webConfig = ErrorMessages.parseInt(a_2.a("YSDK_TIME_OUT", ""), 10000);
+            int webConfig = ErrorMessages.parseInt(YsdkConfIni.a("YSDK_TIME_OUT", ""), 10000);
             if (webConfig > 0) {
                 timeout = webConfig;
             } else {

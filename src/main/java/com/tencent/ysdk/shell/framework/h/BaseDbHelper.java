@@ -11,9 +11,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  * gives insert, update and query on a writable database. Errors are printed and answered with -1
  * (insert), 0 (update) or null (query).
  */
-public abstract class a_2 extends SQLiteOpenHelper {
+public abstract class BaseDbHelper extends SQLiteOpenHelper {
 
-    public a_2(Context context, String name, int version) {
+    public BaseDbHelper(Context context, String name, int version) {
         super(context, name, null, version);
     }
 

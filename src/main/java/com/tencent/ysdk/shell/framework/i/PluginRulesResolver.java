@@ -10,7 +10,7 @@ import org.json.JSONArray;
 /**
  * "plugin_rules" 的解析: 逐条记录云端下发的插件规则
  */
-public class a_2 implements ConfigResolver {
+public class PluginRulesResolver implements ConfigResolver {
 
     @Override
     public void resolve(@NonNull JSONArray rawData) {

@@ -3,10 +3,10 @@ package com.tencent.ysdk.shell.framework.floatingwindow;
 /**
  * A floating-window task of a given kind whose b() builds and shows the view.
  */
-public abstract class a_2 implements d {
+public abstract class BaseFloatingWindowTask implements d {
     public final int type;
 
-    public a_2(int type) {
+    public BaseFloatingWindowTask(int type) {
         this.type = type;
     }
 

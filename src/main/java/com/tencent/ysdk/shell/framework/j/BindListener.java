@@ -3,6 +3,6 @@ package com.tencent.ysdk.shell.framework.j;
 /**
  * The listener side of a view binding: a() is called once the view has bound it.
  */
-public interface a_2 {
+public interface BindListener {
     void a();
 }

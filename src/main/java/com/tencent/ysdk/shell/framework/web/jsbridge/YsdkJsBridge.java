@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * and the method goes to H5GameManager; its answer comes back through a(callbackId, code, name,
  * json) as the call name(callbackId, code, json) evaluated in the page.
  */
-public class a_2 {
+public class YsdkJsBridge {
     public final WebView webView;
 
-    public a_2(WebView webView) {
+    public YsdkJsBridge(WebView webView) {
         this.webView = webView;
         webView.addJavascriptInterface(this, "YSDKJsBridge");
     }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * 读取 assets/ysdkconf.ini: 每行 KEY=VALUE, 以 ";" 或 "#" 开头的行是注释
  */
-public class a_2 {
+public class YsdkConfIni {
 
     public static final String FILE_NAME = "ysdkconf.ini";
 
