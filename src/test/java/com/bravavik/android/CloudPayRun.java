@@ -41,7 +41,7 @@ public final class CloudPayRun {
             "com.bravavik.android.pipe.PipeClient",
             "com.bravavik.android.h5game.H5GameManager",
             "com.bravavik.android.broadcast.LocalBroadcaster",
-            "com.tencent.ysdk.shell.framework.m.b",
+            "com.tencent.ysdk.shell.framework.m.TaskScheduler",
     };
 
     /** The program started as a new process starts it; AppActivity's onCreate starts the SDK. */

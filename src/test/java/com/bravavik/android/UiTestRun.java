@@ -36,8 +36,8 @@ public final class UiTestRun {
             "com.bravavik.android.api.MsgBoxApi",
             "com.bravavik.android.launchgift.LaunchGiftManager",
             "com.bravavik.android.debug.DebugHelper",
-            "com.tencent.ysdk.shell.framework.c",
-            "com.tencent.ysdk.shell.framework.floatingwindow.c",
+            "com.tencent.ysdk.shell.framework.UserProfileCache",
+            "com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue",
     };
 
     /** The program's start as a new process (see LoginTestRun), then a guest sign-in. */

@@ -36,7 +36,7 @@ public class ConfigLoader {
         if (configType == 0 || configType == 1) {
             final ConfigCallback callback = new ConfigCallback();
             final ConfigRequest request = new ConfigRequest(callback);
-            com.tencent.ysdk.shell.framework.i.e.a();
+            com.tencent.ysdk.shell.framework.i.ConfigRequestLog.a();
             k.a().a(request);
         }
 
@@ -47,7 +47,7 @@ public class ConfigLoader {
             // The raw reply is passed on before the code is checked, so it is reported even for
             // failed requests. An absent body becomes an empty string.
             result.put("response", response.getRawResponse() != null ? response.getRawResponse().toString() : "");
-            com.tencent.ysdk.shell.framework.i.e.b(result);
+            com.tencent.ysdk.shell.framework.i.ConfigRequestLog.b(result);
 
             // A non-zero code or a missing JSON body stops here and leaves stored configs
             // unchanged.

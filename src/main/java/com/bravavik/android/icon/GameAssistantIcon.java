@@ -283,7 +283,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         try {
             // The icon window is opened inside the floating-window callback. Exceptions thrown
             // while submitting it are logged, not rethrown.
-            com.tencent.ysdk.shell.framework.floatingwindow.c.a().a(new com.tencent.ysdk.shell.framework.floatingwindow.BaseFloatingWindowTask(1) {
+            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(new com.tencent.ysdk.shell.framework.floatingwindow.BaseFloatingWindowTask(1) {
                 @Override
                 public void b() {
                     MyWindowManager.getInstance().showIconWindow(text);

@@ -118,7 +118,7 @@ public class AdManager {
                 if (userLoginRet.getLoginType() == 0) {
                     // The ad is queued here rather than shown directly. execute() later posts the
                     // display to the UI thread.
-                    com.tencent.ysdk.shell.framework.floatingwindow.c.a().a(new com.tencent.ysdk.shell.framework.floatingwindow.d() {
+                    com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(new com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowTask() {
                         @Override
                         public int a() {
                             return 3;

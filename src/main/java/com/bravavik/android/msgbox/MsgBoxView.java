@@ -24,8 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows items by message type after their delay. Types 1, 2 and 4 are passed to c.a().a as a_2
- * wrappers whose b() builds the view; type 3 shows a toast directly.
+ * Shows items by message type after their delay. Types 1, 2 and 4 are passed to
+ * FloatingWindowQueue.a().a as BaseFloatingWindowTask wrappers whose b() builds the view; type 3
+ * shows a toast directly.
  */
 public class MsgBoxView implements MsgItemDisplay {
 
@@ -74,7 +75,7 @@ public class MsgBoxView implements MsgItemDisplay {
                                     runPopView();
                                 }
                             };
-                            com.tencent.ysdk.shell.framework.floatingwindow.c.a().a(pop);
+                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(pop);
                             break;
 
                         case 2:
@@ -85,7 +86,7 @@ public class MsgBoxView implements MsgItemDisplay {
                                     runTipsView();
                                 }
                             };
-                            com.tencent.ysdk.shell.framework.floatingwindow.c.a().a(tip);
+                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(tip);
                             less = "showTipsView";
                             pushFlag = "YSDK_MsgBox_SHOW_TIPS";
                             break;
@@ -103,7 +104,7 @@ public class MsgBoxView implements MsgItemDisplay {
                                     runH5View();
                                 }
                             };
-                            com.tencent.ysdk.shell.framework.floatingwindow.c.a().a(browser);
+                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(browser);
                             less = "showH5View";
                             pushFlag = "YSDK_MsgBox_SHOW_H5";
                             break;

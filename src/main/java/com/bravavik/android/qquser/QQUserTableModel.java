@@ -10,10 +10,10 @@ import com.bravavik.android.qqlogin.QqLoginRecord;
 import com.bravavik.android.user.UserInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h.b;
-import com.tencent.ysdk.shell.framework.h.c;
+import com.tencent.ysdk.shell.framework.h.DbValues;
+import com.tencent.ysdk.shell.framework.h.DbQuery;
 
-public class QQUserTableModel extends b {
+public class QQUserTableModel extends DbValues {
     /**
      * Reads only the first row. It never returns null: a null or empty cursor, or an error partway
      * through, yields an empty or partly filled record. Null strings become "".
@@ -24,47 +24,47 @@ public class QQUserTableModel extends b {
             try {
                 if(cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    String openid = b.c(cursor, "open_id");
+                    String openid = DbValues.c(cursor, "open_id");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.open_id = openid;
-                    openid = b.a(cursor, "access_token");
+                    openid = DbValues.a(cursor, "access_token");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.accessToken = openid;
-                    qqLoginRecord.accessTokenExpire = b.b(cursor, "access_token_expire");
-                    openid = b.a(cursor, "pay_token");
+                    qqLoginRecord.accessTokenExpire = DbValues.b(cursor, "access_token_expire");
+                    openid = DbValues.a(cursor, "pay_token");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.payToken = openid;
-                    qqLoginRecord.payTokenExpire = b.b(cursor, "pay_token_expire");
-                    openid = b.a(cursor, "pf");
+                    qqLoginRecord.payTokenExpire = DbValues.b(cursor, "pay_token_expire");
+                    openid = DbValues.a(cursor, "pf");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.pf = openid;
-                    openid = b.a(cursor, "pf_key");
+                    openid = DbValues.a(cursor, "pf_key");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.pf_key = openid;
-                    openid = b.a(cursor, "regc");
+                    openid = DbValues.a(cursor, "regc");
                     // Falls back to the default registration channel when none is stored.
                     if(TextUtils.isEmpty(openid)) {
                         openid = "00000000";
                     }
 
                     qqLoginRecord.setRegChannel(openid);
-                    qqLoginRecord.create_timestamp = b.b(cursor, "create_at");
-                    qqLoginRecord.update_timestamp = b.b(cursor, "update_at");
+                    qqLoginRecord.create_timestamp = DbValues.b(cursor, "create_at");
+                    qqLoginRecord.update_timestamp = DbValues.b(cursor, "update_at");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -80,45 +80,45 @@ public class QQUserTableModel extends b {
      */
     public static void fillPersonInfo(Cursor cursor,UserInfo usr) {
         cursor.moveToFirst();
-        String openid = b.c(cursor, "open_id");
+        String openid = DbValues.c(cursor, "open_id");
         if(openid == null) {
             openid = "";
         }
 
         usr.openId = openid;
-        openid = b.a(cursor, "user_id");
+        openid = DbValues.a(cursor, "user_id");
         if(openid == null) {
             openid = "";
         }
 
         usr.userId = openid;
-        openid = b.a(cursor, "nickname");
+        openid = DbValues.a(cursor, "nickname");
         if(openid == null) {
             openid = "";
         }
 
         usr.nickName = openid;
-        openid = b.a(cursor, "gender");
+        openid = DbValues.a(cursor, "gender");
         if(openid == null) {
             openid = "";
         }
 
         usr.gender = openid;
-        openid = b.a(cursor, "pictureUrl");
+        openid = DbValues.a(cursor, "pictureUrl");
         usr.setPictureUrl(ePlatform.QQ,openid == null?"":openid);
-        openid = b.a(cursor, "country");
+        openid = DbValues.a(cursor, "country");
         if(openid == null) {
             openid = "";
         }
 
         usr.country = openid;
-        openid = b.a(cursor, "province");
+        openid = DbValues.a(cursor, "province");
         if(openid == null) {
             openid = "";
         }
 
         usr.province = openid;
-        openid = b.a(cursor, "city");
+        openid = DbValues.a(cursor, "city");
         if(openid == null) {
             openid = "";
         }
@@ -165,37 +165,37 @@ public class QQUserTableModel extends b {
      */
     public static ContentValues buildPersonValues(UserInfo mq) {
         ContentValues values = new ContentValues();
-        b.b(values, "open_id", mq.openId);
+        DbValues.b(values, "open_id", mq.openId);
         if(!AccountUtils.isEmpty(mq.userId)) {
-            b.a(values, "user_id", mq.userId);
+            DbValues.a(values, "user_id", mq.userId);
         }
 
         if(!AccountUtils.isEmpty(mq.gender)) {
-            b.a(values, "gender", mq.gender);
+            DbValues.a(values, "gender", mq.gender);
         }
 
         if(!AccountUtils.isEmpty(mq.nickName)) {
-            b.a(values, "nickname", mq.nickName);
+            DbValues.a(values, "nickname", mq.nickName);
         }
 
         if(!AccountUtils.isEmpty(mq.pictureUrl)) {
-            b.a(values, "pictureUrl", mq.pictureUrl);
+            DbValues.a(values, "pictureUrl", mq.pictureUrl);
         }
 
         if(!AccountUtils.isEmpty(mq.country)) {
-            b.a(values, "country", mq.country);
+            DbValues.a(values, "country", mq.country);
         }
 
         if(!AccountUtils.isEmpty(mq.province)) {
-            b.a(values, "province", mq.province);
+            DbValues.a(values, "province", mq.province);
         }
 
         if(!AccountUtils.isEmpty(mq.city)) {
-            b.a(values, "city", mq.city);
+            DbValues.a(values, "city", mq.city);
         }
 
-        b.a(values, "create_at", System.currentTimeMillis());
-        b.a(values, "update_at", System.currentTimeMillis());
+        DbValues.a(values, "create_at", System.currentTimeMillis());
+        DbValues.a(values, "update_at", System.currentTimeMillis());
         return values;
     }
 
@@ -207,7 +207,7 @@ public class QQUserTableModel extends b {
     }
 
     public static boolean hasUserLogin(String openId) {
-        c query = new c();
+        DbQuery query = new DbQuery();
         query.d("qq_user_info");
         query.c(" open_id = ? ");
         query.a(new String[]{openId});
@@ -258,7 +258,7 @@ public class QQUserTableModel extends b {
     }
 
     public static UserInfo queryPersonInfo(String openId) {
-        c query = new c();
+        DbQuery query = new DbQuery();
         query.d("qq_user_info");
         query.c(" `open_id` = ? ");
         query.a(new String[]{openId});
@@ -285,7 +285,7 @@ public class QQUserTableModel extends b {
     }
 
     public static QqLoginRecord queryLatestUserLogin() {
-        c query = new c();
+        DbQuery query = new DbQuery();
         query.d("qq_user_info");
         // Every write in this class sets update_at explicitly in milliseconds, so the column's
         // CURRENT_TIMESTAMP default never decides this order.
@@ -306,27 +306,27 @@ public class QQUserTableModel extends b {
      */
     public static ContentValues buildLoginValues(QqLoginRecord qq) {
         ContentValues values = new ContentValues();
-        b.b(values, "open_id", qq.open_id);
+        DbValues.b(values, "open_id", qq.open_id);
         if(!AccountUtils.isEmpty(qq.accessToken)) {
-            b.a(values, "access_token", qq.accessToken);
-            b.a(values, "access_token_expire", qq.accessTokenExpire);
+            DbValues.a(values, "access_token", qq.accessToken);
+            DbValues.a(values, "access_token_expire", qq.accessTokenExpire);
         }
 
         if(!AccountUtils.isEmpty(qq.payToken)) {
-            b.a(values, "pay_token", qq.payToken);
-            b.a(values, "pay_token_expire", qq.payTokenExpire);
+            DbValues.a(values, "pay_token", qq.payToken);
+            DbValues.a(values, "pay_token_expire", qq.payTokenExpire);
         }
 
         if(!AccountUtils.isEmpty(qq.pf)) {
-            b.a(values, "pf", qq.pf);
+            DbValues.a(values, "pf", qq.pf);
         }
 
         if(!AccountUtils.isEmpty(qq.pf_key)) {
-            b.a(values, "pf_key", qq.pf_key);
+            DbValues.a(values, "pf_key", qq.pf_key);
         }
 
         if(!d.m().a(qq.getRegChannel())) {
-            b.a(values, "regc", qq.getRegChannel());
+            DbValues.a(values, "regc", qq.getRegChannel());
         }
 
         // Zero means the record has no creation time yet. On a first login both create_at and
@@ -336,10 +336,10 @@ public class QQUserTableModel extends b {
             create_at = System.currentTimeMillis();
         }
 
-        b.a(values, "create_at", create_at);
-        b.a(values, "update_at", System.currentTimeMillis());
+        DbValues.a(values, "create_at", create_at);
+        DbValues.a(values, "update_at", System.currentTimeMillis());
         // Marks the row active; clearUserLoginRet sets it back to 0.
-        b.a(values, "is_active", 1);
+        DbValues.a(values, "is_active", 1);
         return values;
     }
 

@@ -15,7 +15,7 @@ import com.bravavik.android.user.MidasInfo;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.b;
+import com.tencent.ysdk.shell.framework.ReportSession;
 import com.tencent.ysdk.shell.framework.d;
 
 import java.util.HashMap;
@@ -313,9 +313,9 @@ public class ReportParams {
             param.put("media_version", AppInfo.getAppVersion(getContext()));
             param.put("media_channel", d.m().h());
 
-            param.put("session_id", b.d());
-            param.put("session_start_time", b.e());
-            param.put("last_session_id", b.c());
+            param.put("session_id", ReportSession.d());
+            param.put("session_start_time", ReportSession.e());
+            param.put("last_session_id", ReportSession.c());
 
             param.put("sn", "");
 
@@ -348,9 +348,9 @@ public class ReportParams {
             param.put("media_channel", d.m().h());
             param.put("source_channel", d.m().r());
             param.put("source_cloud_channel", FreeLoginManager.getInstance().getCloudChannelId());
-            param.put("session_id", b.d());
-            param.put("session_start_time", b.e());
-            param.put("last_session_id", b.c());
+            param.put("session_id", ReportSession.d());
+            param.put("session_start_time", ReportSession.e());
+            param.put("last_session_id", ReportSession.c());
         } catch (Exception e2) {
             StatReporter.getInstance().reportEvent("YSDK_Report_Error", false, -1, -1,
                     param, null, true);

@@ -1034,7 +1034,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             }
             // For the listed auto-login errors, the game is not notified; increment() is called on the
             // "YSDKAutoLogin" task instead, and true is returned so guest state is kept.
-            com.tencent.ysdk.shell.framework.m.b manager = com.tencent.ysdk.shell.framework.m.b.a();
+            com.tencent.ysdk.shell.framework.m.TaskScheduler manager = com.tencent.ysdk.shell.framework.m.TaskScheduler.a();
             com.tencent.ysdk.shell.framework.task.ProgressTask task = manager.a("YSDKAutoLogin");
             if (task != null) {
                 task.increment();

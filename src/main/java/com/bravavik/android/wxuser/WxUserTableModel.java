@@ -9,13 +9,13 @@ import com.bravavik.android.user.UserInfo;
 import com.bravavik.android.wxlogin2.WxUserLoginRet;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.h.b;
-import com.tencent.ysdk.shell.framework.h.c;
+import com.tencent.ysdk.shell.framework.h.DbValues;
+import com.tencent.ysdk.shell.framework.h.DbQuery;
 
 /**
  * Static helpers that read and write wx_user_info rows, matching rows by open_id.
  */
-public class WxUserTableModel extends b {
+public class WxUserTableModel extends DbValues {
     /**
      * Never returns null. A null or empty cursor, or a read failure, gives a blank WxUserLoginRet.
      * Only the first row is read, and null string columns become "".
@@ -26,42 +26,42 @@ public class WxUserTableModel extends b {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String empty = "";
-                String openId = b.c(cursor, "open_id");
+                String openId = DbValues.c(cursor, "open_id");
                 if (null == openId) {
                     openId = empty;
                 }
                 ret.open_id = openId;
-                String access_token = b.a(cursor, "access_token");
+                String access_token = DbValues.a(cursor, "access_token");
                 if (null == access_token) {
                     access_token = empty;
                 }
                 ret.accessToken = access_token;
-                ret.accessTokenExpire = b.b(cursor, "access_token_expire");
-                String refresh_token = b.a(cursor, "refresh_token");
+                ret.accessTokenExpire = DbValues.b(cursor, "access_token_expire");
+                String refresh_token = DbValues.a(cursor, "refresh_token");
                 if (null == refresh_token) {
                     refresh_token = empty;
                 }
                 ret.refreshToken = refresh_token;
-                ret.refreshTokenExpire = b.b(cursor, "refresh_token_expire");
-                String pf = b.a(cursor, "pf");
+                ret.refreshTokenExpire = DbValues.b(cursor, "refresh_token_expire");
+                String pf = DbValues.a(cursor, "pf");
                 if (null == pf) {
                     pf = empty;
                 }
                 ret.pf = pf;
-                String pf_key = b.a(cursor, "pf_key");
+                String pf_key = DbValues.a(cursor, "pf_key");
                 if (null == pf_key) {
                     pf_key = empty;
                 }
                 ret.pf_key = pf_key;
-                String regc = b.a(cursor, "regc");
+                String regc = DbValues.a(cursor, "regc");
                 // When AccountUtils.isEmpty reports regc empty, the fixed value "00000000" is set
                 // instead, so the result always carries a channel.
                 if (AccountUtils.isEmpty(regc)) {
                     regc = "00000000";
                 }
                 ret.setRegChannel(regc);
-                ret.create_timestamp = b.b(cursor, "create_at");
-                ret.update_timestamp = b.b(cursor, "update_at");
+                ret.create_timestamp = DbValues.b(cursor, "create_at");
+                ret.update_timestamp = DbValues.b(cursor, "update_at");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,36 +77,36 @@ public class WxUserTableModel extends b {
         // The caller must pass a non-null cursor with at least one row, because the result of
         // moveToFirst is not checked. Null columns become "".
         cursor.moveToFirst();
-        info.openId = b.c(cursor, "open_id");
+        info.openId = DbValues.c(cursor, "open_id");
         if (null == info.openId) {
             info.openId = "";
         }
-        info.userId = b.a(cursor, "user_id");
+        info.userId = DbValues.a(cursor, "user_id");
         if (null == info.userId) {
             info.userId = "";
         }
-        info.nickName = b.a(cursor, "nickname");
+        info.nickName = DbValues.a(cursor, "nickname");
         if (null == info.nickName) {
             info.nickName = "";
         }
-        info.gender = b.a(cursor, "gender");
+        info.gender = DbValues.a(cursor, "gender");
         if (null == info.gender) {
             info.gender = "";
         }
-        String pictureUrl = b.a(cursor, "pictureUrl");
+        String pictureUrl = DbValues.a(cursor, "pictureUrl");
         if (null == pictureUrl) {
             pictureUrl = "";
         }
         info.setPictureUrl(ePlatform.WX, pictureUrl);
-        info.country = b.a(cursor, "country");
+        info.country = DbValues.a(cursor, "country");
         if (null == info.country) {
             info.country = "";
         }
-        info.province = b.a(cursor, "province");
+        info.province = DbValues.a(cursor, "province");
         if (null == info.province) {
             info.province = "";
         }
-        info.city = b.a(cursor, "city");
+        info.city = DbValues.a(cursor, "city");
         if (null == info.city) {
             info.city = "";
         }
@@ -165,32 +165,32 @@ public class WxUserTableModel extends b {
      */
     public static ContentValues buildPersonValues(UserInfo info) {
         ContentValues values = new ContentValues();
-        b.b(values, "open_id", info.openId);
+        DbValues.b(values, "open_id", info.openId);
         if (!AccountUtils.isEmpty(info.userId)) {
-            b.a(values, "user_id", info.userId);
+            DbValues.a(values, "user_id", info.userId);
         }
         if (!AccountUtils.isEmpty(info.nickName)) {
-            b.a(values, "nickname", info.nickName);
+            DbValues.a(values, "nickname", info.nickName);
         }
         if (!AccountUtils.isEmpty(info.gender)) {
-            b.a(values, "gender", info.gender);
+            DbValues.a(values, "gender", info.gender);
         }
 
         if (!AccountUtils.isEmpty(info.pictureUrl)) {
-            b.a(values, "pictureUrl", info.pictureUrl);
+            DbValues.a(values, "pictureUrl", info.pictureUrl);
         }
         if (!AccountUtils.isEmpty(info.country)) {
-            b.a(values, "country", info.country);
+            DbValues.a(values, "country", info.country);
         }
         if (!AccountUtils.isEmpty(info.province)) {
-            b.a(values, "province", info.province);
+            DbValues.a(values, "province", info.province);
         }
         if (!AccountUtils.isEmpty(info.city)) {
-            b.a(values, "city", info.city);
+            DbValues.a(values, "city", info.city);
         }
 
-        b.a(values, "create_at", System.currentTimeMillis());
-        b.a(values, "update_at", System.currentTimeMillis());
+        DbValues.a(values, "create_at", System.currentTimeMillis());
+        DbValues.a(values, "update_at", System.currentTimeMillis());
         return values;
     }
 
@@ -212,7 +212,7 @@ public class WxUserTableModel extends b {
 
     public static boolean existsOpenId(String open_id) {
         boolean ret = false;
-        c selector = new c();
+        DbQuery selector = new DbQuery();
         selector.d("wx_user_info");
         selector.c(" open_id = ? ");
         selector.a(new String[]{open_id});
@@ -252,7 +252,7 @@ public class WxUserTableModel extends b {
 
 
     public static UserInfo queryPersonInfo(String open_id) {
-        c selector = new c();
+        DbQuery selector = new DbQuery();
         selector.d("wx_user_info");
         selector.c(" `open_id` = ? ");
         selector.a(new String[]{open_id});
@@ -307,7 +307,7 @@ public class WxUserTableModel extends b {
      * rows share one update_at, so this ordering no longer picks a specific row.
      */
     public static WxUserLoginRet queryLatestLoginInfo() {
-        c selector = new c();
+        DbQuery selector = new DbQuery();
         selector.d("wx_user_info");
         selector.b(" `update_at` DESC ");
         selector.a("1");
@@ -324,34 +324,34 @@ public class WxUserTableModel extends b {
      */
     public static ContentValues buildLoginValues(WxUserLoginRet info) {
         ContentValues values = new ContentValues();
-        b.b(values, "open_id", info.open_id);
+        DbValues.b(values, "open_id", info.open_id);
         if (!AccountUtils.isEmpty(info.accessToken)) {
-            b.a(values, "access_token", info.accessToken);
-            b.a(values, "access_token_expire", info.accessTokenExpire);
+            DbValues.a(values, "access_token", info.accessToken);
+            DbValues.a(values, "access_token_expire", info.accessTokenExpire);
         }
         if (!AccountUtils.isEmpty(info.refreshToken)) {
-            b.a(values, "refresh_token", info.refreshToken);
-            b.a(values, "refresh_token_expire", info.refreshTokenExpire);
+            DbValues.a(values, "refresh_token", info.refreshToken);
+            DbValues.a(values, "refresh_token_expire", info.refreshTokenExpire);
         }
 
         if (!AccountUtils.isEmpty(info.pf)) {
-            b.a(values, "pf", info.pf);
+            DbValues.a(values, "pf", info.pf);
         }
         if (!AccountUtils.isEmpty(info.pf_key)) {
-            b.a(values, "pf_key", info.pf_key);
+            DbValues.a(values, "pf_key", info.pf_key);
         }
         // regc is written only when d.m().a returns false for the channel.
         if (!d.m().a(info.getRegChannel())) {
-            b.a(values, "regc", info.getRegChannel());
+            DbValues.a(values, "regc", info.getRegChannel());
         }
 
 
         // A create_timestamp of 0 counts as unset and becomes the current time. is_active is
         // always 1, so every saved login marks its row active.
         long createTime = info.create_timestamp != 0 ? info.create_timestamp : System.currentTimeMillis();
-        b.a(values, "create_at", createTime);
-        b.a(values, "update_at", System.currentTimeMillis());
-        b.a(values, "is_active", 1);
+        DbValues.a(values, "create_at", createTime);
+        DbValues.a(values, "update_at", System.currentTimeMillis());
+        DbValues.a(values, "is_active", 1);
         return values;
     }
 }

@@ -32,7 +32,7 @@ public final class LoginTestRun {
             "com.bravavik.android.guestdb.GuestLoginDb",
             "com.bravavik.android.qquser.QQUserDbHelper",
             "com.bravavik.android.wxuser.WxUserDbHelper",
-            "com.tencent.ysdk.shell.framework.m.b",
+            "com.tencent.ysdk.shell.framework.m.TaskScheduler",
     };
 
     private LoginTestRun() {
@@ -80,9 +80,9 @@ public final class LoginTestRun {
     /** A new process: the singletons above are gone and no login listener is registered. */
     public static void newProcess() throws Exception {
         com.bravavik.android.login.LoginManager.listeners.clear();
-        if (com.tencent.ysdk.shell.framework.m.b.instance != null) {
-            for (String name : new java.util.ArrayList<>(com.tencent.ysdk.shell.framework.m.b.instance.runners.keySet())) {
-                com.tencent.ysdk.shell.framework.m.b.instance.b(name);
+        if (com.tencent.ysdk.shell.framework.m.TaskScheduler.instance != null) {
+            for (String name : new java.util.ArrayList<>(com.tencent.ysdk.shell.framework.m.TaskScheduler.instance.runners.keySet())) {
+                com.tencent.ysdk.shell.framework.m.TaskScheduler.instance.b(name);
             }
         }
         if (com.bravavik.android.antiaddiction.AntiAddictionManager.instance != null) {

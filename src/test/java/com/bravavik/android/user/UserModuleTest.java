@@ -117,10 +117,10 @@ public class UserModuleTest {
         LoginTestRun.start();
         UserModule.getInstance().manualLoginWithLocalRecord();
         LoginTestRun.awaitJs("OnLoginNotify", LoginTestRun.pair("platform", 1));
-        assertNotNull(com.tencent.ysdk.shell.framework.m.b.a().a("YSDKAutoLogin"));
+        assertNotNull(com.tencent.ysdk.shell.framework.m.TaskScheduler.a().a("YSDKAutoLogin"));
 
         int before = LoginTestRun.served("/auth/qq_verify_login").size();
-        SystemClock.sleep(com.tencent.ysdk.shell.framework.m.b.PERIOD_MS);
+        SystemClock.sleep(com.tencent.ysdk.shell.framework.m.TaskScheduler.PERIOD_MS);
         LoginTestRun.await(() -> LoginTestRun.served("/auth/qq_verify_login").size() > before);
         List<standin.StandInServer.Request> sent = LoginTestRun.served("/auth/qq_verify_login");
         assertEquals("2", sent.get(sent.size() - 1).param("loginType"));

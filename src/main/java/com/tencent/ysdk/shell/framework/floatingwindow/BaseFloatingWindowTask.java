@@ -3,7 +3,7 @@ package com.tencent.ysdk.shell.framework.floatingwindow;
 /**
  * A floating-window task of a given kind whose b() builds and shows the view.
  */
-public abstract class BaseFloatingWindowTask implements d {
+public abstract class BaseFloatingWindowTask implements FloatingWindowTask {
     public final int type;
 
     public BaseFloatingWindowTask(int type) {

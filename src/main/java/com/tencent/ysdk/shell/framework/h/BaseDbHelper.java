@@ -38,7 +38,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
     }
 
     /** Runs the query; the caller closes the cursor. */
-    public synchronized Cursor a(c query) {
+    public synchronized Cursor a(DbQuery query) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             return db.query(query.table, query.columns, query.selection, query.selectionArgs, null, null, query.orderBy, query.limit);

@@ -7,7 +7,7 @@ import java.util.UUID;
 /**
  * 上报用的会话: 每次进程启动一个新会话, 上一个会话的 id 记在 SharedPreferences 中
  */
-public class b {
+public class ReportSession {
 
     private static final String KEY_LAST_SESSION_ID = "ysdk_last_session_id";
 

@@ -3,6 +3,6 @@ package com.tencent.ysdk.shell.framework.j;
 /**
  * The view side of a view binding: a(listener) binds the listener (a BindListener) to the view.
  */
-public interface b {
+public interface BindableView {
     void a(Object listener);
 }

@@ -12,21 +12,21 @@ import java.util.PriorityQueue;
  * and ad windows never race to be added. Tasks waiting together run by their a() (lower first),
  * then in the order given.
  */
-public class c {
-    public static c instance;
+public class FloatingWindowQueue {
+    public static FloatingWindowQueue instance;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final PriorityQueue<Entry> pending = new PriorityQueue<>();
     public long sequence = 0;
     public boolean draining = false;
 
-    public static synchronized c a() {
+    public static synchronized FloatingWindowQueue a() {
         if (instance == null) {
-            instance = new c();
+            instance = new FloatingWindowQueue();
         }
         return instance;
     }
 
-    public void a(d task) {
+    public void a(FloatingWindowTask task) {
         if (task == null) {
             return;
         }
@@ -64,10 +64,10 @@ public class c {
     }
 
     public static final class Entry implements Comparable<Entry> {
-        public final d task;
+        public final FloatingWindowTask task;
         public final long order;
 
-        Entry(d task, long order) {
+        Entry(FloatingWindowTask task, long order) {
             this.task = task;
             this.order = order;
         }

@@ -8,15 +8,15 @@ import com.bravavik.android.display.DisplayUtils;
  * The signed-in user's profile as last fetched (open id, nickname, avatar URL), for the icon
  * menu's header.
  */
-public class c {
-    public static c instance;
+public class UserProfileCache {
+    public static UserProfileCache instance;
     public String openId = "";
     public String nickName = "";
     public String pictureUrl = "";
 
-    public static synchronized c a() {
+    public static synchronized UserProfileCache a() {
         if (instance == null) {
-            instance = new c();
+            instance = new UserProfileCache();
         }
         return instance;
     }

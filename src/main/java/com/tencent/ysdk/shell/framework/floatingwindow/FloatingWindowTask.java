@@ -1,10 +1,10 @@
 package com.tencent.ysdk.shell.framework.floatingwindow;
 
 /**
- * A task for the floating-window queue (c): a() is its kind/priority (1 icon, 2 message, 3 image
+ * A task for the floating-window queue (FloatingWindowQueue): a() is its kind/priority (1 icon, 2 message, 3 image
  * ad; lower runs first among tasks waiting together), execute() shows the window.
  */
-public interface d {
+public interface FloatingWindowTask {
     int a();
 
     void execute();

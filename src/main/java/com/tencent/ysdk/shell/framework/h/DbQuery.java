@@ -3,7 +3,7 @@ package com.tencent.ysdk.shell.framework.h;
 /**
  * One query of a table model: table, selection with its arguments, order and limit.
  */
-public class c {
+public class DbQuery {
     public String table;
     public String[] columns;
     public String selection;
@@ -11,27 +11,27 @@ public class c {
     public String orderBy;
     public String limit;
 
-    public c d(String table) {
+    public DbQuery d(String table) {
         this.table = table;
         return this;
     }
 
-    public c c(String selection) {
+    public DbQuery c(String selection) {
         this.selection = selection;
         return this;
     }
 
-    public c a(String[] selectionArgs) {
+    public DbQuery a(String[] selectionArgs) {
         this.selectionArgs = selectionArgs;
         return this;
     }
 
-    public c a(String limit) {
+    public DbQuery a(String limit) {
         this.limit = limit;
         return this;
     }
 
-    public c b(String orderBy) {
+    public DbQuery b(String orderBy) {
         this.orderBy = orderBy;
         return this;
     }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 /**
  * Helpers of the SDK's table models for reading cursor columns and filling ContentValues.
  */
-public class b {
+public class DbValues {
 
     /** The string in a column that must exist (an unknown column throws). */
     public static String c(Cursor cursor, String column) {

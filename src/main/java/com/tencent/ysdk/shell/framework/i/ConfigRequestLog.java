@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * 云端配置请求的记录: a() 在发请求前记下开始时间, b(params) 记下原始回包与耗时
  */
-public class e {
+public class ConfigRequestLog {
 
     public static volatile long startTime = 0;
 

@@ -12,20 +12,20 @@ import java.util.HashMap;
  * its count of used attempts reaches its total or it is cancelled by name. Scheduling a task
  * replaces the one of the same name.
  */
-public class b {
+public class TaskScheduler {
     public static final long PERIOD_MS = 60 * 60 * 1000L;
 
-    public static volatile b instance = null;
+    public static volatile TaskScheduler instance = null;
 
     public final HashMap<String, Runnable> runners = new HashMap<String, Runnable>();
     public final HashMap<String, ProgressTask> tasks = new HashMap<String, ProgressTask>();
     public Handler handler;
 
-    public static b a() {
+    public static TaskScheduler a() {
         if (instance == null) {
-            synchronized (b.class) {
+            synchronized (TaskScheduler.class) {
                 if (instance == null) {
-                    instance = new b();
+                    instance = new TaskScheduler();
                 }
             }
         }
@@ -46,7 +46,7 @@ public class b {
         Runnable runner = new Runnable() {
             @Override
             public void run() {
-                synchronized (b.this) {
+                synchronized (TaskScheduler.this) {
                     if (runners.get(name) != this) {
                         return;
                     }
