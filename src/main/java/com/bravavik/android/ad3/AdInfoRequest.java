@@ -4,17 +4,17 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
-public class AdInfoRequest extends f {
-    public h callback;
+public class AdInfoRequest extends ShellRequest {
+    public ResponseListener callback;
 
     /**
      * callback may be null. Both a() overloads still build the response and then drop it.
      */
-    public AdInfoRequest(h callback) {
+    public AdInfoRequest(ResponseListener callback) {
         super("/ad/getadinfo");
         this.callback = callback;
         this.includeImei = true;
@@ -22,7 +22,7 @@ public class AdInfoRequest extends f {
 
     @Override
     public void a(int actionRet, JsonResponse response) {
-        g adInfoResponse = new AdInfoResponse();
+        BaseResponse adInfoResponse = new AdInfoResponse();
         adInfoResponse.a(actionRet, response);
         if (this.callback != null) {
             this.callback.a(adInfoResponse);
@@ -31,7 +31,7 @@ public class AdInfoRequest extends f {
 
     @Override
     public void a(int actionRet, String response) {
-        g adInfoResponse = new AdInfoResponse();
+        BaseResponse adInfoResponse = new AdInfoResponse();
         adInfoResponse.a(actionRet, response);
         if (this.callback != null) {
             this.callback.a(adInfoResponse);

@@ -15,8 +15,8 @@ import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import org.json.JSONObject;
 
@@ -171,7 +171,7 @@ public class AntiAddictionManager {
         if (!antiAddictionSwitch.booleanValue()) {
             return;
         }
-        k.a().a(new CertificationRequest(ret, new h() {
+        RequestSender.a().a(new CertificationRequest(ret, new ResponseListener() {
             @Override
             public void a(Object o) {
                 onCertification(((CertificationResponse) o).getCertification());
@@ -206,7 +206,7 @@ public class AntiAddictionManager {
                     return;
                 }
                 handler().postDelayed(this, JUDGE_TIMING_PERIOD_MS);
-                k.a().a(new JudgeTimingRequest(ret, getPlayTime(), new h() {
+                RequestSender.a().a(new JudgeTimingRequest(ret, getPlayTime(), new ResponseListener() {
                     @Override
                     public void a(Object o) {
                         onJudgeTiming((JudgeTimingResponse) o);

@@ -4,18 +4,18 @@ import com.bravavik.android.antiaddiction.AntiAddictionManager;
 import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * Asks for the signed-in player's real-name status (/antiaddiction/certification). Both outcomes
  * reach the callback as a CertificationResponse.
  */
-public class CertificationRequest extends f {
+public class CertificationRequest extends ShellRequest {
     public UserLoginRet loginRet;
-    public h callback;
+    public ResponseListener callback;
 
-    public CertificationRequest(UserLoginRet loginRet, h callback) {
+    public CertificationRequest(UserLoginRet loginRet, ResponseListener callback) {
         super("/antiaddiction/certification");
         this.loginRet = loginRet;
         this.callback = callback;

@@ -3,11 +3,11 @@ package com.bravavik.android.antiaddiction2;
 import com.bravavik.android.antiaddiction.AntiAddictionManager;
 import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONObject;
 
-public class CertificationResponse extends g {
+public class CertificationResponse extends BaseResponse {
 
     public CertificationRect certification;
     @Override

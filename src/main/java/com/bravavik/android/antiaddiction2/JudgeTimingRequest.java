@@ -4,19 +4,19 @@ import com.bravavik.android.antiaddiction.AntiAddictionManager;
 import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * Reports the play time of the current sign-in and asks for play-time instructions
  * (/antiaddiction/judge_timing). Both outcomes reach the callback as a JudgeTimingResponse.
  */
-public class JudgeTimingRequest extends f {
+public class JudgeTimingRequest extends ShellRequest {
     public UserLoginRet loginRet;
     public int playTime;
-    public h callback;
+    public ResponseListener callback;
 
-    public JudgeTimingRequest(UserLoginRet loginRet, int playTime, h callback) {
+    public JudgeTimingRequest(UserLoginRet loginRet, int playTime, ResponseListener callback) {
         super("/antiaddiction/judge_timing");
         this.loginRet = loginRet;
         this.playTime = playTime;

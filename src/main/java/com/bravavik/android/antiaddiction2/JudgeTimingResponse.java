@@ -4,7 +4,7 @@ import com.bravavik.android.antiaddiction.AntiAddictionManager;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fields keep their defaults (null, null, 0) unless a is 0 after super.a(rsp) and the matching
  * keys are present.
  */
-public class JudgeTimingResponse extends g {
+public class JudgeTimingResponse extends BaseResponse {
 
     public String traceId;
     public List<SingleInstructionModel> instructions;

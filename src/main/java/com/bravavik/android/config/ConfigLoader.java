@@ -3,8 +3,8 @@ package com.bravavik.android.config;
 import com.bravavik.android.common.LockHolder;
 import com.bravavik.android.request.ConfigRequest;
 import com.bravavik.android.request.ConfigResponse;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.HashMap;
 
@@ -37,11 +37,11 @@ public class ConfigLoader {
             final ConfigCallback callback = new ConfigCallback();
             final ConfigRequest request = new ConfigRequest(callback);
             com.tencent.ysdk.shell.framework.i.ConfigRequestLog.a();
-            k.a().a(request);
+            RequestSender.a().a(request);
         }
 
     }
-    public static class ConfigCallback implements h {
+    public static class ConfigCallback implements ResponseListener {
         public void onResponse(ConfigResponse response) {
             HashMap result = new HashMap();
             // The raw reply is passed on before the code is checked, so it is reported even for

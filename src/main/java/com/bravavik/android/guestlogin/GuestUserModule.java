@@ -25,8 +25,8 @@ import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
         UserLoginRet loginRet = getCachedLoginRet();
         TokenRequest request = new TokenRequest(loginRet.open_id, loginRet.getRegChannel(), callback);
 
-        k.a().a(request);
+        RequestSender.a().a(request);
 
         LoginReporter.reportLogin(0, "1", ePlatform.Guest);
     }
@@ -149,7 +149,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
     }
 
     //token 检查回调
-    public class TokenCheckCallback implements h {
+    public class TokenCheckCallback implements ResponseListener {
         /**
          * logoutOnFail is true only for the retry sent by reportTokenErrorInner. In that case a
          * failed check also resets AntiAddictionManager.
@@ -427,7 +427,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
             UserLoginRet loginRet = getCachedLoginRet();
             TokenRequest yr = new TokenRequest(loginRet.open_id, loginRet.getRegChannel(), callback);
             yr.setErrorCode(code);
-            k.a().a(yr);
+            RequestSender.a().a(yr);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * registration channel and whether it is new (userType 1), plus the anti-addiction data of the
  * sign-in (getName: judgeLoginData, getIdCard: visitorLoginData; null when the server sends "null").
  */
-public class TokenCheckResult extends g {
+public class TokenCheckResult extends BaseResponse {
     public String openId = "";
     public String token = "";
     public String pf = "";

@@ -5,22 +5,22 @@ import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * The guest's token check (/auth/guest_login): an empty open id asks for a new guest. Both
  * outcomes reach the callback as a TokenCheckResult.
  */
-public class TokenRequest extends f {
+public class TokenRequest extends ShellRequest {
     public String openId;
     public String regChannel;
-    public h callback;
+    public ResponseListener callback;
     /** Sent as visitor_switch; -1 unless a visitor sign-in resends the check. */
     public int errorCode = -1;
     public int clientHopeSwitch;
 
-    public TokenRequest(String openId, String regChannel, h callback) {
+    public TokenRequest(String openId, String regChannel, ResponseListener callback) {
         super("/auth/guest_login");
         this.openId = openId == null ? "" : openId;
         this.regChannel = regChannel == null ? "" : regChannel;

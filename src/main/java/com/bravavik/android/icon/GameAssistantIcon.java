@@ -18,8 +18,8 @@ import com.bravavik.android.stat.StatService;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.HashMap;
 import java.util.List;
@@ -190,13 +190,13 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         } else {
             accesstoken = userLoginRet.getAccessToken();
         }
-        k.a().a(new IconMenuRequest(ePlatform.getEnum(userLoginRet.platform), userLoginRet.open_id, accesstoken, IconConfigManager.getInstance().getMenuRequestParam(), menuCallBack));
+        RequestSender.a().a(new IconMenuRequest(ePlatform.getEnum(userLoginRet.platform), userLoginRet.open_id, accesstoken, IconConfigManager.getInstance().getMenuRequestParam(), menuCallBack));
         // The request event is reported as soon as the request is queued, whether or not a
         // response ever comes.
         reportIconRequest();
     }
 
-    public class ResponseCallback implements h {
+    public class ResponseCallback implements ResponseListener {
         public void onIconResponse(IconMenuResponse response) {
             Logger2.info("YSDK ICON", response.toString());
             // Reported before the ret check, so failed responses are counted too. The report reads

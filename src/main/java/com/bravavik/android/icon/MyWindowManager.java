@@ -1062,7 +1062,7 @@ public class MyWindowManager {
                 tabName);
 
         // 发送请求
-        com.tencent.ysdk.shell.framework.request.k.a().a(request);
+        com.tencent.ysdk.shell.framework.request.RequestSender.a().a(request);
     }
 
     /**

@@ -4,9 +4,9 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
 
-public class ClearBadgesRequest extends f {
+public class ClearBadgesRequest extends ShellRequest {
     public final String loginParam;
     public final String accessToken;
     public final String target;

@@ -6,23 +6,23 @@ import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * Fetches the menu for menuTag. Success and failure both wrap the outcome in a fresh
  * IconMenuResponse; with a null callback4 that response is built and dropped.
  */
-public class IconMenuRequest extends f {
+public class IconMenuRequest extends ShellRequest {
     public String menuTag;
-    public h callback4;
+    public ResponseListener callback4;
     public String loginParam;
     public String accessToken;
 
     public ePlatform platform;
 
-    public IconMenuRequest(ePlatform pf, String param, String token, String tag, h callback) {
+    public IconMenuRequest(ePlatform pf, String param, String token, String tag, ResponseListener callback) {
         super("/icon/myapp_game_assist_menu");
         platform = pf;
         loginParam = param;
@@ -33,7 +33,7 @@ public class IconMenuRequest extends f {
 
     @Override
     public void a(int ret, JsonResponse rsp) {
-        g response = new IconMenuResponse();
+        BaseResponse response = new IconMenuResponse();
         response.a(ret, rsp);
         if (callback4 != null) {
             callback4.a(response);
@@ -42,7 +42,7 @@ public class IconMenuRequest extends f {
 
     @Override
     public void a(int ret, String errMsg) {
-        g response = new IconMenuResponse();
+        BaseResponse response = new IconMenuResponse();
         response.a(ret, errMsg);
         if (callback4 != null) {
             callback4.a(response);

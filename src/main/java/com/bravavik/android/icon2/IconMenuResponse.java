@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.iconconfig.MenuItemInfo;
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fields keep their initial values unless the response passes every check below; darkModeFlag
  * starts at 1, the other ints at 0.
  */
-public class IconMenuResponse extends g {
+public class IconMenuResponse extends BaseResponse {
     public String menuMsgUrl = "";
     public String yybPicUrl = "";
     public List menuItems = new ArrayList();

@@ -6,21 +6,21 @@ import com.bravavik.android.immersiveicon.ImmersiveIconManager;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * Requests the game assist menu. Both result callbacks wrap the outcome in a new IconMenuResponse
  * and hand it to the listener; with a null listener the result is dropped.
  */
-public class IconMenuRequest extends f {
+public class IconMenuRequest extends ShellRequest {
     public ePlatform platform;
     public String openId;
     public String accessToken;
-    public h listener;
+    public ResponseListener listener;
 
-    public IconMenuRequest(ePlatform eplatform, String str, String str2, h hVar) {
+    public IconMenuRequest(ePlatform eplatform, String str, String str2, ResponseListener hVar) {
         super("/icon/myapp_game_assist_menu");
         this.platform = eplatform;
         this.openId = str;
@@ -30,9 +30,9 @@ public class IconMenuRequest extends f {
 
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void a(int i, JsonResponse jsonResponse) {
-        g iconMenuResponse = new IconMenuResponse();
+        BaseResponse iconMenuResponse = new IconMenuResponse();
         iconMenuResponse.a(i, jsonResponse);
-        h hVar = this.listener;
+        ResponseListener hVar = this.listener;
         if (hVar != null) {
             hVar.a(iconMenuResponse);
         }
@@ -40,9 +40,9 @@ public class IconMenuRequest extends f {
 
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void a(int i, String str) {
-        g iconMenuResponse = new IconMenuResponse();
+        BaseResponse iconMenuResponse = new IconMenuResponse();
         iconMenuResponse.a(i, str);
-        h hVar = this.listener;
+        ResponseListener hVar = this.listener;
         if (hVar != null) {
             hVar.a(iconMenuResponse);
         }

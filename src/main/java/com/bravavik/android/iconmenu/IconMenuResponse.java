@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.immersiveicon2.ImmersiveIconItem;
 import com.bravavik.android.log.Logger2;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Collects menu entries. menuItems starts empty and stays empty when the status is non-zero or the
  * data has no menu_list.
  */
-public class IconMenuResponse extends g {
+public class IconMenuResponse extends BaseResponse {
     public List<ImmersiveIconItem> menuItems = new ArrayList<>();
 
     @Override // com.tencent.ysdk.shell.framework.k.g

@@ -20,8 +20,8 @@ import com.tencent.ysdk.module.immersiveicon.OnStateChangeListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +104,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
             acessToken = lr.getAccessToken();
         }
         IconMenuRequest request = new IconMenuRequest(ePlatform.getEnum(lr.platform), lr.open_id, acessToken,  featureListCallback);
-        k.a().a(request);
+        RequestSender.a().a(request);
 
     }
 
@@ -296,7 +296,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
             }
         }
     }
-    public class FeatureListCallback implements h
+    public class FeatureListCallback implements ResponseListener
     {
         public void onFeatureListResponse(IconMenuResponse rsp)
         {

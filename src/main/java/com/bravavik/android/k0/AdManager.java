@@ -8,8 +8,8 @@ import com.bravavik.android.ad3.AdInfoRequest;
 import com.bravavik.android.ad3.AdInfoResponse;
 import com.bravavik.android.login.LoginManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public class AdManager {
      */
     public void loadAdInfo() {
         Logger2.info("AD_Module", "load ADinfo ");
-        k.a().a(new AdInfoRequest(new h<AdInfoResponse>() {
+        RequestSender.a().a(new AdInfoRequest(new ResponseListener<AdInfoResponse>() {
             @Override
             public void a(AdInfoResponse adInfoResponse) {
                 Logger2.debug(adInfoResponse.toString());

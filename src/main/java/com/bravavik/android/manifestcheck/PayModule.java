@@ -211,7 +211,7 @@ public class PayModule extends ModuleBase implements PayChannel {
     public final void prepareRechargeOrder(final ResultCallback resultCallback) {
         if (!SandboxConfig.isInitialized()) return;
         MidasOfferIdRequest orderIdRequest = new MidasOfferIdRequest(
-                new com.tencent.ysdk.shell.framework.request.h<MidasOfferIdResponse>() {
+                new com.tencent.ysdk.shell.framework.request.ResponseListener<MidasOfferIdResponse>() {
                     @Override
                     public void a(MidasOfferIdResponse o) {
                         // Offer id and key are stored only when both are present. Otherwise
@@ -228,7 +228,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                     }
                 }
         );
-        com.tencent.ysdk.shell.framework.request.k.a().a(orderIdRequest);
+        com.tencent.ysdk.shell.framework.request.RequestSender.a().a(orderIdRequest);
     }
 
     public final void notifyPayResult(PayListener listener, PayRet ret) {

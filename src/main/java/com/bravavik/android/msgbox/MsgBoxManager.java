@@ -19,8 +19,8 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -145,7 +145,7 @@ public class MsgBoxManager {
             String token = 7 == loginRet.platform ? loginRet.getPayToken() : loginRet.getAccessToken();
 
             MsgBoxRequest request = new MsgBoxRequest(MsgBoxRequest.RequestType.login, ePlatform.getEnum(loginRet.platform), loginRet.open_id,
-                    token, msgIds.toString(), new h() {
+                    token, msgIds.toString(), new ResponseListener() {
 
                 public void a(MsgBoxResponse response) {
                     // pendingMap is replaced and code 2 is posted only when ret is 0. Both reports
@@ -171,7 +171,7 @@ public class MsgBoxManager {
 
             });
 
-            k.a().a(request);
+            RequestSender.a().a(request);
 
             // Logged right after submission, whatever the outcome.
             reportRequest();

@@ -39,7 +39,7 @@ import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,7 +133,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 	}
 
-	public class LoginCallback implements com.tencent.ysdk.shell.framework.request.h {
+	public class LoginCallback implements com.tencent.ysdk.shell.framework.request.ResponseListener {
 
 		public LoginRequest request;
 
@@ -210,7 +210,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 	};
 
-	public class RelationCallback implements com.tencent.ysdk.shell.framework.request.h {
+	public class RelationCallback implements com.tencent.ysdk.shell.framework.request.ResponseListener {
 
 		public RelationQuery query;
 
@@ -293,7 +293,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 						request.record = record;
 						LoginCallback callback = new LoginCallback(request);
 						QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-						k.a().a(requestObj);
+						RequestSender.a().a(requestObj);
 					} else {
 						Logger2.i(" YSDK_LOGIN_QQ", "token empty");
 						notifyLoginResult(record, request.loginType);
@@ -471,7 +471,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			request.loginType = 2;
 			LoginCallback callback = new LoginCallback(request);
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-			k.a().a(requestObj);
+			RequestSender.a().a(requestObj);
 		}
 		LoginReporter.reportLogin(ret, "2", ePlatform.QQ);
 	}
@@ -498,7 +498,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			request.loginType = 0;
 			LoginCallback callback = new LoginCallback(request);
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-			k.a().a(requestObj);
+			RequestSender.a().a(requestObj);
 		}
 	}
 
@@ -543,7 +543,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			request.loginType = 1;
 			LoginCallback callback = new LoginCallback(request);
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-			k.a().a(requestObj);
+			RequestSender.a().a(requestObj);
 		}
 		// Same "7"/"8" choice as reportQqLogin uses for type 1.
 		LoginReporter.reportLogin
@@ -1055,7 +1055,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		request.loginType = 3;
 		LoginCallback callback = new LoginCallback(request);
 		QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-		k.a().a(requestObj);
+		RequestSender.a().a(requestObj);
 	}
 
 	public final void sendLoginRequest(QqLoginRecord record, int visitorSwitch) {
@@ -1068,7 +1068,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			LoginCallback callback = new LoginCallback(request);
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
 			requestObj.setVisitorSwitch(visitorSwitch);
-			k.a().a(requestObj);
+			RequestSender.a().a(requestObj);
 		}
 	}
 
@@ -1096,7 +1096,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			query.listener = listener;
 			RelationCallback callback = new RelationCallback(query);
 			QqUserInfoRequest requestObj = new QqUserInfoRequest(userInfoRecord.open_id, userInfoRecord.accessToken, callback);
-			k.a().a(requestObj);
+			RequestSender.a().a(requestObj);
 		}
 	}
 }

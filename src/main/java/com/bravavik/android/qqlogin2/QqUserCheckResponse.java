@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * The string fields default to "", so toString never prints null for them, even when parsing was
  * skipped or failed.
  */
-public class QqUserCheckResponse extends g {
+public class QqUserCheckResponse extends BaseResponse {
     public String regChannel = "";
     public String pf = "";
     public String pfKey = "";

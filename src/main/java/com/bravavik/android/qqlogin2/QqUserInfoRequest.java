@@ -4,20 +4,20 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * Asks for the QQ profile of one openId. Success and error both reach callback5, each wrapped in a
  * new QqUserInfoResponse; a null callback drops the result.
  */
-public class QqUserInfoRequest extends f {
+public class QqUserInfoRequest extends ShellRequest {
     public String openId;
     public String openKey;
-    public h callback5;
+    public ResponseListener callback5;
 
-    public QqUserInfoRequest(String str, String str2, h hVar) {
+    public QqUserInfoRequest(String str, String str2, ResponseListener hVar) {
         super("/relation/qq_userinfo");
         this.openId = str;
         this.openKey = str2;
@@ -27,7 +27,7 @@ public class QqUserInfoRequest extends f {
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void a(int i, JsonResponse jsonResponse) {
         // The openId is passed in so the parsed UserInfo carries it.
-        g response = new QqUserInfoResponse(this.openId);
+        BaseResponse response = new QqUserInfoResponse(this.openId);
         response.a(i, jsonResponse);
         if (this.callback5 != null) {
             this.callback5.a(response);
@@ -36,7 +36,7 @@ public class QqUserInfoRequest extends f {
 
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void a(int i, String str) {
-        g response = new QqUserInfoResponse(this.openId);
+        BaseResponse response = new QqUserInfoResponse(this.openId);
         response.a(i, str);
         if (this.callback5 != null) {
             this.callback5.a(response);

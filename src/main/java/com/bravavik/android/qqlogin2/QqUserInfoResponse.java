@@ -5,7 +5,7 @@ import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.qquser.QQUserTableModel;
 import com.bravavik.android.user.UserInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONException;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
  * Holds the QQ profile for one openId. The openId is set at construction; the other fields are
  * filled only by parseUserInfo.
  */
-public class QqUserInfoResponse extends g {
+public class QqUserInfoResponse extends BaseResponse {
     public UserInfo userInfo;
 
     public QqUserInfoResponse(String str) {

@@ -7,15 +7,15 @@ import com.bravavik.android.qqlogin.QqLoginRecord;
 import com.bravavik.android.user.MidasInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.g.YsdkConfIni;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * Checks a stored QQ login token. Both outcomes reach callback6 as a QqUserCheckResponse; a null
  * callback drops the result.
  */
-public class QqVerifyLoginRequest extends f {
+public class QqVerifyLoginRequest extends ShellRequest {
     /**
      * Both stay -1 unless set. visitorSwitch is sent as -1 if setVisitorSwitch is not called
      * before d() builds the URL.
@@ -23,10 +23,10 @@ public class QqVerifyLoginRequest extends f {
     public int loginType = -1;
     public int visitorSwitch = -1;
     public QqLoginRecord loginToken;
-    public h callback6;
+    public ResponseListener callback6;
     public int clientHopeSwitch;
 
-    public QqVerifyLoginRequest(int i, QqLoginRecord QqLoginRecord, h hVar) {
+    public QqVerifyLoginRequest(int i, QqLoginRecord QqLoginRecord, ResponseListener hVar) {
         super("/auth/qq_verify_login");
         this.loginToken = QqLoginRecord;
         this.callback6 = hVar;
@@ -39,7 +39,7 @@ public class QqVerifyLoginRequest extends f {
 
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void a(int i, JsonResponse jsonResponse) {
-        g response = new QqUserCheckResponse();
+        BaseResponse response = new QqUserCheckResponse();
         response.a(i, jsonResponse);
         if (this.callback6 != null) {
             this.callback6.a(response);
@@ -48,7 +48,7 @@ public class QqVerifyLoginRequest extends f {
 
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void a(int i, String str) {
-        g response = new QqUserCheckResponse();
+        BaseResponse response = new QqUserCheckResponse();
         response.a(i, str);
         if (this.callback6 != null) {
             this.callback6.a(response);

@@ -17,8 +17,8 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.startup.ModuleBase;
 import com.bravavik.android.stat.EventReporter;
 import com.tencent.ysdk.shell.framework.request.HttpCallback;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -334,7 +334,7 @@ public class ReportModule extends ModuleBase
             String temp = encodeBundle(bundle);
             byte[] body = AccountUtils.toBytes(temp);
 
-            f request = new f(null) {
+            ShellRequest request = new ShellRequest(null) {
                 @Override
                 public void a(int statusCode, JsonResponse jsonResponse) {
                 }
@@ -356,7 +356,7 @@ public class ReportModule extends ModuleBase
             };
             request.body = body;
             request.callback = new ReportCallback();
-            k.a().a(request);
+            RequestSender.a().a(request);
         } catch (Exception e) {
             Logger2.error("YSDK_Report", e);
         }

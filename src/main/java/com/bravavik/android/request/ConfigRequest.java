@@ -3,17 +3,17 @@ package com.bravavik.android.request;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * Asks the SDK server for the cloud rules (GET /config/get_rules); the reply goes to the callback
  * as a ConfigResponse.
  */
-public class ConfigRequest extends f {
-    public final h callback;
+public class ConfigRequest extends ShellRequest {
+    public final ResponseListener callback;
 
-    public ConfigRequest(h callback) {
+    public ConfigRequest(ResponseListener callback) {
         super("/config/get_rules");
         this.callback = callback;
     }

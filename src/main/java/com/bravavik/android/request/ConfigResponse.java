@@ -1,14 +1,14 @@
 package com.bravavik.android.request;
 
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONObject;
 
 /**
  * The cloud-rules answer: code is the reply's ret, the rules are its "data" object.
  */
-public class ConfigResponse extends g {
+public class ConfigResponse extends BaseResponse {
     public int code = -1;
     public JsonResponse rawResponse;
 

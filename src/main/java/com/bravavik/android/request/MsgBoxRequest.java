@@ -4,14 +4,14 @@ import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 /**
  * Asks the SDK server for the user's message-box messages (GET /msg/get_msg_box). exhaustedIds
  * ("a_b") names the messages already shown as often as they may be, so the server leaves them out.
  */
-public class MsgBoxRequest extends f {
+public class MsgBoxRequest extends ShellRequest {
     public enum RequestType {
         login, push
     }
@@ -21,9 +21,9 @@ public class MsgBoxRequest extends f {
     public final String openId;
     public final String token;
     public final String exhaustedIds;
-    public final h callback;
+    public final ResponseListener callback;
 
-    public MsgBoxRequest(RequestType type, ePlatform platform, String openId, String token, String exhaustedIds, h callback) {
+    public MsgBoxRequest(RequestType type, ePlatform platform, String openId, String token, String exhaustedIds, ResponseListener callback) {
         super("/msg/get_msg_box");
         this.type = type;
         this.platform = platform;

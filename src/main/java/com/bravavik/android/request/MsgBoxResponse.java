@@ -3,7 +3,7 @@ package com.bravavik.android.request;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.module.msgbox.MsgItem;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * The message-box answer: data.msg_list (messages by message_id) and data.pay_switch, whether
  * paying stays on (cached) and the message to show when it is off (cacheData).
  */
-public class MsgBoxResponse extends g {
+public class MsgBoxResponse extends BaseResponse {
     public int ret = -1;
     public HashMap<String, MsgItem> msgItems = new HashMap<>();
     public boolean cached = true;

@@ -17,8 +17,8 @@ import com.tencent.midas.api.request.APMidasGameRequest;
 import com.tencent.midas.api.request.APMidasGoodsRequest;
 import com.tencent.midas.api.request.APPurchase;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class MidasPay {
 
         final boolean needLoginInfoFinal = needLoginInfo;
         String payParams = buildRequestJson(request);
-        PayInfoEncodeRequest encodeRequest = new PayInfoEncodeRequest(payParams, new h() {
+        PayInfoEncodeRequest encodeRequest = new PayInfoEncodeRequest(payParams, new ResponseListener() {
 
             public void a(PayInfoEncodeResponse payInfoEncodeResponse) {
                 forwardPayInfo(MidasPay.this, request, needLoginInfoFinal, payInfoEncodeResponse);
@@ -78,7 +78,7 @@ public class MidasPay {
                 a((PayInfoEncodeResponse) obj);
             }
         });
-        k.a().a(encodeRequest);
+        RequestSender.a().a(encodeRequest);
     }
 
     public final void sendPayInfo(APMidasBaseRequest request, boolean needLoginInfo, PayInfoEncodeResponse payInfoEncodeResponse) {

@@ -3,7 +3,7 @@ package com.bravavik.android.sandboxpay;
 import com.bravavik.android.crypto.HexUtil;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MidasOfferIdResponse extends g {
+public class MidasOfferIdResponse extends BaseResponse {
     public String offerId;
     public String midasKey;
 

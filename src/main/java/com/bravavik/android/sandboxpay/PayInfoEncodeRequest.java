@@ -10,16 +10,16 @@ import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.server.CommandNames;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayInfoEncodeRequest extends f {
-    public h listener;
+public class PayInfoEncodeRequest extends ShellRequest {
+    public ResponseListener listener;
 
-    public PayInfoEncodeRequest(String payInfoUrl, h listener) {
+    public PayInfoEncodeRequest(String payInfoUrl, ResponseListener listener) {
         super(payInfoUrl);
         JSONObject params = new JSONObject();
         String imei = DeviceInfo2.getDeviceId();

@@ -2,11 +2,11 @@ package com.bravavik.android.sandboxpay;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONException;
 
-public class PayInfoEncodeResponse extends g {
+public class PayInfoEncodeResponse extends BaseResponse {
     public String payInfoVerifyMsg;
     public int code;
 

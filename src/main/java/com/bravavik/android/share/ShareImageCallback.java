@@ -3,11 +3,11 @@ package com.bravavik.android.share;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.upload.UploadImageResponse;
 import com.tencent.ysdk.module.share.impl.ShareRet;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 import java.io.File;
 
-public class ShareImageCallback implements h {
+public class ShareImageCallback implements ResponseListener {
     public final String firstText;
     public final String secondText;
     public final ShareRet.ShareType type;

@@ -26,8 +26,8 @@ import com.tencent.tauth.UiError;
 import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
 import com.tencent.ysdk.module.share.impl.ShareRet;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -294,7 +294,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
 
     public final void shareImageToQq(Bitmap bitmap, final String title, final String desc, final ShareRet.ShareType type) {
         final File file = saveBitmap(bitmap);
-        k.a().a(new UploadImageRequest(file, currentRet.shareType, capturing, new h() {
+        RequestSender.a().a(new UploadImageRequest(file, currentRet.shareType, capturing, new ResponseListener() {
 
             @Override
             public void a(Object obj) {
@@ -383,7 +383,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
         final File file = saveBitmap(bitmap);
         final ShareImageCallback cb = new ShareImageCallback(this,
                 file, type, title, desc);
-        k.a().a(new UploadImageRequest(file, currentRet.shareType, capturing, cb));
+        RequestSender.a().a(new UploadImageRequest(file, currentRet.shareType, capturing, cb));
     }
 
     public void shareToBbs(Bitmap bp, String title, String desc, String extra) {

@@ -8,9 +8,9 @@ import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.share.impl.ShareRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,13 +23,13 @@ import java.nio.charset.StandardCharsets;
  * Uploads a share picture (a PNG file) for the signed-in user; the answer, an UploadImageResponse
  * with the address the picture is served at, goes to the callback.
  */
-public class UploadImageRequest extends f {
+public class UploadImageRequest extends ShellRequest {
     public final File file;
     public final ShareRet.ShareType shareType;
     public final boolean capturing;
-    public final h callback;
+    public final ResponseListener callback;
 
-    public UploadImageRequest(File file, ShareRet.ShareType shareType, boolean capturing, h callback) {
+    public UploadImageRequest(File file, ShareRet.ShareType shareType, boolean capturing, ResponseListener callback) {
         super("/share/upload_image");
         this.file = file;
         this.shareType = shareType;
@@ -48,7 +48,7 @@ public class UploadImageRequest extends f {
 
     @Override
     public void a(int code, JsonResponse response) {
-        g resp = new UploadImageResponse();
+        BaseResponse resp = new UploadImageResponse();
         resp.a(code, response);
         if (callback != null) {
             callback.a(resp);
@@ -57,7 +57,7 @@ public class UploadImageRequest extends f {
 
     @Override
     public void a(int code, String response) {
-        g resp = new UploadImageResponse();
+        BaseResponse resp = new UploadImageResponse();
         resp.a(code, response);
         if (callback != null) {
             callback.a(resp);

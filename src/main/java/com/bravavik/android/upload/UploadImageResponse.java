@@ -2,12 +2,12 @@ package com.bravavik.android.upload;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 /**
  * The upload's answer: result 0 and the picture's address, or the error code and message.
  */
-public class UploadImageResponse extends g {
+public class UploadImageResponse extends BaseResponse {
     public int result = -1;
     public String imageUrl = "";
     public int errorCode;

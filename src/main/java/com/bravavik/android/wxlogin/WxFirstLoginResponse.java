@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONObject;
 
-public class WxFirstLoginResponse extends g {
+public class WxFirstLoginResponse extends BaseResponse {
 
     public String accessToken = "";
     public String refreshToken = "";

@@ -1,8 +1,8 @@
 package com.bravavik.android.wxlogin;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 
@@ -12,13 +12,13 @@ import java.net.URLEncoder;
  * Request for the "/auth/wx_scan_code_login" path. Both response overloads wrap the result in a
  * new WxScanLoginResponse and pass it to callback2 only when one was given.
  */
-public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request.f {
+public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request.ShellRequest {
     public String appId;
     public String scope;
     public String nonceStr;
-    public h callback2;
+    public ResponseListener callback2;
 
-    public WxScanLoginRequest(String url, String appId, String scope, String nonceStr, String signature, h callback2) {
+    public WxScanLoginRequest(String url, String appId, String scope, String nonceStr, String signature, ResponseListener callback2) {
         super("/auth/wx_scan_code_login");
         this.appId = appId;
         this.scope = scope;
@@ -30,7 +30,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
 
     @Override
     public void a(int code, JsonResponse response) {
-        g resp = new WxScanLoginResponse();
+        BaseResponse resp = new WxScanLoginResponse();
         resp.a(code, response);
         if (callback2 != null) {
             callback2.a(resp);
@@ -39,7 +39,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
 
     @Override
     public void a(int code, String response) {
-        g resp = new WxScanLoginResponse();
+        BaseResponse resp = new WxScanLoginResponse();
         resp.a(code, response);
         if (callback2 != null) {
             callback2.a(resp);

@@ -2,7 +2,7 @@ package com.bravavik.android.wxlogin;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  *     微信扫码登录 返回包
  * </pre>
  */
-public class WxScanLoginResponse extends g {
+public class WxScanLoginResponse extends BaseResponse {
     public String appId;
     public String openAppId;
     public String scope;

@@ -4,18 +4,18 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
-public class WxUserInfoRequest extends f {
+public class WxUserInfoRequest extends ShellRequest {
     public String accessToken = "";
     public String openId = "";
 
-    public h listener;
+    public ResponseListener listener;
 
 
-    public WxUserInfoRequest(String openId, String accessToken, h listener)
+    public WxUserInfoRequest(String openId, String accessToken, ResponseListener listener)
     {
         super("/relation/wx_userinfo");
 
@@ -28,7 +28,7 @@ public class WxUserInfoRequest extends f {
     @Override
     public void a(int resultCode, JsonResponse jsonResponse)
     {
-        g response = new WxUserInfoResponse();
+        BaseResponse response = new WxUserInfoResponse();
         response.a(resultCode, jsonResponse);
 
         if (null != listener)
@@ -40,7 +40,7 @@ public class WxUserInfoRequest extends f {
     @Override
     public void a(int resultCode, String body)
     {
-        g response = new WxUserInfoResponse();
+        BaseResponse response = new WxUserInfoResponse();
         response.a(resultCode, body);
 
         if (null != listener)

@@ -5,11 +5,11 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.user.UserInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
 
 import org.json.JSONException;
 
-public class WxUserInfoResponse extends g {
+public class WxUserInfoResponse extends BaseResponse {
 
     public UserInfo userInfo;
 

@@ -5,20 +5,20 @@ import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.user.MidasInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
-public class WxVerifyCodeRequest extends f {
+public class WxVerifyCodeRequest extends ShellRequest {
 
     public String code = "";
     public int loginType = -1;
 
-    public h listener;
+    public ResponseListener listener;
 
     public int antiAddictionSwitch;
 
-    public WxVerifyCodeRequest(String openId, String code, int loginType, h listener)
+    public WxVerifyCodeRequest(String openId, String code, int loginType, ResponseListener listener)
     {
         super("/auth/wx_verify_code");
 
@@ -33,7 +33,7 @@ public class WxVerifyCodeRequest extends f {
     @Override
     public void a(int resultCode, JsonResponse jsonResponse)
     {
-        g response = new WxFirstLoginResponse();
+        BaseResponse response = new WxFirstLoginResponse();
         response.a(resultCode, jsonResponse);
 
         if (null != listener)
@@ -45,7 +45,7 @@ public class WxVerifyCodeRequest extends f {
     @Override
     public void a(int resultCode, String body)
     {
-        g response = new WxFirstLoginResponse();
+        BaseResponse response = new WxFirstLoginResponse();
         response.a(resultCode, body);
 
         if (null != listener)

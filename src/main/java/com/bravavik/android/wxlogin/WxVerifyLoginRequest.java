@@ -5,11 +5,11 @@ import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.user.MidasInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.request.f;
-import com.tencent.ysdk.shell.framework.request.g;
-import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.ShellRequest;
+import com.tencent.ysdk.shell.framework.request.BaseResponse;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
-public class WxVerifyLoginRequest extends f {
+public class WxVerifyLoginRequest extends ShellRequest {
     public String accessToken = "";
     public String refreshToken = "";
     public String openId = "";
@@ -19,11 +19,11 @@ public class WxVerifyLoginRequest extends f {
     public int loginType = -1;
     public int visitorSwitch = -1;
 
-    public h listener;
+    public ResponseListener listener;
 
     public int antiAddictionSwitch;
 
-    public WxVerifyLoginRequest(int loginType, String openId, String accessToken, String refreshToken, String regChannel, int checkAtk, h listener)
+    public WxVerifyLoginRequest(int loginType, String openId, String accessToken, String refreshToken, String regChannel, int checkAtk, ResponseListener listener)
     {
         super("/auth/wx_verify_login");
 
@@ -43,7 +43,7 @@ public class WxVerifyLoginRequest extends f {
     @Override
     public void a(int resultCode, JsonResponse jsonResponse)
     {
-        g response = new WxFirstLoginResponse();
+        BaseResponse response = new WxFirstLoginResponse();
         response.a(resultCode, jsonResponse);
 
         if (null != listener)
@@ -55,7 +55,7 @@ public class WxVerifyLoginRequest extends f {
     @Override
     public void a(int resultCode, String body)
     {
-        g response = new WxFirstLoginResponse();
+        BaseResponse response = new WxFirstLoginResponse();
         response.a(resultCode, body);
 
         if (null != listener)

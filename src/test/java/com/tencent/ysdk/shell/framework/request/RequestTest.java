@@ -53,13 +53,13 @@ public class RequestTest {
         assertEquals("", new TokenRequest("", "", null).d());
     }
 
-    /** C4: k sends the request to the server, which opens sf and checks sig; the parsed reply reaches the listener. */
+    /** C4: RequestSender sends the request to the server, which opens sf and checks sig; the parsed reply reaches the listener. */
     @Test
     public void replyComesBackParsedToTheRequester() throws Exception {
         CoreTestRun.start();
         final AtomicReference<TokenCheckResult> result = new AtomicReference<>();
         int before = StandInServer.served.size();
-        k.a().a(new TokenRequest("", "", new h<TokenCheckResult>() {
+        RequestSender.a().a(new TokenRequest("", "", new ResponseListener<TokenCheckResult>() {
             @Override
             public void a(TokenCheckResult response) {
                 result.set(response);
@@ -85,7 +85,7 @@ public class RequestTest {
 
     private static int send(final String url) throws Exception {
         final AtomicReference<Integer> code = new AtomicReference<>();
-        k.a().a(new f("") {
+        RequestSender.a().a(new ShellRequest("") {
             @Override
             public String d() {
                 return url + b(ePlatform.QQ, "");

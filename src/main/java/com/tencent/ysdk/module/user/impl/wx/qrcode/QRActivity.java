@@ -19,8 +19,8 @@ import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.h;
-import com.tencent.ysdk.shell.framework.request.k;
+import com.tencent.ysdk.shell.framework.request.ResponseListener;
+import com.tencent.ysdk.shell.framework.request.RequestSender;
 
 import java.util.UUID;
 
@@ -53,7 +53,7 @@ public class QRActivity extends Activity implements OAuthListener {
         setContentView(root);
 
         String nonceStr = UUID.randomUUID().toString().replace("-", "");
-        k.a().a(new WxScanLoginRequest(null, d.m().u(), SCOPE, nonceStr, null, new h() {
+        RequestSender.a().a(new WxScanLoginRequest(null, d.m().u(), SCOPE, nonceStr, null, new ResponseListener() {
             @Override
             public void a(Object obj) {
                 final WxScanLoginResponse response = (WxScanLoginResponse) obj;

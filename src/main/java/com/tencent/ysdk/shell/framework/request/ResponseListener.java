@@ -3,6 +3,6 @@ package com.tencent.ysdk.shell.framework.request;
 /**
  * 请求回包的监听
  */
-public interface h<T> {
+public interface ResponseListener<T> {
     void a(T response);
 }

@@ -5,7 +5,7 @@ import com.bravavik.android.net.JsonResponse;
 /**
  * 回包基类: a 为 ret (0 成功), b_3 为 flag (错误码), c 为 msg
  */
-public abstract class g {
+public abstract class BaseResponse {
 
     public int a = -1;
     public int b_3 = -1;

@@ -11,20 +11,20 @@ import java.net.URL;
 /**
  * 请求发送器: 在请求线程上经 BaseHttpRequest 发出 f, 结果交给请求的 callback
  */
-public class k {
+public class RequestSender {
 
     /** d.a(int) 中请求线程的编号 */
     public static final int REQUEST_LOOPER = 2;
 
-    private static final k instance = new k();
+    private static final RequestSender instance = new RequestSender();
 
     private Handler handler;
 
-    public static k a() {
+    public static RequestSender a() {
         return instance;
     }
 
-    public void a(final f request) {
+    public void a(final ShellRequest request) {
         if (request == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class k {
         });
     }
 
-    private void send(f request) {
+    private void send(ShellRequest request) {
         request.startTime = System.currentTimeMillis();
         HttpURLConnection conn = null;
         try {
