@@ -52,7 +52,7 @@ import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.UserRelationRet;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.floatingwindow.RoundCornerImageView;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserFactory;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserPage;
@@ -138,13 +138,13 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         initFields(context);
         inflateLayout(context);
         initListeners();
-        setupLayout(d.m().d(), isLandscape);
+        setupLayout(ShellEnvironment.m().d(), isLandscape);
     }
 
     public final void initFields(Context context) {
         this.context = context;
-        this.isLandscape = isLandscape(d.m().d());
-        d.m().g();
+        this.isLandscape = isLandscape(ShellEnvironment.m().d());
+        ShellEnvironment.m().g();
     }
 
     public final void inflateLayout(Context context) {
@@ -254,7 +254,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                                     @Override
                                     public void run() {
                                         BitmapDrawable drawable = new BitmapDrawable(
-                                                d.m().p().getResources(), bitmap);
+                                                ShellEnvironment.m().p().getResources(), bitmap);
                                         sidebarBackground.setBackgroundDrawable(drawable);
                                     }
                                 });
@@ -555,10 +555,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
         String loadUrl = UrlUtils.appendParams(url,
                 "version=" + IconVersionManager.getInstance().getIconVersion() + "&"
-                        + "pkgname" + "=" + d.m().p().getPackageName() + "&"
-                        + "gameScreenDir" + "=" + d.m().j().a() + "&"
+                        + "pkgname" + "=" + ShellEnvironment.m().p().getPackageName() + "&"
+                        + "gameScreenDir" + "=" + ShellEnvironment.m().j().a() + "&"
                         + "scene" + "=" + "20180701" + "&"
-                        + "YSDKVersion" + "=" + d.m().t() + "&"
+                        + "YSDKVersion" + "=" + ShellEnvironment.m().t() + "&"
                         + "isDarkMode" + "=" + (darkMode ? "1" : "0"));
         Logger2.info("YSDK FloatMenuView", "loadUrlInH5Async" + loadUrl);
         browserController.a(loadUrl);

@@ -3,7 +3,7 @@ package com.bravavik.android.ad3;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.request.ShellRequest;
 import com.tencent.ysdk.shell.framework.request.BaseResponse;
 import com.tencent.ysdk.shell.framework.request.ResponseListener;
@@ -41,7 +41,7 @@ public class AdInfoRequest extends ShellRequest {
     @Override
     public String d() {
         StringBuilder builder = new StringBuilder();
-        String appId = d.m().q();
+        String appId = ShellEnvironment.m().q();
         builder.append("openappid").append("=").append(appId);
         // If building the common parameters throws, the method returns an empty string rather than
         // a URL carrying only openappid.

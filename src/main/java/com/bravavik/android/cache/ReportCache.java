@@ -1,7 +1,7 @@
 package com.bravavik.android.cache;
 
 import com.bravavik.android.log.Logger2;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ import java.util.List;
 public class ReportCache {
 
     public static File file(String key) {
-        return new File(d.m().g().getFilesDir(), "ysdk_" + key + ".cache");
+        return new File(ShellEnvironment.m().g().getFilesDir(), "ysdk_" + key + ".cache");
     }
 
     /** The saved list, or null when nothing is saved under the key. */

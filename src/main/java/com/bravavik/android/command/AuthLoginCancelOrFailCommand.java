@@ -32,7 +32,7 @@ public class AuthLoginCancelOrFailCommand extends BaseCommand {
 
     @Override
     public void execute() {
-        final Activity activity = com.tencent.ysdk.shell.framework.d.m().d();
+        final Activity activity = com.tencent.ysdk.shell.framework.ShellEnvironment.m().d();
         // With no activity the result is never reported.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {

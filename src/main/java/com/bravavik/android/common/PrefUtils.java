@@ -3,7 +3,7 @@ package com.bravavik.android.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * SDK 的 SharedPreferences 读写
@@ -13,7 +13,7 @@ public class PrefUtils {
     public static final String PREFS_NAME = "ysdk_prefs";
 
     private static SharedPreferences prefs() {
-        return d.m().g().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return ShellEnvironment.m().g().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key) {

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.bravavik.android.crypto.Md5Hasher;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * 设备信息. 设备标识 qimei 由 Android ID 派生
@@ -45,12 +45,12 @@ public class DeviceInfo2 {
 
     /** 16 位设备标识 */
     public static String getQimei() {
-        return Md5Hasher.md5("qimei" + getAndroidId(d.m().g()) + getModel()).substring(0, 16);
+        return Md5Hasher.md5("qimei" + getAndroidId(ShellEnvironment.m().g()) + getModel()).substring(0, 16);
     }
 
     /** 36 位设备标识 */
     public static String getQimei36() {
-        String h = Md5Hasher.md5("qimei36" + getAndroidId(d.m().g()) + getModel());
+        String h = Md5Hasher.md5("qimei36" + getAndroidId(ShellEnvironment.m().g()) + getModel());
         return (h + h).substring(0, 36);
     }
 
@@ -78,7 +78,7 @@ public class DeviceInfo2 {
     }
 
     public static int getScreenOrientation(Activity activity) {
-        return activity == null ? d.m().j().a() : getOrientation(activity);
+        return activity == null ? ShellEnvironment.m().j().a() : getOrientation(activity);
     }
 
     /** "宽*高" 像素 */

@@ -16,7 +16,7 @@ import com.bravavik.android.k1.IconActionCallback;
 import com.bravavik.android.k1.IconPrefs;
 import com.bravavik.android.k1.TouchStrategy;
 import com.bravavik.android.login.LoginManager;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * Docks the icon past the chosen edge. One axis moves while alpha fades to 0.35, both over 300 ms,
@@ -54,9 +54,9 @@ public class EdgeDockAnimator implements IconActionCallback {
     }
 
     public final Point computeDockPoint(View view, int state) {
-        int screenWidth = DisplayUtils.getScreenWidth(d.m().d());
-        int screenHeight = DisplayUtils.getScreenHeight(d.m().d());
-        int defaultMargin = DisplayUtils.getEdgeMargin(d.m().d());
+        int screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.m().d());
+        int screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.m().d());
+        int defaultMargin = DisplayUtils.getEdgeMargin(ShellEnvironment.m().d());
         // position is reused across calls. The axis a state does not set keeps the value from
         // layoutParams.
         position.x = this.layoutParams.x;

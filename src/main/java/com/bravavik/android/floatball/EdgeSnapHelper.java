@@ -11,7 +11,7 @@ import com.bravavik.android.k1.FloatingIcon;
 import com.bravavik.android.k1.IconStateCallback;
 import com.bravavik.android.k1.TouchStrategy;
 import com.bravavik.android.anim.AnimUtils;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * Briefly pulls the docked icon out from its edge, then slides it back and dims it.
@@ -34,9 +34,9 @@ public class EdgeSnapHelper implements IconStateCallback {
 
         // edgeMargin is 8 dp in pixels, e.g. 24 px at density 3. Screen size is read once into
         // final fields, so later size changes are not picked up.
-        this.edgeMargin = DisplayUtils.dpToPx(d.m().p(), 8.0f);
-        this.screenWidth = DisplayUtils.getScreenWidth(d.m().d());
-        this.screenHeight = DisplayUtils.getScreenHeight(d.m().d());
+        this.edgeMargin = DisplayUtils.dpToPx(ShellEnvironment.m().p(), 8.0f);
+        this.screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.m().d());
+        this.screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.m().d());
     }
 
     @Override

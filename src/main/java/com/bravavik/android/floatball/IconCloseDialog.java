@@ -28,7 +28,7 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.resource.ResourceIds;
 import com.bravavik.android.stat.EventReporter;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -279,7 +279,7 @@ public class IconCloseDialog extends Dialog {
         // Order matters: window features first, then content, then full-screen flags, then the
         // view lookups that need the inflated layout.
         setupWindow();
-        View view = LayoutInflater.from(d.m().p())
+        View view = LayoutInflater.from(ShellEnvironment.m().p())
                 .inflate(ResourceIds.getLayoutId("com_tencent_ysdk_icon_close_pop_view"), null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -23,7 +23,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.module.user.impl.freelogin.IFreeLoginUserApi;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * Singleton. Login calls go to the FreeLoginSdkApi module, cloud-game queries go to the
@@ -273,7 +273,7 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
 
     @Override // com.tencent.ysdk.module.user.impl.freelogin.IFreeLoginUserApi
     public boolean isDebug() {
-        return d.m().w();
+        return ShellEnvironment.m().w();
     }
 
     public boolean isLoginInfoValid(int i, boolean z) {

@@ -52,7 +52,7 @@ public class TokenRequest extends ShellRequest {
 
     @Override
     public String d() {
-        com.tencent.ysdk.shell.framework.d shellEnv = com.tencent.ysdk.shell.framework.d.m();
+        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
         StringBuilder query = new StringBuilder();
         query.append("?").append("channel").append("=").append(UrlUtils.encode(shellEnv.h()));
         query.append("&").append("offerid").append("=").append(UrlUtils.encode(shellEnv.o()));

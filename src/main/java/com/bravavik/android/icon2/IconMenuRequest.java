@@ -5,7 +5,7 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.request.ShellRequest;
 import com.tencent.ysdk.shell.framework.request.BaseResponse;
 import com.tencent.ysdk.shell.framework.request.ResponseListener;
@@ -55,13 +55,13 @@ public class IconMenuRequest extends ShellRequest {
         // Unlike ClearBadgesRequest, the first parameter carries no leading "&", so the query
         // reads "?cmd=get_menu&...".
         sbBaseParams.append("cmd").append("=").append("get_menu");
-        sbBaseParams.append("&").append("pkg_name").append("=").append(UrlUtils.encode(d.m().g().getPackageName()));
+        sbBaseParams.append("&").append("pkg_name").append("=").append(UrlUtils.encode(ShellEnvironment.m().g().getPackageName()));
         sbBaseParams.append("&").append("access_token").append("=").append(UrlUtils.encode((accessToken)));
         // The version is read when d() runs, not when the request is constructed.
         sbBaseParams.append("&").append("icon_version").append("=").append(IconVersionManager.getInstance().getIconVersion());
         sbBaseParams.append("&").append("menu_tag").append("=").append(UrlUtils.encode(menuTag));
         // openappid always comes from q(), whatever the platform.
-        sbBaseParams.append("&").append("openappid").append("=").append(d.m().q());
+        sbBaseParams.append("&").append("openappid").append("=").append(ShellEnvironment.m().q());
         // platform must be non-null: val() on null throws outside the try below, so d() fails
         // instead of returning "".
         sbBaseParams.append("&").append("pf").append("=").append(platform.val());

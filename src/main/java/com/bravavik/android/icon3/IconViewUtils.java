@@ -7,7 +7,7 @@ import android.view.View;
 import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.log.Logger2;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 public class IconViewUtils {
 
@@ -24,9 +24,9 @@ public class IconViewUtils {
      * positions match directly and getSide decides the rest. With a rect, the nearest gap decides.
      */
     public static int getIconEdge(View view, int x, int y, Rect rect) {
-        int screenWidth = DisplayUtils.getScreenWidth(d.m().d());
-        int screenHeight = DisplayUtils.getScreenHeight(d.m().d());
-        int screenOrientation = DeviceInfo2.getScreenOrientation(d.m().d());
+        int screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.m().d());
+        int screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.m().d());
+        int screenOrientation = DeviceInfo2.getScreenOrientation(ShellEnvironment.m().d());
         if (null == rect) {
             Logger2.info("YSDK.IconViewUtils", "screenRect is null");
             if (x == 0) {

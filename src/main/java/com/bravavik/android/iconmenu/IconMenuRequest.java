@@ -5,7 +5,7 @@ import com.bravavik.android.common.UrlUtils;
 import com.bravavik.android.immersiveicon.ImmersiveIconManager;
 import com.bravavik.android.log.Logger2;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.request.ShellRequest;
 import com.tencent.ysdk.shell.framework.request.BaseResponse;
 import com.tencent.ysdk.shell.framework.request.ResponseListener;
@@ -60,7 +60,7 @@ public class IconMenuRequest extends ShellRequest {
         sb.append("&");
         sb.append("pkg_name");
         sb.append("=");
-        sb.append(UrlUtils.encode(d.m().g().getPackageName()));
+        sb.append(UrlUtils.encode(ShellEnvironment.m().g().getPackageName()));
         sb.append("&");
         sb.append("access_token");
         sb.append("=");
@@ -72,7 +72,7 @@ public class IconMenuRequest extends ShellRequest {
         sb.append("&");
         sb.append("openappid");
         sb.append("=");
-        sb.append(d.m().q());
+        sb.append(ShellEnvironment.m().q());
         sb.append("&");
         sb.append("pf");
         sb.append("=");

@@ -8,7 +8,7 @@ public class IconStrategyFactory {
      * The primary notch strategy is added first, so it is tried before the fallback. The first one
      * that adjusts a point wins.
      */
-    public static TouchStrategy createStrategy(com.tencent.ysdk.shell.framework.d shellEnv, TouchStrategy.TouchCallback touchCallback) {
+    public static TouchStrategy createStrategy(com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv, TouchStrategy.TouchCallback touchCallback) {
         CommonTouchStrategy commonTouchStrategy = new CommonTouchStrategy(shellEnv.g(), touchCallback);
         PrimaryNotchStrategy primaryStrategy = new PrimaryNotchStrategy(shellEnv);
         FallbackNotchStrategy fallbackStrategy = new FallbackNotchStrategy(shellEnv);

@@ -8,7 +8,7 @@ import com.bravavik.android.giftinfo.LaunchGiftInfo;
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.startup.ModuleBase;
 import com.tencent.ysdk.module.launchgift.OnLaunchGiftListener;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * The "launchGift" module: keeps the gift the game was launched with (from the launching intent
@@ -70,7 +70,7 @@ public class LaunchGiftModuleImpl extends ModuleBase implements LaunchGiftModule
             return;
         }
         Logger2.info("YSDK LAUNCH GIFT", "show gift " + giftInfo.giftId + " for " + gameUid);
-        Toast.makeText(d.m().g(), "启动礼包：" + giftInfo.giftTitle, Toast.LENGTH_LONG).show();
+        Toast.makeText(ShellEnvironment.m().g(), "启动礼包：" + giftInfo.giftTitle, Toast.LENGTH_LONG).show();
     }
 
     public final void notifyListener() {

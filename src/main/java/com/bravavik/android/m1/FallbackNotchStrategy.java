@@ -8,7 +8,7 @@ import com.bravavik.android.screen.NotchProviderFactory;
  * default provider), tried when no vendor provider found one.
  */
 public class FallbackNotchStrategy extends PrimaryNotchStrategy {
-    public FallbackNotchStrategy(com.tencent.ysdk.shell.framework.d shellEnv) {
+    public FallbackNotchStrategy(com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv) {
         super(shellEnv);
     }
 

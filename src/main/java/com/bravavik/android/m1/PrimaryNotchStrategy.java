@@ -15,10 +15,10 @@ import com.bravavik.android.screen.NotchProviderFactory;
  * it, the point leaves the whole band the cut-out sits in (the strip along its screen edge).
  */
 public class PrimaryNotchStrategy implements NotchStrategy {
-    public com.tencent.ysdk.shell.framework.d shellEnv;
+    public com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv;
     public Rect notchRect = new Rect();
 
-    public PrimaryNotchStrategy(com.tencent.ysdk.shell.framework.d shellEnv) {
+    public PrimaryNotchStrategy(com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv) {
         this.shellEnv = shellEnv;
     }
 

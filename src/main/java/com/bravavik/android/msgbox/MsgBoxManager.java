@@ -18,7 +18,7 @@ import com.bravavik.android.stat.StatService;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.request.ResponseListener;
 import com.tencent.ysdk.shell.framework.request.RequestSender;
 
@@ -50,9 +50,9 @@ public class MsgBoxManager {
     public MsgBoxManager(MsgItemListener l) {
         this.listener = l;
 
-        Looper uiLooper = d.m().a(0);
+        Looper uiLooper = ShellEnvironment.m().a(0);
         uiHandler = new UiHandler(uiLooper);
-        Looper workerLooper = d.m().a(1);
+        Looper workerLooper = ShellEnvironment.m().a(1);
         workHandler = new WorkHandler(workerLooper);
 
         fetcher = new LoginMsgFetcher();

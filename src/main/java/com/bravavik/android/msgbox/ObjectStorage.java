@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bravavik.android.log.Logger2;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,7 +31,7 @@ public class ObjectStorage {
     SharedPreferences getPrefs() {
         // Returns null if the context lookup fails; reads then return null and writes do nothing.
         try {
-            Context context = d.m().g();
+            Context context = ShellEnvironment.m().g();
 
             return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.startup.ConfigChecker;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * Checks the manifest entries for the QQ login activities. Every problem is reported through
@@ -22,7 +22,7 @@ public class ManifestChecker extends ConfigChecker {
      * AssistActivity checks.
      */
     static public void checkManifest() {
-        Context context = d.m().g();
+        Context context = ShellEnvironment.m().g();
         String pkgName = context.getPackageName();
         ActivityInfo ai;
         try {
@@ -56,7 +56,7 @@ public class ManifestChecker extends ConfigChecker {
                 // the second fails, the cause lies in the filter's action or categories rather
                 // than its scheme.
                 Intent it = new Intent();
-                String url = "tencent" + d.m().q() + "://";
+                String url = "tencent" + ShellEnvironment.m().q() + "://";
                 it.setData(Uri.parse(url));
                 if (!isActivityRegistered(it, "com.tencent.tauth.AuthActivity")) {
                     reportError2("AndroidMainfest: QQ AppID in ysdkconf.ini " + " must be the same as configed in AndroidMainfest.xml");

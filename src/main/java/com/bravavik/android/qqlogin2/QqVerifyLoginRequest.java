@@ -57,7 +57,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
 
     @Override // com.tencent.ysdk.shell.framework.k.f
     public String d() {
-        com.tencent.ysdk.shell.framework.d shellEnv = com.tencent.ysdk.shell.framework.d.m();
+        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
         StringBuilder stringBuilder = new StringBuilder();
         // The first block ends each pair with "&", except loginType. That is why platform and the
         // later pairs begin with "&" instead.

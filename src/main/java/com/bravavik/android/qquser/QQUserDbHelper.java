@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.h.BaseDbHelper;
 
 /**
@@ -26,7 +26,7 @@ public class QQUserDbHelper extends BaseDbHelper {
         if(instance == null) {
             synchronized(QQUserDbHelper.class) {
                 if(instance == null) {
-                    instance = new QQUserDbHelper(d.m().g(), "QQUser", 4);
+                    instance = new QQUserDbHelper(ShellEnvironment.m().g(), "QQUser", 4);
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.qqlogin.QqLoginRecord;
 import com.bravavik.android.user.UserInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.h.DbValues;
 import com.tencent.ysdk.shell.framework.h.DbQuery;
 
@@ -325,7 +325,7 @@ public class QQUserTableModel extends DbValues {
             DbValues.a(values, "pf_key", qq.pf_key);
         }
 
-        if(!d.m().a(qq.getRegChannel())) {
+        if(!ShellEnvironment.m().a(qq.getRegChannel())) {
             DbValues.a(values, "regc", qq.getRegChannel());
         }
 

@@ -2,7 +2,7 @@ package com.bravavik.android.resource;
 
 import android.content.Context;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * 按名字查找 app 资源 id, 找不到时为 0
@@ -10,7 +10,7 @@ import com.tencent.ysdk.shell.framework.d;
 public class ResourceIds {
 
     private static int lookup(String name, String type) {
-        Context context = d.m().g();
+        Context context = ShellEnvironment.m().g();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 

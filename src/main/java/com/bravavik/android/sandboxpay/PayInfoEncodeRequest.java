@@ -9,7 +9,7 @@ import com.bravavik.android.login.LoginManager;
 import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.net.JsonResponse;
 import com.bravavik.android.server.CommandNames;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.request.ShellRequest;
 import com.tencent.ysdk.shell.framework.request.ResponseListener;
 
@@ -24,7 +24,7 @@ public class PayInfoEncodeRequest extends ShellRequest {
         JSONObject params = new JSONObject();
         String imei = DeviceInfo2.getDeviceId();
         String openId = LoginManager.getInstance().getLoginRecord().open_id;
-        String appId = d.m().q();
+        String appId = ShellEnvironment.m().q();
         long timestamp = System.currentTimeMillis();
         try {
             params.put("imei", imei);

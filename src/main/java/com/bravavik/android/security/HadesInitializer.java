@@ -7,7 +7,7 @@ import com.bravavik.android.log.Logger2;
 import com.bravavik.android.f0.ThreadManager;
 import com.tencent.ysdk.hadeslib.HadesListener;
 import com.tencent.ysdk.hadeslib.HadesManager;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class HadesInitializer {
         initialized = true;
 
         try {
-            d.m().b("libhadeslib.so");
+            ShellEnvironment.m().b("libhadeslib.so");
             HadesManager.getInstance().setHadesListener(new HadesListener() {
                 @Override
                 public void doReport(String retDetail, String fullurl) {
@@ -46,7 +46,7 @@ public final class HadesInitializer {
             ThreadManager.getInstance().postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(d.m().g(), "so加载异常，缺少libhadeslib.so文件", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ShellEnvironment.m().g(), "so加载异常，缺少libhadeslib.so文件", Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -105,9 +105,9 @@ public class ModuleManager
      */
     public void start()
     {
-        // When d.m().x() is false, no checks run and no module gets onStart; only a warning is
+        // When ShellEnvironment.m().x() is false, no checks run and no module gets onStart; only a warning is
         // logged.
-        if (!com.tencent.ysdk.shell.framework.d.m().x())
+        if (!com.tencent.ysdk.shell.framework.ShellEnvironment.m().x())
         {
             Logger2.w("YSDK is using release domain");
             return;
@@ -198,23 +198,23 @@ public class ModuleManager
 
     /**
      * user_qq, user_wx and pay are disabled when their framework value is empty. Each one first
-     * calls its own a_2 method. Every other name is enabled.
+     * logs its own TipsLogger tip. Every other name is enabled.
      */
     public final boolean isModuleEnabled(String moduleName)
     {
-        if (moduleName.equals("user_qq") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.d.m().q()))
+        if (moduleName.equals("user_qq") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.m().q()))
         {
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logQqModuleInitFailed();
             return false;
         }
 
-        if (moduleName.equals("user_wx") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.d.m().u()))
+        if (moduleName.equals("user_wx") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.m().u()))
         {
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logWechatModuleInitFailed();
             return false;
         }
 
-        if (moduleName.equals("pay") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.d.m().o()))
+        if (moduleName.equals("pay") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.m().o()))
         {
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayModuleInitFailed();
             return false;

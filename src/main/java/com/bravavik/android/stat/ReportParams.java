@@ -16,7 +16,7 @@ import com.bravavik.android.common.UrlUtils;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.ReportSession;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -44,7 +44,7 @@ public class ReportParams {
      */
     public static Context getContext() {
         if (context == null) {
-            context = d.m().g();
+            context = ShellEnvironment.m().g();
         }
         return context;
     }
@@ -106,8 +106,8 @@ public class ReportParams {
         param.put("paltform", "" + ePlatform);
         param.put("param_FailCode", "" + errorCode);
         param.put("detail_msg", errorMsg);
-        param.put("sdk_tag", d.m().s());
-        param.put("sdk_o_tag", d.m().s());
+        param.put("sdk_tag", ShellEnvironment.m().s());
+        param.put("sdk_o_tag", ShellEnvironment.m().s());
         param.put("timestamp",
                 String.valueOf(System.currentTimeMillis()));
 
@@ -115,7 +115,7 @@ public class ReportParams {
         // other.
         param.put(
                 "appid",
-                2 == ePlatform ? d.m().u() : d
+                2 == ePlatform ? ShellEnvironment.m().u() : ShellEnvironment
                         .m().q());
         param.put("open_id", "" + openid);
         return param;
@@ -128,11 +128,11 @@ public class ReportParams {
         }
 
         param.put("package_name", getContext().getPackageName());
-        param.put("channel_id", d.m().h());
+        param.put("channel_id", ShellEnvironment.m().h());
         param.put("app_name", AppInfo.getAppName(getContext()));
         param.put("app_version", AppInfo.getAppVersion(getContext()));
-        param.put("appVersionName", d.m().l());
-        param.put("appVersionCode", String.valueOf(d.m().k()));
+        param.put("appVersionName", ShellEnvironment.m().l());
+        param.put("appVersionCode", String.valueOf(ShellEnvironment.m().k()));
         //增加ysdk_extend_info信息
         param.put("ysdk_extend_info", ExtendInfoGenerator.generateExtendInfo());
         return param;
@@ -184,8 +184,8 @@ public class ReportParams {
             params.put("param_FailCode", "" + errorCode);
             params.put("detail_msg", errorMsg);
             params.put("appid",
-                    2 == ePlatform ? d.m().u() : d.m().q());
-            params.put("open_platform_id", d.m().q());
+                    2 == ePlatform ? ShellEnvironment.m().u() : ShellEnvironment.m().q());
+            params.put("open_platform_id", ShellEnvironment.m().q());
             params = fillAppParams(params);
 
             String paramsStr = encodeParams(params);
@@ -204,7 +204,7 @@ public class ReportParams {
         }
 
         param.put("biz_id", "ysdk");
-        param.put("open_platform_id", d.m().q());
+        param.put("open_platform_id", ShellEnvironment.m().q());
 
         return param;
     }
@@ -282,12 +282,12 @@ public class ReportParams {
         // map.
         try {
             //YSDK
-            param.put("sdk_version", d.m().t());
-            param.put("sdk_o_version", d.m().t());
+            param.put("sdk_version", ShellEnvironment.m().t());
+            param.put("sdk_o_version", ShellEnvironment.m().t());
 
             //设备
-            param.put("android_id", DeviceInfo2.getAndroidId(d.m().g()));
-            param.put("android_id_sdcard", DeviceInfo2.getAndroidIdSdcard(d.m().g()));
+            param.put("android_id", DeviceInfo2.getAndroidId(ShellEnvironment.m().g()));
+            param.put("android_id_sdcard", DeviceInfo2.getAndroidIdSdcard(ShellEnvironment.m().g()));
             // A fixed "-1" is sent for ip and wifi_bssid instead of a device value.
             param.put("ip", "-1");
             param.put("locale", Locale.getDefault().toString());
@@ -307,11 +307,11 @@ public class ReportParams {
             param.put("os_version", DeviceInfo2.getOsVersion());
 
             //YSDK
-            param.put("ysdk_version", d.m().t());
+            param.put("ysdk_version", ShellEnvironment.m().t());
 
             param.put("media_type", AppInfo.getMediaType(getContext()));
             param.put("media_version", AppInfo.getAppVersion(getContext()));
-            param.put("media_channel", d.m().h());
+            param.put("media_channel", ShellEnvironment.m().h());
 
             param.put("session_id", ReportSession.d());
             param.put("session_start_time", ReportSession.e());
@@ -345,8 +345,8 @@ public class ReportParams {
             param.put("app_name", AppInfo.getAppName(getContext()));
             param.put("media_type", AppInfo.getMediaType(getContext()));
             param.put("media_version", AppInfo.getAppVersion(getContext()));
-            param.put("media_channel", d.m().h());
-            param.put("source_channel", d.m().r());
+            param.put("media_channel", ShellEnvironment.m().h());
+            param.put("source_channel", ShellEnvironment.m().r());
             param.put("source_cloud_channel", FreeLoginManager.getInstance().getCloudChannelId());
             param.put("session_id", ReportSession.d());
             param.put("session_start_time", ReportSession.e());
@@ -409,7 +409,7 @@ public class ReportParams {
         params.put("sequence", String.valueOf(sequence++));
         params.put("report_type", "0");
         params.put("log_id", logId);
-        params.put("log_version", d.m().t());
+        params.put("log_version", ShellEnvironment.m().t());
         return params;
     }
 

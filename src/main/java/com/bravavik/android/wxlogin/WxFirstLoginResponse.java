@@ -104,7 +104,7 @@ public class WxFirstLoginResponse extends BaseResponse {
                 }
             }
 
-            if (com.tencent.ysdk.shell.framework.d.m().w())
+            if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().w())
             {
                 String strParseQQUserCheckSuccRespones = json.toString();
 

@@ -57,7 +57,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
     @Override
     public String d()
     {
-        com.tencent.ysdk.shell.framework.d shellEnv = com.tencent.ysdk.shell.framework.d.m();
+        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
         StringBuilder builder = new StringBuilder();
         builder.append("?");
         builder.append("channel");
@@ -70,7 +70,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
         builder.append("&");
         builder.append("offerid");
         builder.append("=");
-        builder.append(com.tencent.ysdk.shell.framework.d.m().o());
+        builder.append(com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
         builder.append("&");
         builder.append("loginType");
         builder.append("=");

@@ -67,7 +67,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
     @Override
     public String d()
     {
-        com.tencent.ysdk.shell.framework.d shellEnv = com.tencent.ysdk.shell.framework.d.m();
+        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
         StringBuilder builder = new StringBuilder();
         builder.append("?");
         builder.append("channel");
@@ -80,7 +80,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
         builder.append("&");
         builder.append("offerid");
         builder.append("=");
-        builder.append(UrlUtils.encode(com.tencent.ysdk.shell.framework.d.m().o()));
+        builder.append(UrlUtils.encode(com.tencent.ysdk.shell.framework.ShellEnvironment.m().o()));
         builder.append("&");
         builder.append("rtk");
         builder.append("=");

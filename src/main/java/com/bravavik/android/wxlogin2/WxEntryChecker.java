@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.bravavik.android.startup.ConfigChecker;
 import com.tencent.ysdk.libware.file.Logger;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * 检查WXEntryActivity
@@ -22,7 +22,7 @@ public class WxEntryChecker extends ConfigChecker {
      * affinity com.example.game.diff.
      */
     public static void checkWxEntryConfig() {
-        Context ctx = d.m().g();
+        Context ctx = ShellEnvironment.m().g();
         String pkgName = ctx.getPackageName();
 
         String className = pkgName + ".wxapi.WXEntryActivity";
@@ -60,7 +60,7 @@ public class WxEntryChecker extends ConfigChecker {
             Intent intent;
             String scheme;
             intent = new Intent();
-            scheme = d.m().u();
+            scheme = ShellEnvironment.m().u();
             // This first query uses only the data scheme. The second adds VIEW and DEFAULT, so the
             // two separate a scheme mismatch from a category fault.
             intent.setData(Uri.parse(scheme + "://"));

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.h.BaseDbHelper;
 
 /**
@@ -28,7 +28,7 @@ public class WxUserDbHelper extends BaseDbHelper {
                 if (instance == null) {
                     // Raising this version number runs onUpgrade, which drops wx_user_info, so
                     // every stored row is lost.
-                    instance = new WxUserDbHelper(d.m().g(), "WXUser", 4);
+                    instance = new WxUserDbHelper(ShellEnvironment.m().g(), "WXUser", 4);
                 }
             }
         }

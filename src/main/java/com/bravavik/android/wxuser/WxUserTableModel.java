@@ -8,7 +8,7 @@ import com.bravavik.android.common.AccountUtils;
 import com.bravavik.android.user.UserInfo;
 import com.bravavik.android.wxlogin2.WxUserLoginRet;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.h.DbValues;
 import com.tencent.ysdk.shell.framework.h.DbQuery;
 
@@ -340,8 +340,8 @@ public class WxUserTableModel extends DbValues {
         if (!AccountUtils.isEmpty(info.pf_key)) {
             DbValues.a(values, "pf_key", info.pf_key);
         }
-        // regc is written only when d.m().a returns false for the channel.
-        if (!d.m().a(info.getRegChannel())) {
+        // regc is written only when ShellEnvironment.m().a returns false for the channel.
+        if (!ShellEnvironment.m().a(info.getRegChannel())) {
             DbValues.a(values, "regc", info.getRegChannel());
         }
 

@@ -19,7 +19,7 @@ import com.tencent.ysdk.module.pay.PayItem;
 import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.tips.TipsLogger;
 
 /**
@@ -29,7 +29,7 @@ public class YSDKApi {
 
     /** 游戏主 Activity 的类名, 在 init 之前调用 */
     public static void setMainActivity(String activityClassName) {
-        d.m().setMainActivityName(activityClassName);
+        ShellEnvironment.m().setMainActivityName(activityClassName);
     }
 
     /**
@@ -37,22 +37,22 @@ public class YSDKApi {
      * 应用上下文由 YSDKInitProvider 在应用启动时交给壳环境.
      */
     public static void init(boolean isLandscape) {
-        if (d.m().isInitialized()) {
+        if (ShellEnvironment.m().isInitialized()) {
             Logger2.warn("YSDK", "YSDKApi.init called again");
             return;
         }
-        if (d.m().g() == null) {
+        if (ShellEnvironment.m().g() == null) {
             // YSDKInitProvider 没有运行(进程中未安装 provider): 取当前进程的 Application
-            d.m().setContext(currentApplication());
+            ShellEnvironment.m().setContext(currentApplication());
         }
-        if (d.m().g() == null) {
+        if (ShellEnvironment.m().g() == null) {
             // 壳环境还没有应用上下文: 读不到配置, 不初始化
             Logger2.error("YSDK", "YSDKApi.init: no application context yet");
             return;
         }
-        d.m().setLandscape(isLandscape);
-        Logger2.info("YSDK", "YSDKApi.init version=" + d.m().t() + " host=" + d.m().getHost());
-        d.m().setInitialized(true);
+        ShellEnvironment.m().setLandscape(isLandscape);
+        Logger2.info("YSDK", "YSDKApi.init version=" + ShellEnvironment.m().t() + " host=" + ShellEnvironment.m().getHost());
+        ShellEnvironment.m().setInitialized(true);
         ModuleManager.getInstance().initDefaultModules();
         com.bravavik.android.k0.AdManager.getInstance().loadAdInfo();
         com.bravavik.android.config.ConfigLoader.getInstance().requestConfig(0);

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * 应用启动时(早于任何 Activity)把应用上下文交给壳环境, 使其能跟踪游戏主 Activity
@@ -19,7 +19,7 @@ public class YSDKInitProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        d.m().setContext(getContext());
+        ShellEnvironment.m().setContext(getContext());
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.bravavik.android.common.PrefUtils;
 import com.tencent.ysdk.api.CoreTestRun;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import org.cocos2dx.javascript.YSDK;
 
@@ -27,16 +27,16 @@ public class DebugHelperTest {
         YSDK.login();
         CoreTestRun.await(() -> !DebugHelper.getInstance().getLoginRet().open_id.isEmpty());
         String info = DebugHelper.getInstance().buildDebugInfo();
-        assertTrue(info, info.contains("pkgName: " + d.m().f()));
+        assertTrue(info, info.contains("pkgName: " + ShellEnvironment.m().f()));
         assertTrue(info, info.contains("openid: " + DebugHelper.getInstance().getLoginRet().open_id));
         DebugHelper.getInstance().copyToClipboard(info);
-        ClipboardManager cm = (ClipboardManager) d.m().d().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) ShellEnvironment.m().d().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(info, cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         DebugHelper.getInstance().setTestDomain();
-        assertEquals("https://ysdktest.qq.com", d.m().getHost());
+        assertEquals("https://ysdktest.qq.com", ShellEnvironment.m().getHost());
         DebugHelper.getInstance().setProductionDomain();
-        assertEquals("https://ysdk.qq.com", d.m().getHost());
+        assertEquals("https://ysdk.qq.com", ShellEnvironment.m().getHost());
         PrefUtils.putString("key_debug_http_domain", "");
     }
 }

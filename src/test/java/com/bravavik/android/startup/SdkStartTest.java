@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.ysdk.api.CoreTestRun;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -26,9 +26,9 @@ public class SdkStartTest {
     @Test
     public void startLoadsTheDefaultModules() throws Exception {
         AppActivity activity = CoreTestRun.start();
-        assertTrue(d.m().isInitialized());
-        assertEquals(activity, d.m().d());
-        assertEquals("1112223334", d.m().q());
+        assertTrue(ShellEnvironment.m().isInitialized());
+        assertEquals(activity, ShellEnvironment.m().d());
+        assertEquals("1112223334", ShellEnvironment.m().q());
         ModuleManager modules = ModuleManager.getInstance();
         for (String name : new String[]{"stat", "msgBox", "user_qq", "user_wx", "user_guest", "user",
                 "user_free_login", "pay", "immersiveIcon", "h5game", "icon"}) {

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.bravavik.android.log.Logger2;
 import com.bravavik.android.msgbox.MsgBoxManager;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * Pushed messages for the message box: a broadcast inside the app, action
@@ -21,7 +21,7 @@ public class MsgBoxDataSource extends BroadcastReceiver {
     public MsgBoxDataSource(MsgBoxManager manager) {
         this.manager = manager;
         try {
-            Context context = d.m().g();
+            Context context = ShellEnvironment.m().g();
             IntentFilter filter = new IntentFilter(getAction(context));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);

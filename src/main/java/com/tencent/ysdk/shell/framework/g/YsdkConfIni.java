@@ -1,7 +1,7 @@
 package com.tencent.ysdk.shell.framework.g;
 
 import com.bravavik.android.util.IoUtil;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -25,7 +25,7 @@ public class YsdkConfIni {
         InputStream is = null;
         BufferedReader reader = null;
         try {
-            is = d.m().g().getAssets().open(FILE_NAME);
+            is = ShellEnvironment.m().g().getAssets().open(FILE_NAME);
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null) {

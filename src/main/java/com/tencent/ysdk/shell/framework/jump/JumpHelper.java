@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.bravavik.android.device.DeviceInfo2;
 import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.log.Logger2;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserFactory;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserPage;
 
@@ -81,7 +81,7 @@ public class JumpHelper {
             if (scheme.equals("tmast")) {//应用宝
                 openScheme(ctx, url);
             } else if (scheme.contains("http")) {
-                Context context = d.m().g();
+                Context context = ShellEnvironment.m().g();
                 // Sizes are read from the shell context's configuration, not from ctx. URL query
                 // values take precedence, and unionInfo is the fallback.
                 int[] wh = parsePixelSize(context, uri);
@@ -93,7 +93,7 @@ public class JumpHelper {
                 }
                 Logger2.info("YSDK", "commonJump");
                 //传入当前的activity
-                BrowserPage browserPage = BrowserFactory.create(scene, d.m().d(), wh[0],
+                BrowserPage browserPage = BrowserFactory.create(scene, ShellEnvironment.m().d(), wh[0],
                         wh[1]);
                 // These values override the creation size only when both are positive. They are
                 // applied after the page is created but before open().

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.tencent.msdk.dns.MSDKDnsResolver;
 import com.tencent.ysdk.libware.file.Logger;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -22,11 +22,11 @@ public class HttpDnsManager {
     public HttpDnsManager() {
         // The cleartext check runs only in debug mode. It warns when the target SDK is P or above
         // and cleartext HTTP is off, since HttpDNS would then fail.
-        if (d.m().w()) {
+        if (ShellEnvironment.m().w()) {
             checkCleartextTraffic();
         }
-        MSDKDnsResolver.getInstance().init(d.m().g(), "appkey",
-                d.m().w(), 1000);
+        MSDKDnsResolver.getInstance().init(ShellEnvironment.m().g(), "appkey",
+                ShellEnvironment.m().w(), 1000);
         resolver = MSDKDnsResolver.getInstance();
         resolver.WGSetDnsOpenId(null);
     }
@@ -48,8 +48,8 @@ public class HttpDnsManager {
 
     private void checkCleartextTraffic() {
         try {
-            ApplicationInfo applicationInfo = d.m().g().getPackageManager().getApplicationInfo(
-                    d.m().g().getPackageName(), 0);
+            ApplicationInfo applicationInfo = ShellEnvironment.m().g().getPackageManager().getApplicationInfo(
+                    ShellEnvironment.m().g().getPackageName(), 0);
             if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.P) {
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) == 0) {
                     Logger.e("YSDK_DOCTOR", "注意！！android:usesCleartextTraffic为false，HTTP请求可能无法访问将导致HttpDNS功能异常");

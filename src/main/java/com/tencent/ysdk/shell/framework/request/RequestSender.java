@@ -3,7 +3,7 @@ package com.tencent.ysdk.shell.framework.request;
 import android.os.Handler;
 
 import com.bravavik.android.log.Logger2;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,7 +30,7 @@ public class RequestSender {
         }
         synchronized (this) {
             if (handler == null) {
-                handler = new Handler(d.m().a(REQUEST_LOOPER));
+                handler = new Handler(ShellEnvironment.m().a(REQUEST_LOOPER));
             }
         }
         handler.post(new Runnable() {

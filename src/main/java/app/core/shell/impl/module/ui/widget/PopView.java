@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.msgbox.MsgBoxReporter;
 import com.tencent.ysdk.module.msgbox.MsgItem;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.jump.JumpHelper;
 
 /**
@@ -93,7 +93,7 @@ public class PopView extends LinearLayout {
     public void close() {
         if (getParent() != null) {
             try {
-                WindowManager wm = (WindowManager) d.m().d().getSystemService(Context.WINDOW_SERVICE);
+                WindowManager wm = (WindowManager) ShellEnvironment.m().d().getSystemService(Context.WINDOW_SERVICE);
                 wm.removeView(this);
             } catch (Exception e) {
                 setVisibility(GONE);

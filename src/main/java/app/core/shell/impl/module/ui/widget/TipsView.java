@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bravavik.android.display.DisplayUtils;
 import com.bravavik.android.msgbox.MsgBoxReporter;
 import com.tencent.ysdk.module.msgbox.MsgItem;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.jump.JumpHelper;
 
 /**
@@ -69,7 +69,7 @@ public class TipsView extends LinearLayout {
     public void dismiss() {
         if (getParent() != null) {
             try {
-                WindowManager wm = (WindowManager) d.m().d().getSystemService(Context.WINDOW_SERVICE);
+                WindowManager wm = (WindowManager) ShellEnvironment.m().d().getSystemService(Context.WINDOW_SERVICE);
                 wm.removeView(this);
             } catch (Exception e) {
                 setVisibility(GONE);

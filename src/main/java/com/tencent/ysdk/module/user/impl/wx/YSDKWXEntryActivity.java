@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
  * The WeChat entry activity: the app answers sign-ins and shares here. Each answer is handed to
@@ -24,7 +24,7 @@ public class YSDKWXEntryActivity extends Activity implements IWXAPIEventHandler 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(this, d.m().u());
+        wxApi = WXAPIFactory.createWXAPI(this, ShellEnvironment.m().u());
         if (!wxApi.handleIntent(getIntent(), this)) {
             finish();
         }

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
-import com.tencent.ysdk.shell.framework.d;
+import com.tencent.ysdk.shell.framework.ShellEnvironment;
 import com.tencent.ysdk.shell.framework.request.ResponseListener;
 import com.tencent.ysdk.shell.framework.request.RequestSender;
 
@@ -53,7 +53,7 @@ public class QRActivity extends Activity implements OAuthListener {
         setContentView(root);
 
         String nonceStr = UUID.randomUUID().toString().replace("-", "");
-        RequestSender.a().a(new WxScanLoginRequest(null, d.m().u(), SCOPE, nonceStr, null, new ResponseListener() {
+        RequestSender.a().a(new WxScanLoginRequest(null, ShellEnvironment.m().u(), SCOPE, nonceStr, null, new ResponseListener() {
             @Override
             public void a(Object obj) {
                 final WxScanLoginResponse response = (WxScanLoginResponse) obj;

@@ -21,13 +21,13 @@ import java.util.HashMap;
 /**
  * 壳环境: 上下文、游戏主 Activity、ysdkconf.ini 中的应用配置、工作线程
  */
-public class d implements Application.ActivityLifecycleCallbacks {
+public class ShellEnvironment implements Application.ActivityLifecycleCallbacks {
 
     public static final String VERSION = "1.0.0";
     public static final String SDK_TAG = "ysdk";
     public static final String TEST_HOST = "https://ysdktest.qq.com";
 
-    private static final d instance = new d();
+    private static final ShellEnvironment instance = new ShellEnvironment();
 
     private Context context;
     private Activity activity;
@@ -36,7 +36,7 @@ public class d implements Application.ActivityLifecycleCallbacks {
     private boolean initialized;
     private final HashMap<Integer, Looper> loopers = new HashMap<Integer, Looper>();
 
-    public static d m() {
+    public static ShellEnvironment m() {
         return instance;
     }
 
