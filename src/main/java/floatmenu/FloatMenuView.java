@@ -138,13 +138,13 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         initFields(context);
         inflateLayout(context);
         initListeners();
-        setupLayout(ShellEnvironment.m().d(), isLandscape);
+        setupLayout(ShellEnvironment.getInstance().getActivity(), isLandscape);
     }
 
     public final void initFields(Context context) {
         this.context = context;
-        this.isLandscape = isLandscape(ShellEnvironment.m().d());
-        ShellEnvironment.m().g();
+        this.isLandscape = isLandscape(ShellEnvironment.getInstance().getActivity());
+        ShellEnvironment.getInstance().getContext();
     }
 
     public final void inflateLayout(Context context) {
@@ -254,7 +254,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                                     @Override
                                     public void run() {
                                         BitmapDrawable drawable = new BitmapDrawable(
-                                                ShellEnvironment.m().p().getResources(), bitmap);
+                                                ShellEnvironment.getInstance().getUiContext().getResources(), bitmap);
                                         sidebarBackground.setBackgroundDrawable(drawable);
                                     }
                                 });
@@ -555,10 +555,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
         String loadUrl = UrlUtils.appendParams(url,
                 "version=" + IconVersionManager.getInstance().getIconVersion() + "&"
-                        + "pkgname" + "=" + ShellEnvironment.m().p().getPackageName() + "&"
-                        + "gameScreenDir" + "=" + ShellEnvironment.m().j().a() + "&"
+                        + "pkgname" + "=" + ShellEnvironment.getInstance().getUiContext().getPackageName() + "&"
+                        + "gameScreenDir" + "=" + ShellEnvironment.getInstance().getScreen().getOrientation() + "&"
                         + "scene" + "=" + "20180701" + "&"
-                        + "YSDKVersion" + "=" + ShellEnvironment.m().t() + "&"
+                        + "YSDKVersion" + "=" + ShellEnvironment.getInstance().getSdkVersion() + "&"
                         + "isDarkMode" + "=" + (darkMode ? "1" : "0"));
         Logger2.info("YSDK FloatMenuView", "loadUrlInH5Async" + loadUrl);
         browserController.a(loadUrl);

@@ -93,7 +93,7 @@ public class FloatIconView extends LinearLayout implements FloatingIcon {
    * they run.
    */
   public  Handler handler =
-      new Handler(com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(0)) {
+      new Handler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(0)) {
         @Override
         public void handleMessage(Message msg) {
           switch (msg.what) {

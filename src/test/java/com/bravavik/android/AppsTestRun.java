@@ -36,7 +36,7 @@ public final class AppsTestRun {
         com.bravavik.android.qqlogin.QqLoginEntry.instance = null;
         com.bravavik.android.wxlogin2.WxLoginManager.instance = null;
         com.bravavik.android.f2.ShareApiImpl.sInstance = null;
-        com.tencent.ysdk.shell.framework.ShellEnvironment.m().setInitialized(false);
+        com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().setInitialized(false);
         Robolectric.setupContentProvider(com.tencent.ysdk.framework.YSDKInitProvider.class, "com.bridenia.sanshaoye.ysdk.initprovider");
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         YSDK.setMainActivity();
@@ -76,7 +76,7 @@ public final class AppsTestRun {
     /** The system's part: the next activity some code started (from any context), or null. */
     public static Intent nextStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        android.content.Context sdkContext = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g();
+        android.content.Context sdkContext = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext();
         if (intent == null && sdkContext instanceof android.app.Application) {
             intent = shadowOf((android.app.Application) sdkContext).getNextStartedActivity();
         }

@@ -41,7 +41,7 @@ public class AdInfoRequest extends ShellRequest {
     @Override
     public String d() {
         StringBuilder builder = new StringBuilder();
-        String appId = ShellEnvironment.m().q();
+        String appId = ShellEnvironment.getInstance().getQqAppId();
         builder.append("openappid").append("=").append(appId);
         // If building the common parameters throws, the method returns an empty string rather than
         // a URL carrying only openappid.

@@ -191,7 +191,7 @@ public class AntiAddictionManager {
 
     public synchronized Handler handler() {
         if (handler == null) {
-            handler = new Handler(com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(1));
+            handler = new Handler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(1));
         }
         return handler;
     }

@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public class AppHolder {
     public static Context getContext() {
-        return com.tencent.ysdk.shell.framework.ShellEnvironment.m().g();
+        return com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext();
     }
 }

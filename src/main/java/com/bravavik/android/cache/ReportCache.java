@@ -18,7 +18,7 @@ import java.util.List;
 public class ReportCache {
 
     public static File file(String key) {
-        return new File(ShellEnvironment.m().g().getFilesDir(), "ysdk_" + key + ".cache");
+        return new File(ShellEnvironment.getInstance().getContext().getFilesDir(), "ysdk_" + key + ".cache");
     }
 
     /** The saved list, or null when nothing is saved under the key. */

@@ -50,10 +50,10 @@ public class CgDebugDialog extends Dialog {
     public final void fillChannelIds() {
         try {
             TextView applicationChannelId = findViewById(ResourceIds.getId("com_tencent_ysdk_source_apk_channel_id"));
-            applicationChannelId.setText(applicationChannelId.getText() + ShellEnvironment.m().r());
+            applicationChannelId.setText(applicationChannelId.getText() + ShellEnvironment.getInstance().getSourceChannel());
 
             TextView apkChannelId = findViewById(ResourceIds.getId("com_tencent_ysdk_apk_channel_id"));
-            apkChannelId.setText(apkChannelId.getText() + ShellEnvironment.m().h());
+            apkChannelId.setText(apkChannelId.getText() + ShellEnvironment.getInstance().getChannelId());
 
             TextView registerChannelId = findViewById(ResourceIds.getId("com_tencent_ysdk_register_channel_id"));
             registerChannelId.setText(registerChannelId.getText() + YSDKApi.getRegisterChannelId());
@@ -95,7 +95,7 @@ public class CgDebugDialog extends Dialog {
             TextView openIdTv = findViewById(ResourceIds.getId("com_tencent_ysdk_open_id"));
             TextView extraDataTv = findViewById(ResourceIds.getId("com_tencent_ysdk_extra_data"));
             TextView ysdkVersion = findViewById(ResourceIds.getId("com_tencent_ysdk_version"));
-            ysdkVersion.setText(ysdkVersion.getText().toString() + ShellEnvironment.m().t());
+            ysdkVersion.setText(ysdkVersion.getText().toString() + ShellEnvironment.getInstance().getSdkVersion());
 
             // The okhttp and okio flags below are read only after this call.
             OkHttpDexLoader.checkOkhttp();
@@ -199,10 +199,10 @@ public class CgDebugDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setupWindow();
 
-        // Inflated with the context from ShellEnvironment.m().p(), not the dialog's own. With a null root the
+        // Inflated with the context from ShellEnvironment.getInstance().getUiContext(), not the dialog's own. With a null root the
         // layout's own root params are dropped, so centered WRAP_CONTENT params are passed
         // explicitly.
-        Context context = ShellEnvironment.m().p();
+        Context context = ShellEnvironment.getInstance().getUiContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(ResourceIds.getLayoutId("com_tencent_ysdk_cg_debug_view"), null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

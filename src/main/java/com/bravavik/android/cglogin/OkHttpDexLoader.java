@@ -41,7 +41,7 @@ public class OkHttpDexLoader {
      */
     public static void injectDex(File dexFile) throws ClassNotFoundException, IllegalAccessException,
             NoSuchFieldException {
-        ClassLoader systemClassloader = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getClassLoader();
+        ClassLoader systemClassloader = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getClassLoader();
 
         // 获取DexClassLoader中dexElements字段
         DexClassLoader dexClassLoader = new DexClassLoader(dexFile.getAbsolutePath(),
@@ -137,7 +137,7 @@ public class OkHttpDexLoader {
                 return 103115;
             }
 
-            String cachePath = "/data/data/" + com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getPackageName() + "/cache";
+            String cachePath = "/data/data/" + com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getPackageName() + "/cache";
             Logger2.info("YSDK_CG_LOGIN", "prepareOkhttpIfNeed cachePath= " + cachePath);
 
             File okhttpDexFile = new File(cachePath, "okhttp-3.10.0.dex");
@@ -170,11 +170,11 @@ public class OkHttpDexLoader {
                     Reflect.on("okhttp3.internal.Version").call("userAgent").<String>get();
             okhttpPrepared = true;
             Logger2.info("YSDK_CG_LOGIN", "okHttpVersion= " + okHttpVersion);
-            Toast.makeText(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), "finish load!okhttpVersion= " + okHttpVersion,
+            Toast.makeText(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), "finish load!okhttpVersion= " + okHttpVersion,
                     Toast.LENGTH_LONG).show();
             return 0;
         } catch (Exception e) {
-            Toast.makeText(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), "finish fail!" + e.getMessage(),
+            Toast.makeText(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), "finish fail!" + e.getMessage(),
                     Toast.LENGTH_LONG).show();
             Logger2.info("YSDK_CG_LOGIN", "prepareOkhttpIfNeed exception= " + e.getMessage());
         }

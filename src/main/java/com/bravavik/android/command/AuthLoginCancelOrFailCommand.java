@@ -32,7 +32,7 @@ public class AuthLoginCancelOrFailCommand extends BaseCommand {
 
     @Override
     public void execute() {
-        final Activity activity = com.tencent.ysdk.shell.framework.ShellEnvironment.m().d();
+        final Activity activity = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity();
         // With no activity the result is never reported.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {

@@ -100,8 +100,8 @@ public class CGInitCommand extends BaseCommand {
         Map param = new HashMap();
         UserLoginRet ret = new UserLoginRet();
         LoginManager.getInstance().fillLoginRet(ret);
-        param.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
-        param.put("channel", com.tencent.ysdk.shell.framework.ShellEnvironment.m().h());
+        param.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o());
+        param.put("channel", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getChannelId());
 
         String reportEvent = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
         // In the cloud environment this shares its event name with reportInitStatus.
@@ -133,8 +133,8 @@ public class CGInitCommand extends BaseCommand {
         Map param = new HashMap();
         UserLoginRet ret = new UserLoginRet();
         LoginManager.getInstance().fillLoginRet(ret);
-        param.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
-        param.put("channel", com.tencent.ysdk.shell.framework.ShellEnvironment.m().h());
+        param.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o());
+        param.put("channel", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getChannelId());
 
         String reportEvent = "YSDK_User_Login_Request";
         if (FreeLoginManager.getInstance().isCloudEnv()) {

@@ -36,7 +36,7 @@ public class ShowCgDebugViewCommand extends BaseCommand {
             return;
         }
 
-        final Activity activity = com.tencent.ysdk.shell.framework.ShellEnvironment.m().d();
+        final Activity activity = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity();
         // With no activity the command is dropped silently.
         if (activity != null) {
             // The dialog is built on the UI thread.

@@ -13,7 +13,7 @@ public class PrefUtils {
     public static final String PREFS_NAME = "ysdk_prefs";
 
     private static SharedPreferences prefs() {
-        return ShellEnvironment.m().g().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return ShellEnvironment.getInstance().getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key) {

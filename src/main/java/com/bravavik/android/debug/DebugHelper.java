@@ -18,7 +18,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.ShellEnvironment;
 
 /**
- * Holds the debug icon and config overlays; getInstance builds both once from ShellEnvironment.m().p().
+ * Holds the debug icon and config overlays; getInstance builds both once from ShellEnvironment.getInstance().getUiContext().
  */
 public class DebugHelper {
     public static DebugHelper instance;
@@ -41,7 +41,7 @@ public class DebugHelper {
         if (instance == null) {
             synchronized (DebugHelper.class) {
                 if (instance == null) {
-                    instance = new DebugHelper(ShellEnvironment.m().p());
+                    instance = new DebugHelper(ShellEnvironment.getInstance().getUiContext());
                 }
             }
         }
@@ -83,7 +83,7 @@ public class DebugHelper {
      * Replaces whatever is on the clipboard with plain text labelled "Label".
      */
     public void copyToClipboard(String text) {
-        ClipboardManager cm = (ClipboardManager) ShellEnvironment.m().d().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) ShellEnvironment.getInstance().getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("Label", text);
         cm.setPrimaryClip(clipData);
     }
@@ -102,10 +102,10 @@ public class DebugHelper {
      */
     public String buildDebugInfo() {
         UserLoginRet ret = this.getLoginRet();
-        String pkgName = ShellEnvironment.m().f();
-        String appId = ShellEnvironment.m().q();
-        String ysdkVersion = ShellEnvironment.m().t();
-        String appKey = ShellEnvironment.m().u();
+        String pkgName = ShellEnvironment.getInstance().getPackageName();
+        String appId = ShellEnvironment.getInstance().getQqAppId();
+        String ysdkVersion = ShellEnvironment.getInstance().getSdkVersion();
+        String appKey = ShellEnvironment.getInstance().getWxAppId();
         String qiMei = YSDKApi.getQImei();
         String qiMei36 = YSDKApi.getQImei36();
 
@@ -124,7 +124,7 @@ public class DebugHelper {
     }
 
     public String getPackageChannel() {
-        return ShellEnvironment.m().i();
+        return ShellEnvironment.getInstance().getPackageChannel();
     }
 
     public UserLoginRet getLoginRet() {
@@ -134,11 +134,11 @@ public class DebugHelper {
     }
 
     /**
-     * Falls back to the service from ShellEnvironment.m().d() only if startMonitoring has not set the field yet.
+     * Falls back to the service from ShellEnvironment.getInstance().getActivity() only if startMonitoring has not set the field yet.
      */
     public WindowManager getWindowManager() {
         if (windowManager == null) {
-            windowManager = (WindowManager) ShellEnvironment.m().d().getSystemService(Context.WINDOW_SERVICE);
+            windowManager = (WindowManager) ShellEnvironment.getInstance().getActivity().getSystemService(Context.WINDOW_SERVICE);
         }
 
         return windowManager;

@@ -45,12 +45,12 @@ public class DeviceInfo2 {
 
     /** 16 位设备标识 */
     public static String getQimei() {
-        return Md5Hasher.md5("qimei" + getAndroidId(ShellEnvironment.m().g()) + getModel()).substring(0, 16);
+        return Md5Hasher.md5("qimei" + getAndroidId(ShellEnvironment.getInstance().getContext()) + getModel()).substring(0, 16);
     }
 
     /** 36 位设备标识 */
     public static String getQimei36() {
-        String h = Md5Hasher.md5("qimei36" + getAndroidId(ShellEnvironment.m().g()) + getModel());
+        String h = Md5Hasher.md5("qimei36" + getAndroidId(ShellEnvironment.getInstance().getContext()) + getModel());
         return (h + h).substring(0, 36);
     }
 
@@ -78,7 +78,7 @@ public class DeviceInfo2 {
     }
 
     public static int getScreenOrientation(Activity activity) {
-        return activity == null ? ShellEnvironment.m().j().a() : getOrientation(activity);
+        return activity == null ? ShellEnvironment.getInstance().getScreen().getOrientation() : getOrientation(activity);
     }
 
     /** "宽*高" 像素 */

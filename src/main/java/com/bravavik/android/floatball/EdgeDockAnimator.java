@@ -54,9 +54,9 @@ public class EdgeDockAnimator implements IconActionCallback {
     }
 
     public final Point computeDockPoint(View view, int state) {
-        int screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.m().d());
-        int screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.m().d());
-        int defaultMargin = DisplayUtils.getEdgeMargin(ShellEnvironment.m().d());
+        int screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.getInstance().getActivity());
+        int screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.getInstance().getActivity());
+        int defaultMargin = DisplayUtils.getEdgeMargin(ShellEnvironment.getInstance().getActivity());
         // position is reused across calls. The axis a state does not set keeps the value from
         // layoutParams.
         position.x = this.layoutParams.x;

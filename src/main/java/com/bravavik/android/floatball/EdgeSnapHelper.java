@@ -34,9 +34,9 @@ public class EdgeSnapHelper implements IconStateCallback {
 
         // edgeMargin is 8 dp in pixels, e.g. 24 px at density 3. Screen size is read once into
         // final fields, so later size changes are not picked up.
-        this.edgeMargin = DisplayUtils.dpToPx(ShellEnvironment.m().p(), 8.0f);
-        this.screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.m().d());
-        this.screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.m().d());
+        this.edgeMargin = DisplayUtils.dpToPx(ShellEnvironment.getInstance().getUiContext(), 8.0f);
+        this.screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.getInstance().getActivity());
+        this.screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.getInstance().getActivity());
     }
 
     @Override

@@ -279,7 +279,7 @@ public class IconCloseDialog extends Dialog {
         // Order matters: window features first, then content, then full-screen flags, then the
         // view lookups that need the inflated layout.
         setupWindow();
-        View view = LayoutInflater.from(ShellEnvironment.m().p())
+        View view = LayoutInflater.from(ShellEnvironment.getInstance().getUiContext())
                 .inflate(ResourceIds.getLayoutId("com_tencent_ysdk_icon_close_pop_view"), null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

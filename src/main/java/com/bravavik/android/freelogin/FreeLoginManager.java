@@ -273,7 +273,7 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
 
     @Override // com.tencent.ysdk.module.user.impl.freelogin.IFreeLoginUserApi
     public boolean isDebug() {
-        return ShellEnvironment.m().w();
+        return ShellEnvironment.getInstance().isDebuggable();
     }
 
     public boolean isLoginInfoValid(int i, boolean z) {

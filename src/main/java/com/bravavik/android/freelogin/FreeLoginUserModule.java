@@ -255,9 +255,9 @@ public class FreeLoginUserModule extends ModuleBase
 
         LogUtil.logInfo("FreeLoginUserModule init start");
 
-        Looper looper = com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(0);
+        Looper looper = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(0);
         loginHandler = new LoginHandler(looper);
-        looper = com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(1);
+        looper = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(1);
         bgLoginHandler = new BackgroundLoginHandler(looper);
 
         initCgSdk();
@@ -655,7 +655,7 @@ public class FreeLoginUserModule extends ModuleBase
         Logger2.info("YSDK_CG_LOGIN", "sendYsdkCgInitResultRemoteEvent");
         try {
             CgInitResultRemoteEvent.Builder builder = new CgInitResultRemoteEvent.Builder();
-            builder.setYsdkVersion(com.tencent.ysdk.shell.framework.ShellEnvironment.m().t());
+            builder.setYsdkVersion(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getSdkVersion());
             builder.setPluginVersion(PluginManager.getInstance().getLoadedPluginVersion() + "");
             AbstractRemoteEvent cgInitResultEvent = builder.build();
             CgSdk.getInstance().sendGameEvent(cgInitResultEvent.getPayload());
@@ -673,9 +673,9 @@ public class FreeLoginUserModule extends ModuleBase
         try {
             stata.put("isCloudEnv", "1");
             stata.put("isFirst", String.valueOf(loginResult.getUserType()));
-            stata.put("channel", com.tencent.ysdk.shell.framework.ShellEnvironment.m().h());
+            stata.put("channel", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getChannelId());
             stata.put("regChannel", loginResult.getRegChannel());
-            stata.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
+            stata.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o());
         } catch (Exception e) {
 
             Logger2.logException("sandbox", e);

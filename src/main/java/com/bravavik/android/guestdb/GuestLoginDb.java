@@ -26,7 +26,7 @@ public class GuestLoginDb extends SQLiteOpenHelper {
         if (instance == null) {
             synchronized (GuestLoginDb.class) {
                 if (instance == null) {
-                    instance = new GuestLoginDb(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g());
+                    instance = new GuestLoginDb(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext());
                 }
             }
         }

@@ -52,7 +52,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
         String tag = "YSDK_USER_GUEST";
         Logger2.info(tag, "GuestUserModule init start");
         //设置登录消息的回调
-        Looper looper = ShellEnvironment.m().a(0);
+        Looper looper = ShellEnvironment.getInstance().getLooper(0);
         this.handler = new GuestHandler(looper);
 
         Logger2.info(tag, "GuestUserModule init end");
@@ -265,9 +265,9 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
         Map<String, String> extmap = new HashMap<String, String>();
         try {
             extmap.put("isFirst", String.valueOf(result.getUserType()));
-            extmap.put("channel", ShellEnvironment.m().h());
+            extmap.put("channel", ShellEnvironment.getInstance().getChannelId());
             extmap.put("regChannel", result.getRegChannel());
-            extmap.put("offerid", ShellEnvironment.m().o());
+            extmap.put("offerid", ShellEnvironment.getInstance().o());
             extmap.put("loginPlatform", "guest");
             extmap.put("loginType", "6");
             extmap.put("loginErrorCode", String.valueOf(result.flag));

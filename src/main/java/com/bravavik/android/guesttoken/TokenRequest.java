@@ -52,9 +52,9 @@ public class TokenRequest extends ShellRequest {
 
     @Override
     public String d() {
-        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
+        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         StringBuilder query = new StringBuilder();
-        query.append("?").append("channel").append("=").append(UrlUtils.encode(shellEnv.h()));
+        query.append("?").append("channel").append("=").append(UrlUtils.encode(shellEnv.getChannelId()));
         query.append("&").append("offerid").append("=").append(UrlUtils.encode(shellEnv.o()));
         query.append("&").append("regChannel").append("=").append(UrlUtils.encode(this.regChannel));
         query.append("&").append("client_hope_switch").append("=").append(this.clientHopeSwitch);

@@ -53,8 +53,8 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         // created, so the module stays inert.
         if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_SWITCH", true)) {
             this.iconVersion = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_VERSION", "YSDK_2");
-            this.controlHandler = new ShowHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(0));
-            this.createHandler = new CreateHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(1));
+            this.controlHandler = new ShowHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(0));
+            this.createHandler = new CreateHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(1));
             LoginManager.addLoginListener(new LoginListener());
             return;
         }

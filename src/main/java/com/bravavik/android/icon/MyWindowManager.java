@@ -259,9 +259,9 @@ public class MyWindowManager {
     };
 
     public MyWindowManager() {
-        DisplayUtils.dpToPx(com.tencent.ysdk.shell.framework.ShellEnvironment.m().p(), 44.0F);
-        context = com.tencent.ysdk.shell.framework.ShellEnvironment.m().p();
-        com.tencent.ysdk.shell.framework.ShellEnvironment.m().g();
+        DisplayUtils.dpToPx(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getUiContext(), 44.0F);
+        context = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getUiContext();
+        com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext();
 
         settings = ThreadManager.getInstance();
         floatMenuView = new FloatMenuView(context);
@@ -314,7 +314,7 @@ public class MyWindowManager {
         // A stored y of 0 or below counts as no saved position and falls back to 92dp from the
         // top. A stored x is used as is.
         if (locationYFromStorage <= 0) {
-            locationYFromStorage = DisplayUtils.dpToPx(com.tencent.ysdk.shell.framework.ShellEnvironment.m().p(), 92.0F);
+            locationYFromStorage = DisplayUtils.dpToPx(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getUiContext(), 92.0F);
         }
 
         startPoint.set(locationXFromStorage, locationYFromStorage);
@@ -481,7 +481,7 @@ public class MyWindowManager {
     public WindowManager getWindowManager() {
         // Cached on first use, so later calls keep the window service from the context seen then.
         if (windowManager == null) {
-            windowManager = (WindowManager) com.tencent.ysdk.shell.framework.ShellEnvironment.m().d()
+            windowManager = (WindowManager) com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity()
                     .getSystemService(Context.WINDOW_SERVICE);
         }
         return windowManager;
@@ -526,7 +526,7 @@ public class MyWindowManager {
                 iconView.getIconView().setVisibility(View.GONE);
             }
         } else {
-            TaskDispatcher.dispatch(new IconCloseDialog(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), noCloseListener));
+            TaskDispatcher.dispatch(new IconCloseDialog(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), noCloseListener));
         }
     }
 
@@ -570,7 +570,7 @@ public class MyWindowManager {
         if (initialized) return;
 
         // LayoutParams 稍后生成，这里先准备好工具类
-        dragHelper = IconStrategyFactory.createStrategy(com.tencent.ysdk.shell.framework.ShellEnvironment.m(), dragCallback);//设置滑动监听
+        dragHelper = IconStrategyFactory.createStrategy(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance(), dragCallback);//设置滑动监听
 
         // 从本地配置读取刘海屏标记（覆盖默认）
         String notchFlag = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_NOTCH_SUPPORT_STATUS", "0");
@@ -707,7 +707,7 @@ public class MyWindowManager {
         // Set before attachView, which adds the view with these params.
         floatMenuView.setLayoutParams(params);
 
-        floatMenuView.slideIn(checkNotch(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d()));
+        floatMenuView.slideIn(checkNotch(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity()));
 
         System.currentTimeMillis();
 
@@ -857,9 +857,9 @@ public class MyWindowManager {
      * @param iconPoint 需要纠正的悬浮点位置
      */
     public final void correctIconLocation(Point iconPoint) {
-        int displayWidth = DisplayUtils.getScreenWidth(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d());
-        int displayHeight = DisplayUtils.getScreenHeight(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d());
-        int screenMargin = DisplayUtils.getEdgeMargin(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d());
+        int displayWidth = DisplayUtils.getScreenWidth(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity());
+        int displayHeight = DisplayUtils.getScreenHeight(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity());
+        int screenMargin = DisplayUtils.getEdgeMargin(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity());
         int edge = iconView.getEdge();
         Logger2.info("YSDK MyWindowManager", "iconViewLocationInitCorrect edge = " + edge);
         // Edge 1 pins x near the right side, 2 pins y to the top, 3 pins y to the bottom, and

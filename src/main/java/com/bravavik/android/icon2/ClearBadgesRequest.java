@@ -56,9 +56,9 @@ public class ClearBadgesRequest extends ShellRequest {
     public final String getAppId(){
         // Only ePlatform.WX takes u(); QQ, None and any other platform fall through to q().
         if (platform == ePlatform.WX) {
-            return com.tencent.ysdk.shell.framework.ShellEnvironment.m().u();
+            return com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getWxAppId();
         }
 
-        return com.tencent.ysdk.shell.framework.ShellEnvironment.m().q();
+        return com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getQqAppId();
     }
 }

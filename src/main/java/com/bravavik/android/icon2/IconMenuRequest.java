@@ -55,13 +55,13 @@ public class IconMenuRequest extends ShellRequest {
         // Unlike ClearBadgesRequest, the first parameter carries no leading "&", so the query
         // reads "?cmd=get_menu&...".
         sbBaseParams.append("cmd").append("=").append("get_menu");
-        sbBaseParams.append("&").append("pkg_name").append("=").append(UrlUtils.encode(ShellEnvironment.m().g().getPackageName()));
+        sbBaseParams.append("&").append("pkg_name").append("=").append(UrlUtils.encode(ShellEnvironment.getInstance().getContext().getPackageName()));
         sbBaseParams.append("&").append("access_token").append("=").append(UrlUtils.encode((accessToken)));
         // The version is read when d() runs, not when the request is constructed.
         sbBaseParams.append("&").append("icon_version").append("=").append(IconVersionManager.getInstance().getIconVersion());
         sbBaseParams.append("&").append("menu_tag").append("=").append(UrlUtils.encode(menuTag));
         // openappid always comes from q(), whatever the platform.
-        sbBaseParams.append("&").append("openappid").append("=").append(ShellEnvironment.m().q());
+        sbBaseParams.append("&").append("openappid").append("=").append(ShellEnvironment.getInstance().getQqAppId());
         // platform must be non-null: val() on null throws outside the try below, so d() fails
         // instead of returning "".
         sbBaseParams.append("&").append("pf").append("=").append(platform.val());

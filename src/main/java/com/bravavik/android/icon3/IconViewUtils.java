@@ -24,9 +24,9 @@ public class IconViewUtils {
      * positions match directly and getSide decides the rest. With a rect, the nearest gap decides.
      */
     public static int getIconEdge(View view, int x, int y, Rect rect) {
-        int screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.m().d());
-        int screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.m().d());
-        int screenOrientation = DeviceInfo2.getScreenOrientation(ShellEnvironment.m().d());
+        int screenWidth = DisplayUtils.getScreenWidth(ShellEnvironment.getInstance().getActivity());
+        int screenHeight = DisplayUtils.getScreenHeight(ShellEnvironment.getInstance().getActivity());
+        int screenOrientation = DeviceInfo2.getScreenOrientation(ShellEnvironment.getInstance().getActivity());
         if (null == rect) {
             Logger2.info("YSDK.IconViewUtils", "screenRect is null");
             if (x == 0) {

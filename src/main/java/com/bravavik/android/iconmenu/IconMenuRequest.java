@@ -60,7 +60,7 @@ public class IconMenuRequest extends ShellRequest {
         sb.append("&");
         sb.append("pkg_name");
         sb.append("=");
-        sb.append(UrlUtils.encode(ShellEnvironment.m().g().getPackageName()));
+        sb.append(UrlUtils.encode(ShellEnvironment.getInstance().getContext().getPackageName()));
         sb.append("&");
         sb.append("access_token");
         sb.append("=");
@@ -72,7 +72,7 @@ public class IconMenuRequest extends ShellRequest {
         sb.append("&");
         sb.append("openappid");
         sb.append("=");
-        sb.append(ShellEnvironment.m().q());
+        sb.append(ShellEnvironment.getInstance().getQqAppId());
         sb.append("&");
         sb.append("pf");
         sb.append("=");

@@ -76,11 +76,11 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
             iconVersion = YsdkConfIni.a("YSDK_IMMERSIVE_ICON_VERSION","YSDK_1");
 
             // 执行图标跳转的Handler
-            Looper showLooper = ShellEnvironment.m().a(0);
+            Looper showLooper = ShellEnvironment.getInstance().getLooper(0);
             showHandler = new ShowIconHandler(showLooper);
 
             //请求数据在另一个looper上运行
-            Looper featureListLooper = ShellEnvironment.m().a(1);
+            Looper featureListLooper = ShellEnvironment.getInstance().getLooper(1);
             featureHandler = new FeatureListHandler(featureListLooper);
 
             // The feature list is fetched only after a login notification, not at load.
@@ -142,7 +142,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
         }
         ImmersiveIconItem feature = findFeatureItem(tag);
         if (feature != null) {
-            com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(ShellEnvironment.m().g(), feature.getUrl(), extra, 32);
+            com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(ShellEnvironment.getInstance().getContext(), feature.getUrl(), extra, 32);
             if (feature.isRed()) {
                 Log.i(RedPointMgr.logTag, "performImmersiveIconActionInUIThread tag " + tag + " isRed.");
                 RedPointMgr.updateRedPointState(feature.getIconId(),feature.getIconName());

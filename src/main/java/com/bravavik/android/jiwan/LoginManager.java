@@ -82,7 +82,7 @@ public class LoginManager {
     }
 
     public final String getCachedUin() {
-        final Context context = ShellEnvironment.m().p();
+        final Context context = ShellEnvironment.getInstance().getUiContext();
 
         if (context == null) {
             return "";
@@ -143,7 +143,7 @@ public class LoginManager {
     }
 
     public final void saveUinCache(String uin) {
-        Context context = ShellEnvironment.m().p();
+        Context context = ShellEnvironment.getInstance().getUiContext();
 
         if (context == null) {
             return;
@@ -155,7 +155,7 @@ public class LoginManager {
     public boolean rejectNonQqLogin(ePlatform platform) {
         if (loginInfo != null && LaunchInfo.isSandbox(loginInfo)
                 && platform!= null && platform != ePlatform.QQ) {
-            Toast.makeText(ShellEnvironment.m().d(), ShellEnvironment.m().p().getText(ResourceIds.getStringId("com_tencent_ysdk_please_use_qq_login_toast")), Toast.LENGTH_LONG).show();
+            Toast.makeText(ShellEnvironment.getInstance().getActivity(), ShellEnvironment.getInstance().getUiContext().getText(ResourceIds.getStringId("com_tencent_ysdk_please_use_qq_login_toast")), Toast.LENGTH_LONG).show();
             return true;
         }
 
@@ -192,16 +192,16 @@ public class LoginManager {
     public final void startBuyGoods(PayBuyGoodsPara para, PayListener listener) {
         if (TextUtils.isEmpty(para.goodsTokenUrl)) {
             Logger2.i("","buyGoodsFromH5 暂不支持道具直购客户端下单");
-            Toast.makeText(ShellEnvironment.m().p(), ShellEnvironment.m().p().getText(ResourceIds.getStringId("com_tencent_ysdk_not_support_buy_goods_by_client_toast")), Toast.LENGTH_LONG).show();
+            Toast.makeText(ShellEnvironment.getInstance().getUiContext(), ShellEnvironment.getInstance().getUiContext().getText(ResourceIds.getStringId("com_tencent_ysdk_not_support_buy_goods_by_client_toast")), Toast.LENGTH_LONG).show();
             reportSandboxBuyUnsupported();
             return;
         }
 
-        TaskDispatcher.dispatch(H5PayDialog.createBuyGoodsDialog(ShellEnvironment.m().d(), para, listener));
+        TaskDispatcher.dispatch(H5PayDialog.createBuyGoodsDialog(ShellEnvironment.getInstance().getActivity(), para, listener));
     }
 
     public final void startRecharge(String tokenId, String channelId, PayListener listener) {
-        TaskDispatcher.dispatch(H5PayDialog.createRechargeDialog(ShellEnvironment.m().d(), tokenId, channelId, listener));
+        TaskDispatcher.dispatch(H5PayDialog.createRechargeDialog(ShellEnvironment.getInstance().getActivity(), tokenId, channelId, listener));
     }
 
     public void init() {
@@ -212,7 +212,7 @@ public class LoginManager {
         Bundle params = null;
 
         try {
-            params = ShellEnvironment.m().p().getContentResolver()
+            params = ShellEnvironment.getInstance().getUiContext().getContentResolver()
                     .call(uri, "getYSDKLoginParams", null, null);
         } catch (Exception e) {
             Logger2.i("","jiwan module init fail " + e.getMessage());

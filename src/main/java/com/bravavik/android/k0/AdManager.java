@@ -91,7 +91,7 @@ public class AdManager {
      * Posted to the UI thread because showing the overlay adds a window view.
      */
     public final void postShowAd() {
-        com.tencent.ysdk.shell.framework.ShellEnvironment.m().d().runOnUiThread(new Runnable() {
+        com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.this.showOrCacheAd();

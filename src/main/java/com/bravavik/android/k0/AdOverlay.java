@@ -53,10 +53,10 @@ public class AdOverlay {
      */
     public final void showAdView() {
         if (mWindowManager == null) {
-            mWindowManager = (WindowManager) com.tencent.ysdk.shell.framework.ShellEnvironment.m().d().getSystemService("window");
+            mWindowManager = (WindowManager) com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity().getSystemService("window");
         }
         if (adImageView == null || mRootLayout == null || skipTextView == null) {
-            mRootLayout = (RelativeLayout) LayoutInflater.from(com.tencent.ysdk.shell.framework.ShellEnvironment.m().p()).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_ad"), null);
+            mRootLayout = (RelativeLayout) LayoutInflater.from(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getUiContext()).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_ad"), null);
             adImageView = (ImageView) mRootLayout.findViewById(ResourceIds.getId("com_tencent_ysdk_ad_imageView"));
             skipTextView = (TextView) mRootLayout.findViewById(ResourceIds.getId("com_tencent_ysdk_ad_jumpover"));
             skipTextView.setOnClickListener(new View.OnClickListener() {
@@ -68,8 +68,8 @@ public class AdOverlay {
         }
         // The screen size is read on every show, so the window always matches the current screen
         // dimensions.
-        screenWidth = DisplayUtils.getScreenWidth(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g());
-        screenHeight = DisplayUtils.getScreenHeight(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g());
+        screenWidth = DisplayUtils.getScreenWidth(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext());
+        screenHeight = DisplayUtils.getScreenHeight(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext());
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(1000);
         layoutParams.height = screenHeight;
         layoutParams.width = screenWidth;
@@ -86,7 +86,7 @@ public class AdOverlay {
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), actionUrl, 2);
+                com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), actionUrl, 2);
                 AdReporter.reportWithLogin("YSDK_AD_CLICK_AD", 0, actionUrl, null);
                 removeAdView();
             }

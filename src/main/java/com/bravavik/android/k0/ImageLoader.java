@@ -60,7 +60,7 @@ public class ImageLoader {
      */
     public static File downloadFile(String str) {
         String fileName = Md5Hasher.md5(str);
-        File filesDir = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getCacheDir();
+        File filesDir = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getCacheDir();
         File file = new File(filesDir.toString(), fileName);
         if (file.exists()) {
             return file;

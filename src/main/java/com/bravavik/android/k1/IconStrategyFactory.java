@@ -9,7 +9,7 @@ public class IconStrategyFactory {
      * that adjusts a point wins.
      */
     public static TouchStrategy createStrategy(com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv, TouchStrategy.TouchCallback touchCallback) {
-        CommonTouchStrategy commonTouchStrategy = new CommonTouchStrategy(shellEnv.g(), touchCallback);
+        CommonTouchStrategy commonTouchStrategy = new CommonTouchStrategy(shellEnv.getContext(), touchCallback);
         PrimaryNotchStrategy primaryStrategy = new PrimaryNotchStrategy(shellEnv);
         FallbackNotchStrategy fallbackStrategy = new FallbackNotchStrategy(shellEnv);
         commonTouchStrategy.addStrategy(primaryStrategy);

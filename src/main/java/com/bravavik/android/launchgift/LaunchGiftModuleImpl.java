@@ -70,7 +70,7 @@ public class LaunchGiftModuleImpl extends ModuleBase implements LaunchGiftModule
             return;
         }
         Logger2.info("YSDK LAUNCH GIFT", "show gift " + giftInfo.giftId + " for " + gameUid);
-        Toast.makeText(ShellEnvironment.m().g(), "启动礼包：" + giftInfo.giftTitle, Toast.LENGTH_LONG).show();
+        Toast.makeText(ShellEnvironment.getInstance().getContext(), "启动礼包：" + giftInfo.giftTitle, Toast.LENGTH_LONG).show();
     }
 
     public final void notifyListener() {

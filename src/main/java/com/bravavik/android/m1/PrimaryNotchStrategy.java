@@ -28,9 +28,9 @@ public class PrimaryNotchStrategy implements NotchStrategy {
 
     @Override
     public boolean adjustPoint(View view, Point point, boolean check) {
-        Context context = shellEnv.d();
+        Context context = shellEnv.getActivity();
         if (context == null) {
-            context = shellEnv.g();
+            context = shellEnv.getContext();
         }
         NotchInfo info = getProvider().getNotchInfo(context);
         if (info == null || !info.getHasNotch() || info.getRect().isEmpty()) {

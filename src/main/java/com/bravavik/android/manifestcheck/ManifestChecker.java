@@ -27,8 +27,8 @@ public class ManifestChecker extends ConfigChecker {
         // Each permission is looked up separately, so three missing permissions give three
         // reports, each followed by the help text.
         String[] permissions = new String[]{"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE"};
-        PackageManager pm = ShellEnvironment.m().g().getPackageManager();
-        String appPkgName = ShellEnvironment.m().g().getPackageName();
+        PackageManager pm = ShellEnvironment.getInstance().getContext().getPackageManager();
+        String appPkgName = ShellEnvironment.getInstance().getContext().getPackageName();
         try {
             PackageInfo info = pm.getPackageInfo(appPkgName, PackageManager.GET_PERMISSIONS);
             List<String> requiredPermissions = Arrays.asList(info.requestedPermissions != null ? info.requestedPermissions : new String[0]);
@@ -76,7 +76,7 @@ public class ManifestChecker extends ConfigChecker {
      * after it.
      */
     public static void checkAllActivities() {
-        Context ctx = ShellEnvironment.m().g();
+        Context ctx = ShellEnvironment.getInstance().getContext();
         String pkgName = ctx.getPackageName();
         checkPayProxyActivity(ctx, pkgName);
         checkWxPayActivity(ctx, pkgName);

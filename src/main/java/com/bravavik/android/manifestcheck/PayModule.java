@@ -68,11 +68,11 @@ public class PayModule extends ModuleBase implements PayChannel {
         try {
             // Any exception in this block is only printed. If it is thrown before the handler is
             // set, later pay calls cannot queue work.
-            handler = new PayHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(0));
+            handler = new PayHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(0));
             LoginManager.addLoginListener(new LoginNotifyListener());
 
             String env;
-            if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().x()) {
+            if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isTestEnv()) {
                 Logger2.info("YSDK_PAY", "YSDK Pay init to test");
                 APMidasPayAPI.setLogEnable(true);
                 env = "test";
@@ -90,7 +90,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                 Intent intent = new Intent();
                 intent.setAction("com.tencent.ysdk.framework.communicate.PipeService");
                 intent.setPackage("com.tencent.android.qqdownloader");
-                com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().bindService(intent, PipeClient.getInstance(), Context.BIND_AUTO_CREATE);
+                com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().bindService(intent, PipeClient.getInstance(), Context.BIND_AUTO_CREATE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class PayModule extends ModuleBase implements PayChannel {
             params = new HashMap();
         }
         try {
-            params.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
+            params.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o());
             params.put("buyType", StatConfig.getValue());
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class PayModule extends ModuleBase implements PayChannel {
     }
 
     public final void fillRequestSession(UserLoginRet userLoginRet, APMidasBaseRequest request) {
-        request.offerId = com.tencent.ysdk.shell.framework.ShellEnvironment.m().o();
+        request.offerId = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o();
         Logger2.info("YSDK_PAY", request.offerId);
         request.openId = userLoginRet.open_id;
         request.openKey = userLoginRet.getPayToken();
@@ -273,7 +273,7 @@ public class PayModule extends ModuleBase implements PayChannel {
             params = new HashMap();
         }
         try {
-            params.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
+            params.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o());
             params.put("buyType", StatConfig.getValue());
             // loginIsVisitor is "1" for a visitor login and "0" otherwise. This method also reads
             // the platform and open id from the login record, so that record must be non-null.
@@ -437,8 +437,8 @@ public class PayModule extends ModuleBase implements PayChannel {
     public final void initPayAsync(UserLoginRet result) {
         Logger2.info("YSDK_PAY", "PayModule init async start");
 
-        if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().d() != null) {
-            Logger2.info("YSDK_PAY", "Activity:" + com.tencent.ysdk.shell.framework.ShellEnvironment.m().d().toString());
+        if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity() != null) {
+            Logger2.info("YSDK_PAY", "Activity:" + com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity().toString());
         } else {
             Logger2.warn("YSDK_PAY", "init Pay Activity maybe wrong");
         }
@@ -446,7 +446,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         APMidasGameRequest request = new APMidasGameRequest();
         fillRequestSession(result, request);
 
-        APMidasPayAPI.init(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), request);
+        APMidasPayAPI.init(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), request);
         Logger2.info("YSDK_PAY", "Midas version:" + APMidasPayAPI.getMidasPluginVersion());
 
         checkPayClasses();
@@ -463,7 +463,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         // "recharge".
         StatConfig.setValue("recharge");
 
-        if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().d() == null) {
+        if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity() == null) {
             Logger2.warn("YSDK_PAY", "YSDK Activity is null");
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayContextNull();
             return;
@@ -501,7 +501,7 @@ public class PayModule extends ModuleBase implements PayChannel {
             if (SandboxConfig.isInitialized()) {
                 MidasPay.getInstance().startPay(request, new MidasPayCallback(ts, listener));
             } else {
-                APMidasPayAPI.launchPay(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), request, new MidasPayCallback(ts, listener));
+                APMidasPayAPI.launchPay(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), request, new MidasPayCallback(ts, listener));
             }
         } else {
             PayRet payRet = new PayRet();
@@ -604,7 +604,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                         intent.setAction("com.tencent.ysdk.MSG_LOCAL_BROADCAST_AFTER_PAY");
                         intent.putExtra("pay_scene", "afterPay");
                         intent.putExtra("pay_errorcode", String.valueOf(response.resultCode));
-                        LocalBroadcaster.getInstance(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g()).sendBroadcast(intent);
+                        LocalBroadcaster.getInstance(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext()).sendBroadcast(intent);
                     } catch (Exception e) {
                         EventReporter.reportError(null, e);
                     }
@@ -625,7 +625,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                         intent.setAction("com.tencent.ysdk.MSG_LOCAL_BROADCAST_AFTER_PAY");
                         intent.putExtra("pay_scene", "afterPayFailed");
                         intent.putExtra("pay_errorcode", String.valueOf(response.resultCode));
-                        LocalBroadcaster.getInstance(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g()).sendBroadcast(intent);
+                        LocalBroadcaster.getInstance(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext()).sendBroadcast(intent);
                     } catch (Exception e) {
                         EventReporter.reportError(null, e);
                     }
@@ -646,7 +646,7 @@ public class PayModule extends ModuleBase implements PayChannel {
             payRet.ysdkExtInfo = ysdkExtInfo;
 
             notifyPayResult(this.listener, payRet);
-            if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().x() && payRet.flag != 0) {
+            if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isTestEnv() && payRet.flag != 0) {
                 Logger2.warn("YSDK_PAY", payRet.toString());
                 com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayErrorCodes();
             }
@@ -776,7 +776,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         Logger2.info("YSDK_PAY", "buyGoodsAsync start，" +
                 " isCanChange：" + payBuyGoodsPara.isCanChange);
         // Unlike rechargeAsync, the Activity check comes before the H5 path here.
-        if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().d() == null) {
+        if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity() == null) {
             Logger2.warn("YSDK_PAY", "YSDK Activity is null");
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayContextNull();
             return;
@@ -850,7 +850,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                 MidasPay.getInstance().startPay(request,
                         new MidasPayCallback(payBuyGoodsPara.ysdkExt, listener));
             } else {
-                APMidasPayAPI.launchPay(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), request,
+                APMidasPayAPI.launchPay(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), request,
                         new MidasPayCallback(payBuyGoodsPara.ysdkExt, listener));
             }
         } else {

@@ -50,9 +50,9 @@ public class MsgBoxManager {
     public MsgBoxManager(MsgItemListener l) {
         this.listener = l;
 
-        Looper uiLooper = ShellEnvironment.m().a(0);
+        Looper uiLooper = ShellEnvironment.getInstance().getLooper(0);
         uiHandler = new UiHandler(uiLooper);
-        Looper workerLooper = ShellEnvironment.m().a(1);
+        Looper workerLooper = ShellEnvironment.getInstance().getLooper(1);
         workHandler = new WorkHandler(workerLooper);
 
         fetcher = new LoginMsgFetcher();

@@ -41,7 +41,7 @@ public class MsgBoxView implements MsgItemDisplay {
             Logger2.debug("YSDK MSGBOX", "Msg is null please check it");
             return;
         }
-        Looper uiLooper = ShellEnvironment.m().a(0);
+        Looper uiLooper = ShellEnvironment.getInstance().getLooper(0);
         // Each call posts its own delayed task, so several items can be waiting at once.
         Handler timerHandler = new Handler(uiLooper);
 
@@ -171,7 +171,7 @@ public class MsgBoxView implements MsgItemDisplay {
     }
 
     public final WindowManager getWindowManager() {
-        windowManager = (WindowManager) ShellEnvironment.m().d().getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) ShellEnvironment.getInstance().getActivity().getSystemService(Context.WINDOW_SERVICE);
         return windowManager;
     }
 
@@ -197,7 +197,7 @@ public class MsgBoxView implements MsgItemDisplay {
             MsgBubbleCommand posCmdPop = new MsgBubbleCommand(itemPop);
             itemPop.setBubbleCommand(posCmdPop);
 
-            PopView floatViewPop = new PopView(ShellEnvironment.m().p());
+            PopView floatViewPop = new PopView(ShellEnvironment.getInstance().getUiContext());
             showView(floatViewPop);
             floatViewPop.bindItem(itemPop);
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class MsgBoxView implements MsgItemDisplay {
         try {
             reportView(msgItem.getBgPicUrl(), "4");
 
-            floatView = new TipsView(ShellEnvironment.m().p());
+            floatView = new TipsView(ShellEnvironment.getInstance().getUiContext());
 
             MsgItem item = msgItem.cloneSelf();
             MsgBubbleCommand posCmd = new MsgBubbleCommand(item);
@@ -228,7 +228,7 @@ public class MsgBoxView implements MsgItemDisplay {
 
     public final void runToastView() {
         try {
-            Toast.makeText(ShellEnvironment.m().g(), msgItem.getText(), Toast.LENGTH_LONG).show();
+            Toast.makeText(ShellEnvironment.getInstance().getContext(), msgItem.getText(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
         }
     }
@@ -247,7 +247,7 @@ public class MsgBoxView implements MsgItemDisplay {
         MsgBubbleCommand posCmd1 = new MsgBubbleCommand(itemPos);
         itemPos.setBubbleCommand(posCmd1);
 
-        com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(ShellEnvironment.m().p(), com.tencent.ysdk.shell.framework.report.MsgBoxReporter.appendParams(itemPos.getH5Url(), itemPos.getMessageId(),
+        com.tencent.ysdk.shell.framework.jump.JumpHelper.jump(ShellEnvironment.getInstance().getUiContext(), com.tencent.ysdk.shell.framework.report.MsgBoxReporter.appendParams(itemPos.getH5Url(), itemPos.getMessageId(),
                 itemPos.getBussinessId()), null, 8, params, new com.tencent.ysdk.shell.framework.web.browser.BrowserPage.BrowserListener() {
 
             @Override

@@ -31,7 +31,7 @@ public class ObjectStorage {
     SharedPreferences getPrefs() {
         // Returns null if the context lookup fails; reads then return null and writes do nothing.
         try {
-            Context context = ShellEnvironment.m().g();
+            Context context = ShellEnvironment.getInstance().getContext();
 
             return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         } catch (Exception e) {

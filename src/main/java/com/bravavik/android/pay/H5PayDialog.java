@@ -64,7 +64,7 @@ public class H5PayDialog extends Dialog {
         String baseUrl = "https://pay.qq.com/h5/index.shtml?";
         // The same flag sets "sandbox" to "1" in buildBuyParams, so host and parameter stay
         // consistent.
-        if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().z()) {
+        if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().z()) {
             baseUrl = "https://sandbox.pay.qq.com/h5/index.shtml?";
         }
         url = baseUrl + url;
@@ -96,7 +96,7 @@ public class H5PayDialog extends Dialog {
                 return false;
             }
         });
-        LayoutInflater layoutInflater = LayoutInflater.from(com.tencent.ysdk.shell.framework.ShellEnvironment.m().p());
+        LayoutInflater layoutInflater = LayoutInflater.from(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getUiContext());
         View rootView = layoutInflater.inflate(ResourceIds.getLayoutId("com_tencent_ysdk_h5_pay_dialog"), null);
         setContentView(rootView);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -196,10 +196,10 @@ public class H5PayDialog extends Dialog {
         }
 
 
-        params.put("wxAppid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().u());
-        params.put("wxAppid2", com.tencent.ysdk.shell.framework.ShellEnvironment.m().u());
-        params.put("sandbox", com.tencent.ysdk.shell.framework.ShellEnvironment.m().z() ?"1": "0");
-        params.put("appid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
+        params.put("wxAppid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getWxAppId());
+        params.put("wxAppid2", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getWxAppId());
+        params.put("sandbox", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().z() ?"1": "0");
+        params.put("appid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o());
 
 
         params.put("pf", loginRet.pf);

@@ -22,7 +22,7 @@ public class ManifestChecker extends ConfigChecker {
      * AssistActivity checks.
      */
     static public void checkManifest() {
-        Context context = ShellEnvironment.m().g();
+        Context context = ShellEnvironment.getInstance().getContext();
         String pkgName = context.getPackageName();
         ActivityInfo ai;
         try {
@@ -56,7 +56,7 @@ public class ManifestChecker extends ConfigChecker {
                 // the second fails, the cause lies in the filter's action or categories rather
                 // than its scheme.
                 Intent it = new Intent();
-                String url = "tencent" + ShellEnvironment.m().q() + "://";
+                String url = "tencent" + ShellEnvironment.getInstance().getQqAppId() + "://";
                 it.setData(Uri.parse(url));
                 if (!isActivityRegistered(it, "com.tencent.tauth.AuthActivity")) {
                     reportError2("AndroidMainfest: QQ AppID in ysdkconf.ini " + " must be the same as configed in AndroidMainfest.xml");

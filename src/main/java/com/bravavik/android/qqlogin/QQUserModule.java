@@ -381,8 +381,8 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 	public void onLoad() {
 		Logger2.i("YSDK_USER_QQ", "QQUserModule init start");
 
-		context = ShellEnvironment.m().g();
-		String APP_ID = ShellEnvironment.m().q();
+		context = ShellEnvironment.getInstance().getContext();
+		String APP_ID = ShellEnvironment.getInstance().getQqAppId();
 		if (!AccountUtils.isEmpty(APP_ID)) {
 			com.tencent.ysdk.shell.framework.tips.TipsLogger.logOpenSdkException();
 			tencent = Tencent.createInstance(APP_ID, context);
@@ -392,14 +392,14 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 
 		Logger2.i("YSDK_USER_QQ", "OpenSDK: 3.5.11.lite");
-		Logger2.i("YSDK_USER_QQ", "QQClient: " + ShellEnvironment.m().a(ePlatform.QQ));
+		Logger2.i("YSDK_USER_QQ", "QQClient: " + ShellEnvironment.getInstance().isPlatformInstalled(ePlatform.QQ));
 
 		// MainHandler handles only message 1, starting the QQ login UI. All other work runs on the
 		// a(1) looper.
-		Looper mainLooper = ShellEnvironment.m().a(0);
+		Looper mainLooper = ShellEnvironment.getInstance().getLooper(0);
 		mainHandler = new MainHandler(mainLooper);
 
-		Looper requestLooper = ShellEnvironment.m().a(1);
+		Looper requestLooper = ShellEnvironment.getInstance().getLooper(1);
 		responseHandler = new ResponseHandler(requestLooper);
 		
 		// The saved token is applied even if getLocalLoginRecord has marked it expired.
@@ -421,7 +421,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 	public final void startQQLogin () {
 		com.tencent.ysdk.shell.framework.tips.TipsLogger.logQqLoginTips();
 		int ret = 0;
-		Activity context = ShellEnvironment.m().d();
+		Activity context = ShellEnvironment.getInstance().getActivity();
 		if (tencent == null || context == null) {
 			ret = -1;
 			QqLoginRecord record = new QqLoginRecord();
@@ -547,7 +547,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 		// Same "7"/"8" choice as reportQqLogin uses for type 1.
 		LoginReporter.reportLogin
-			(ret, ShellEnvironment.m().v() ? "7" : "8", ePlatform.QQ);
+			(ret, ShellEnvironment.getInstance().isOfficialDistribution() ? "7" : "8", ePlatform.QQ);
 	}
 
 	/**
@@ -636,7 +636,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 
 	/**
 	 * Maps the internal login type to the reported loginType string. 0→"1" (a click), 1→"7"/"8" by
-	 * ShellEnvironment.m().v(), 2→"3", 3→"4", anything else "0". These match the strings passed to LoginReporter.
+	 * ShellEnvironment.getInstance().isOfficialDistribution(), 2→"3", 3→"4", anything else "0". These match the strings passed to LoginReporter.
 	 * A caller's params map gets these keys added.
 	 */
 	public final void reportQqLogin(int type, QqLoginRecord record, Map<String,String> params, long start_time) {
@@ -649,7 +649,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 				uiType = EventType.Click;
 			}break;
 			case 1: {
-				wayToYSDKLogin = ShellEnvironment.m().v() ? "7" : "8";
+				wayToYSDKLogin = ShellEnvironment.getInstance().isOfficialDistribution() ? "7" : "8";
 			}break;
 			case 2:{
 				wayToYSDKLogin = "3";
@@ -667,9 +667,9 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			}
 			params.put("ticket", type + "");
 			params.put("isFirst", String.valueOf(record.getUserType()));
-			params.put("channel", ShellEnvironment.m().h());
+			params.put("channel", ShellEnvironment.getInstance().getChannelId());
 			params.put("regChannel", record.getRegChannel());
-			params.put("offerid", ShellEnvironment.m().o());
+			params.put("offerid", ShellEnvironment.getInstance().o());
 			params.put("loginType", wayToYSDKLogin);
 			params.put("loginPlatform", "qq");
 			params.put("loginErrorCode", String.valueOf(record.flag));

@@ -70,7 +70,7 @@ public class QqUserCheckResponse extends BaseResponse {
                     this.visitorLoginData = new JSONObject(string);
                 }
             }
-            if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().w()) {
+            if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isDebuggable()) {
                 Logger2.info("YSDK_RSP", "parseQQUserCheckSuccRespones: " + jsonResponse.toString());
             }
         } catch (Throwable th) {

@@ -57,12 +57,12 @@ public class QqVerifyLoginRequest extends ShellRequest {
 
     @Override // com.tencent.ysdk.shell.framework.k.f
     public String d() {
-        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
+        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         StringBuilder stringBuilder = new StringBuilder();
         // The first block ends each pair with "&", except loginType. That is why platform and the
         // later pairs begin with "&" instead.
         stringBuilder.append("?");
-        stringBuilder.append("channel").append("=").append(UrlUtils.encode(shellEnv.h())).append("&");
+        stringBuilder.append("channel").append("=").append(UrlUtils.encode(shellEnv.getChannelId())).append("&");
         stringBuilder.append("offerid").append("=").append(UrlUtils.encode(shellEnv.o())).append("&");
         // Both tokens are URL-encoded, and isCheckATK and isCheckPTK ask for each of them to be
         // checked.

@@ -26,7 +26,7 @@ public class QQUserDbHelper extends BaseDbHelper {
         if(instance == null) {
             synchronized(QQUserDbHelper.class) {
                 if(instance == null) {
-                    instance = new QQUserDbHelper(ShellEnvironment.m().g(), "QQUser", 4);
+                    instance = new QQUserDbHelper(ShellEnvironment.getInstance().getContext(), "QQUser", 4);
                 }
             }
         }

@@ -325,7 +325,7 @@ public class QQUserTableModel extends DbValues {
             DbValues.a(values, "pf_key", qq.pf_key);
         }
 
-        if(!ShellEnvironment.m().a(qq.getRegChannel())) {
+        if(!ShellEnvironment.getInstance().isEmpty(qq.getRegChannel())) {
             DbValues.a(values, "regc", qq.getRegChannel());
         }
 

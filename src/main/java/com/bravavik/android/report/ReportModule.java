@@ -154,7 +154,7 @@ public class ReportModule extends ModuleBase
         long reportAreaStartTime = System.currentTimeMillis() - record.startTime;
 
         Bundle extras = new Bundle();
-        String apn = NetworkUtil.getApn(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g());
+        String apn = NetworkUtil.getApn(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext());
         extras.putString("apn", apn);
         extras.putString("appid", "YOUR_APP_ID");
         extras.putString("commandid", record.commandId);
@@ -282,9 +282,9 @@ public class ReportModule extends ModuleBase
         try
         {
             comparams.putString("appid", appid);
-            comparams.putString("releaseversion", "YSDK_AND_" + com.tencent.ysdk.shell.framework.ShellEnvironment.m().t());
+            comparams.putString("releaseversion", "YSDK_AND_" + com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getSdkVersion());
             comparams.putString("device", Build.DEVICE);
-            comparams.putString("qua", "YSDK_AND_" + com.tencent.ysdk.shell.framework.ShellEnvironment.m().t());
+            comparams.putString("qua", "YSDK_AND_" + com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getSdkVersion());
 
             comparams.putString("key", "apn,frequency,commandid,resultcode,tmcost,reqsize,rspsize,detail,touin,deviceinfo");
 
@@ -302,7 +302,7 @@ public class ReportModule extends ModuleBase
                 comparams.putString(i + "_" + 8, (String) item.values.get("detail"));
                 comparams.putString(i + "_" + 9, (String) item.values.get("touin"));
 
-                String target = DeviceInfo2.getDeviceInfo(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g()) + "&" + (String) item.values.get("device");
+                String target = DeviceInfo2.getDeviceInfo(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext()) + "&" + (String) item.values.get("device");
                 comparams.putString(i + "_" + 10, target);
             }
 

@@ -10,7 +10,7 @@ import com.tencent.ysdk.shell.framework.ShellEnvironment;
 public class ResourceIds {
 
     private static int lookup(String name, String type) {
-        Context context = ShellEnvironment.m().g();
+        Context context = ShellEnvironment.getInstance().getContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 

@@ -98,7 +98,7 @@ public class MidasPay {
         eventData.put("pay_request", payInfoEncodeResponse.payInfoVerifyMsg);
         eventData.put("need_login_info", String.valueOf(needLoginInfo));
         eventData.put("openid", request.openId);
-        eventData.put("appid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().q());
+        eventData.put("appid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getQqAppId());
         eventData.put("offerid", request.offerId);
 
         String orderNo = request.openId + request.offerId + System.currentTimeMillis();

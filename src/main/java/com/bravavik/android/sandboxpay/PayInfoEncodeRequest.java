@@ -24,7 +24,7 @@ public class PayInfoEncodeRequest extends ShellRequest {
         JSONObject params = new JSONObject();
         String imei = DeviceInfo2.getDeviceId();
         String openId = LoginManager.getInstance().getLoginRecord().open_id;
-        String appId = ShellEnvironment.m().q();
+        String appId = ShellEnvironment.getInstance().getQqAppId();
         long timestamp = System.currentTimeMillis();
         try {
             params.put("imei", imei);

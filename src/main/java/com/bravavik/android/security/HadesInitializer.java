@@ -33,7 +33,7 @@ public final class HadesInitializer {
         initialized = true;
 
         try {
-            ShellEnvironment.m().b("libhadeslib.so");
+            ShellEnvironment.getInstance().loadLibrary("libhadeslib.so");
             HadesManager.getInstance().setHadesListener(new HadesListener() {
                 @Override
                 public void doReport(String retDetail, String fullurl) {
@@ -46,7 +46,7 @@ public final class HadesInitializer {
             ThreadManager.getInstance().postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(ShellEnvironment.m().g(), "so加载异常，缺少libhadeslib.so文件", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ShellEnvironment.getInstance().getContext(), "so加载异常，缺少libhadeslib.so文件", Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -53,9 +53,9 @@ public class QqShare {
             return;
         }
         if (qzone) {
-            tencent.shareToQzone(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), params, listener);
+            tencent.shareToQzone(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), params, listener);
         } else {
-            tencent.shareToQQ(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d(), params, listener);
+            tencent.shareToQQ(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity(), params, listener);
         }
     }
 }

@@ -172,7 +172,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
         long timestamp = System.currentTimeMillis();
         @SuppressLint("SimpleDateFormat") DateFormat format = new SimpleDateFormat("");
         String cacheName = String.format("game%s%d.png", format.format(new Date(timestamp)), timestamp);
-        File cacheDir = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getCacheDir();
+        File cacheDir = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getCacheDir();
 
         File cahceFile = new File(cacheDir.toString(), cacheName);
         if (!cahceFile.exists()) {
@@ -330,7 +330,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
         IconReporter.reportWithLogin("YSDK_Icon_SHARE_PANEL_OPEN", 0, "open", params);
 
         if (sharePanel == null) {
-            sharePanel = new SharePanel(com.tencent.ysdk.shell.framework.ShellEnvironment.m().p());
+            sharePanel = new SharePanel(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getUiContext());
         }
         sharePanel.setFromScreenCap(isFromScreenCap);
         sharePanel.setImage(bitmap);
@@ -476,7 +476,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
                     Bitmap cap = (Bitmap) result;
                     IconReporter.reportWithLogin("YSDK_Icon_CAPTURE_CLICK", 0, "click", null);
                     capturing = true;
-                    showSharePanel(cap, AppInfo.getAppName(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g()), "", capturing, "SDKcaptureImg");
+                    showSharePanel(cap, AppInfo.getAppName(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext()), "", capturing, "SDKcaptureImg");
 
                 }
             }
@@ -517,7 +517,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
 
     public final File downloadImageToCache(String urlPath) throws IOException {
         String cacheName = Md5Hasher.md5(urlPath);
-        File cacheDir = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getCacheDir();
+        File cacheDir = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getCacheDir();
         File cahceFile = new File(cacheDir.toString(), cacheName);
         if (cahceFile != null && !cahceFile.exists()) {
             cahceFile.createNewFile();

@@ -29,14 +29,14 @@ public abstract class ConfigChecker {
         // Toast.makeText must run on a thread with a Looper, so errors reported from other threads
         // can fail here.
         if (showToast)
-            Toast.makeText(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g(), "YSDK配置自检发现配置错误,请结合日志进一步分析 \nYSDK Error: " + errorMsg, Toast.LENGTH_LONG).show();
+            Toast.makeText(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext(), "YSDK配置自检发现配置错误,请结合日志进一步分析 \nYSDK Error: " + errorMsg, Toast.LENGTH_LONG).show();
     }
 
     /**
      * Check if the Activity is registered AndroidMainfest.xml configuration file
      */
     public static boolean isActivityRegistered(Intent intent, String acticityName) {
-        PackageManager packageManager = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getPackageManager();
+        PackageManager packageManager = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getPackageManager();
         // A null PackageManager counts as not registered. It is logged only, with no toast.
         if (packageManager == null) {
             Logger2.error("YSDK_CHECK", "PackageManager is null, check fail.");
@@ -44,12 +44,12 @@ public abstract class ConfigChecker {
         }
         boolean result = false;
         // This changes the caller's intent and limits the query to activities of this app.
-        intent.setPackage(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getPackageName());
+        intent.setPackage(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getPackageName());
         // Only activities whose intent-filter includes CATEGORY_DEFAULT match this query.
         List resInfo = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         boolean found = false;
 
-        String yybPackageName = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getPackageName();
+        String yybPackageName = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getPackageName();
         for (Iterator it = resInfo.iterator(); it.hasNext(); ) {
             ResolveInfo info = (ResolveInfo) it.next();
             // ActivityInfo.name is the fully qualified class name, so acticityName must be given

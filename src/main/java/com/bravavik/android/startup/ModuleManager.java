@@ -105,9 +105,9 @@ public class ModuleManager
      */
     public void start()
     {
-        // When ShellEnvironment.m().x() is false, no checks run and no module gets onStart; only a warning is
+        // When ShellEnvironment.getInstance().isTestEnv() is false, no checks run and no module gets onStart; only a warning is
         // logged.
-        if (!com.tencent.ysdk.shell.framework.ShellEnvironment.m().x())
+        if (!com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isTestEnv())
         {
             Logger2.w("YSDK is using release domain");
             return;
@@ -202,19 +202,19 @@ public class ModuleManager
      */
     public final boolean isModuleEnabled(String moduleName)
     {
-        if (moduleName.equals("user_qq") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.m().q()))
+        if (moduleName.equals("user_qq") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getQqAppId()))
         {
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logQqModuleInitFailed();
             return false;
         }
 
-        if (moduleName.equals("user_wx") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.m().u()))
+        if (moduleName.equals("user_wx") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getWxAppId()))
         {
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logWechatModuleInitFailed();
             return false;
         }
 
-        if (moduleName.equals("pay") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.m().o()))
+        if (moduleName.equals("pay") && AccountUtils.isEmpty(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o()))
         {
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logPayModuleInitFailed();
             return false;

@@ -55,8 +55,8 @@ public class StartupChecker extends ConfigChecker
         String[] checkPermissionArray = new String[]{"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", // Check YSDK permissions
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE"};
 
-        PackageManager pm = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getPackageManager();
-        String packageName = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g().getPackageName();
+        PackageManager pm = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getPackageManager();
+        String packageName = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext().getPackageName();
         try
         {
             int permissionFlags = PackageManager.GET_PERMISSIONS;

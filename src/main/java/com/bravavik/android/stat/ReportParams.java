@@ -44,7 +44,7 @@ public class ReportParams {
      */
     public static Context getContext() {
         if (context == null) {
-            context = ShellEnvironment.m().g();
+            context = ShellEnvironment.getInstance().getContext();
         }
         return context;
     }
@@ -106,8 +106,8 @@ public class ReportParams {
         param.put("paltform", "" + ePlatform);
         param.put("param_FailCode", "" + errorCode);
         param.put("detail_msg", errorMsg);
-        param.put("sdk_tag", ShellEnvironment.m().s());
-        param.put("sdk_o_tag", ShellEnvironment.m().s());
+        param.put("sdk_tag", ShellEnvironment.getInstance().getSdkTag());
+        param.put("sdk_o_tag", ShellEnvironment.getInstance().getSdkTag());
         param.put("timestamp",
                 String.valueOf(System.currentTimeMillis()));
 
@@ -115,8 +115,8 @@ public class ReportParams {
         // other.
         param.put(
                 "appid",
-                2 == ePlatform ? ShellEnvironment.m().u() : ShellEnvironment
-                        .m().q());
+                2 == ePlatform ? ShellEnvironment.getInstance().getWxAppId() : ShellEnvironment
+                        .getInstance().getQqAppId());
         param.put("open_id", "" + openid);
         return param;
     }
@@ -128,11 +128,11 @@ public class ReportParams {
         }
 
         param.put("package_name", getContext().getPackageName());
-        param.put("channel_id", ShellEnvironment.m().h());
+        param.put("channel_id", ShellEnvironment.getInstance().getChannelId());
         param.put("app_name", AppInfo.getAppName(getContext()));
         param.put("app_version", AppInfo.getAppVersion(getContext()));
-        param.put("appVersionName", ShellEnvironment.m().l());
-        param.put("appVersionCode", String.valueOf(ShellEnvironment.m().k()));
+        param.put("appVersionName", ShellEnvironment.getInstance().getVersionName());
+        param.put("appVersionCode", String.valueOf(ShellEnvironment.getInstance().getVersionCode()));
         //增加ysdk_extend_info信息
         param.put("ysdk_extend_info", ExtendInfoGenerator.generateExtendInfo());
         return param;
@@ -184,8 +184,8 @@ public class ReportParams {
             params.put("param_FailCode", "" + errorCode);
             params.put("detail_msg", errorMsg);
             params.put("appid",
-                    2 == ePlatform ? ShellEnvironment.m().u() : ShellEnvironment.m().q());
-            params.put("open_platform_id", ShellEnvironment.m().q());
+                    2 == ePlatform ? ShellEnvironment.getInstance().getWxAppId() : ShellEnvironment.getInstance().getQqAppId());
+            params.put("open_platform_id", ShellEnvironment.getInstance().getQqAppId());
             params = fillAppParams(params);
 
             String paramsStr = encodeParams(params);
@@ -204,7 +204,7 @@ public class ReportParams {
         }
 
         param.put("biz_id", "ysdk");
-        param.put("open_platform_id", ShellEnvironment.m().q());
+        param.put("open_platform_id", ShellEnvironment.getInstance().getQqAppId());
 
         return param;
     }
@@ -282,12 +282,12 @@ public class ReportParams {
         // map.
         try {
             //YSDK
-            param.put("sdk_version", ShellEnvironment.m().t());
-            param.put("sdk_o_version", ShellEnvironment.m().t());
+            param.put("sdk_version", ShellEnvironment.getInstance().getSdkVersion());
+            param.put("sdk_o_version", ShellEnvironment.getInstance().getSdkVersion());
 
             //设备
-            param.put("android_id", DeviceInfo2.getAndroidId(ShellEnvironment.m().g()));
-            param.put("android_id_sdcard", DeviceInfo2.getAndroidIdSdcard(ShellEnvironment.m().g()));
+            param.put("android_id", DeviceInfo2.getAndroidId(ShellEnvironment.getInstance().getContext()));
+            param.put("android_id_sdcard", DeviceInfo2.getAndroidIdSdcard(ShellEnvironment.getInstance().getContext()));
             // A fixed "-1" is sent for ip and wifi_bssid instead of a device value.
             param.put("ip", "-1");
             param.put("locale", Locale.getDefault().toString());
@@ -307,11 +307,11 @@ public class ReportParams {
             param.put("os_version", DeviceInfo2.getOsVersion());
 
             //YSDK
-            param.put("ysdk_version", ShellEnvironment.m().t());
+            param.put("ysdk_version", ShellEnvironment.getInstance().getSdkVersion());
 
             param.put("media_type", AppInfo.getMediaType(getContext()));
             param.put("media_version", AppInfo.getAppVersion(getContext()));
-            param.put("media_channel", ShellEnvironment.m().h());
+            param.put("media_channel", ShellEnvironment.getInstance().getChannelId());
 
             param.put("session_id", ReportSession.d());
             param.put("session_start_time", ReportSession.e());
@@ -345,8 +345,8 @@ public class ReportParams {
             param.put("app_name", AppInfo.getAppName(getContext()));
             param.put("media_type", AppInfo.getMediaType(getContext()));
             param.put("media_version", AppInfo.getAppVersion(getContext()));
-            param.put("media_channel", ShellEnvironment.m().h());
-            param.put("source_channel", ShellEnvironment.m().r());
+            param.put("media_channel", ShellEnvironment.getInstance().getChannelId());
+            param.put("source_channel", ShellEnvironment.getInstance().getSourceChannel());
             param.put("source_cloud_channel", FreeLoginManager.getInstance().getCloudChannelId());
             param.put("session_id", ReportSession.d());
             param.put("session_start_time", ReportSession.e());
@@ -409,7 +409,7 @@ public class ReportParams {
         params.put("sequence", String.valueOf(sequence++));
         params.put("report_type", "0");
         params.put("log_id", logId);
-        params.put("log_version", ShellEnvironment.m().t());
+        params.put("log_version", ShellEnvironment.getInstance().getSdkVersion());
         return params;
     }
 

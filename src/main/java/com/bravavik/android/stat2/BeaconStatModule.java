@@ -41,9 +41,9 @@ public class BeaconStatModule extends ModuleBase implements StatService {
 
         // These fields are read before initQimei runs because initQimei uses appId for its second
         // QimeiSDK instance.
-        context = ShellEnvironment.m().g();
-        appId = ShellEnvironment.m().q();
-        channelId = ShellEnvironment.m().h();
+        context = ShellEnvironment.getInstance().getContext();
+        appId = ShellEnvironment.getInstance().getQqAppId();
+        channelId = ShellEnvironment.getInstance().getChannelId();
 
         // beacon 开关
         beaconEnabled = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_BEACON_SWITCH", true);
@@ -60,8 +60,8 @@ public class BeaconStatModule extends ModuleBase implements StatService {
         loadNativeLibraries();
 
         // Log flag, version and channel must be set before start(), so that start() receives them.
-        BeaconReport.getInstance().setLogAble(ShellEnvironment.m().w());
-        BeaconReport.getInstance().setAppVersion(ShellEnvironment.m().t());
+        BeaconReport.getInstance().setLogAble(ShellEnvironment.getInstance().isDebuggable());
+        BeaconReport.getInstance().setAppVersion(ShellEnvironment.getInstance().getSdkVersion());
         BeaconReport.getInstance().setChannelID(channelId);
         BeaconConfig config = new BeaconConfig.Builder().build();
         BeaconReport.getInstance().start(context, appId, config);
@@ -76,17 +76,17 @@ public class BeaconStatModule extends ModuleBase implements StatService {
      * UnsatisfiedLinkError the error is logged and the same library name is passed on.
      */
     public final void loadNativeLibraries() {
-        Logger2.info("YSDK SModule", "versionName = " + ShellEnvironment.m().t());
+        Logger2.info("YSDK SModule", "versionName = " + ShellEnvironment.getInstance().getSdkVersion());
 
         try {
-            ShellEnvironment.m().b("libydkqmp.so");
+            ShellEnvironment.getInstance().loadLibrary("libydkqmp.so");
         } catch (UnsatisfiedLinkError e) {
             Logger2.error("YSDK SModule", e);
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logCopyLibTip("libydkqmp.so");
         }
 
         try {
-            ShellEnvironment.m().b("libydkbeaconid.so");
+            ShellEnvironment.getInstance().loadLibrary("libydkbeaconid.so");
         } catch (UnsatisfiedLinkError e) {
             Logger2.error("YSDK SModule", e);
             com.tencent.ysdk.shell.framework.tips.TipsLogger.logCopyLibTip("libydkbeaconid.so");
@@ -100,7 +100,7 @@ public class BeaconStatModule extends ModuleBase implements StatService {
      */
     public final void initQimei() {
         BeaconReport.getInstance().setCollectProcessInfo(false);
-        BeaconReport.getInstance().setAndroidID(DeviceInfo2.getAndroidId(ShellEnvironment.m().g()));
+        BeaconReport.getInstance().setAndroidID(DeviceInfo2.getAndroidId(ShellEnvironment.getInstance().getContext()));
         BeaconReport.getInstance().setModel(DeviceInfo2.getModel());
 
         QimeiSDK.getInstance("YOUR_BEACON_APP_KEY").getStrategy()
@@ -113,11 +113,11 @@ public class BeaconStatModule extends ModuleBase implements StatService {
                 .enableProcessInfo(false)
                 .enableBuildModel(false);
         QimeiSDK.getInstance("YOUR_BEACON_APP_KEY").getStrategy()
-                .setAndroidId(DeviceInfo2.getAndroidId(ShellEnvironment.m().g()))
+                .setAndroidId(DeviceInfo2.getAndroidId(ShellEnvironment.getInstance().getContext()))
                 .setBuildModel(DeviceInfo2.getModel());
         // The strategy is configured before init() so that init() uses it.
-        QimeiSDK.getInstance("YOUR_BEACON_APP_KEY").setAppVersion(ShellEnvironment.m().t())
-                .init(ShellEnvironment.m().g());
+        QimeiSDK.getInstance("YOUR_BEACON_APP_KEY").setAppVersion(ShellEnvironment.getInstance().getSdkVersion())
+                .init(ShellEnvironment.getInstance().getContext());
 
         QimeiSDK.getInstance(appId).getStrategy()
                 .enableOAID(false)
@@ -129,10 +129,10 @@ public class BeaconStatModule extends ModuleBase implements StatService {
                 .enableProcessInfo(false)
                 .enableBuildModel(false);
         QimeiSDK.getInstance(appId).getStrategy()
-                .setAndroidId(DeviceInfo2.getAndroidId(ShellEnvironment.m().g()))
+                .setAndroidId(DeviceInfo2.getAndroidId(ShellEnvironment.getInstance().getContext()))
                 .setBuildModel(DeviceInfo2.getModel());
-        QimeiSDK.getInstance(appId).setAppVersion(ShellEnvironment.m().t())
-                .init(ShellEnvironment.m().g());
+        QimeiSDK.getInstance(appId).setAppVersion(ShellEnvironment.getInstance().getSdkVersion())
+                .init(ShellEnvironment.getInstance().getContext());
     }
 
     /**
@@ -144,7 +144,7 @@ public class BeaconStatModule extends ModuleBase implements StatService {
         try {
             // Logging runs only when the flag given to setLogAble is set. Any exception here is
             // caught, including one from a non-String key or value, so the report still goes out.
-            if (ShellEnvironment.m().w()) {
+            if (ShellEnvironment.getInstance().isDebuggable()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("eventName:" + eventName);
                 sb.append(";elapse:" + elapse);

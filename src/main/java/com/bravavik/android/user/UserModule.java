@@ -64,7 +64,7 @@ public class UserModule extends ModuleBase implements LoginApi {
         Logger2.info("YSDK.UserModule", "UserModule init start");
         // The handler is created here. handleWakeupResult, handleRelationRet and notifyGameLogin
         // all need it, so onLoad must run before any login result arrives.
-        Looper looper = com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(0);
+        Looper looper = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(0);
         handler = new UserModule.MessageHandler(looper);
         QqLoginEntry.getInstance().setUserListener(new UserModule.QqLoginListener());
         WxLoginManager.getInstance().setUserListener(new UserModule.WxLoginListener());
@@ -110,12 +110,12 @@ public class UserModule extends ModuleBase implements LoginApi {
             return;
         }
 
-        boolean isAutoLoginEnable = com.tencent.ysdk.shell.framework.ShellEnvironment.m().y();
+        boolean isAutoLoginEnable = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isAutoLoginEnabled();
         if (!isAutoLoginEnable) {
             return;
         }
 
-        boolean isOfficialDistribution = com.tencent.ysdk.shell.framework.ShellEnvironment.m().v();
+        boolean isOfficialDistribution = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isOfficialDistribution();
         if (!isOfficialDistribution) {
             return;
         }
@@ -493,7 +493,7 @@ public class UserModule extends ModuleBase implements LoginApi {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().x()) {
+        if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isTestEnv()) {
             Logger2.dumpIntent("YSDK_DOCTOR", data);
         }
 
@@ -513,7 +513,7 @@ public class UserModule extends ModuleBase implements LoginApi {
 
             while (iterator.hasNext()) {
                 LoginListener listener = (LoginListener) iterator.next();
-                if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().w()) {
+                if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isDebuggable()) {
                     Logger2.info("YSDK.UserModule", listener.getClass().toString());
                 }
 

@@ -29,7 +29,7 @@ public class WakeUpTask implements Runnable {
     public WakeUpTask(int maxRetryCount) {
 
         this.maxRetryCount = maxRetryCount;
-        context = com.tencent.ysdk.shell.framework.ShellEnvironment.m().g();
+        context = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext();
         configStore = ThreadManager.getInstance();
     }
 

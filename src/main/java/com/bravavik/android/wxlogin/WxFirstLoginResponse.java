@@ -104,7 +104,7 @@ public class WxFirstLoginResponse extends BaseResponse {
                 }
             }
 
-            if (com.tencent.ysdk.shell.framework.ShellEnvironment.m().w())
+            if (com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isDebuggable())
             {
                 String strParseQQUserCheckSuccRespones = json.toString();
 

@@ -57,12 +57,12 @@ public class WxVerifyCodeRequest extends ShellRequest {
     @Override
     public String d()
     {
-        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
+        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         StringBuilder builder = new StringBuilder();
         builder.append("?");
         builder.append("channel");
         builder.append("=");
-        builder.append(shellEnv.h());
+        builder.append(shellEnv.getChannelId());
         builder.append("&");
         builder.append("code");
         builder.append("=");
@@ -70,7 +70,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
         builder.append("&");
         builder.append("offerid");
         builder.append("=");
-        builder.append(com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
+        builder.append(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o());
         builder.append("&");
         builder.append("loginType");
         builder.append("=");

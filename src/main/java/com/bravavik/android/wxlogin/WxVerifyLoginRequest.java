@@ -67,12 +67,12 @@ public class WxVerifyLoginRequest extends ShellRequest {
     @Override
     public String d()
     {
-        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
+        com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         StringBuilder builder = new StringBuilder();
         builder.append("?");
         builder.append("channel");
         builder.append("=");
-        builder.append(UrlUtils.encode(shellEnv.h()));
+        builder.append(UrlUtils.encode(shellEnv.getChannelId()));
         builder.append("&");
         builder.append("atk");
         builder.append("=");
@@ -80,7 +80,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
         builder.append("&");
         builder.append("offerid");
         builder.append("=");
-        builder.append(UrlUtils.encode(com.tencent.ysdk.shell.framework.ShellEnvironment.m().o()));
+        builder.append(UrlUtils.encode(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o()));
         builder.append("&");
         builder.append("rtk");
         builder.append("=");

@@ -87,21 +87,21 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
     @Override
     public void onLoad() {
         Logger.d("YSDK_USER_WX", "WXUserModule init start");
-        final String appid = com.tencent.ysdk.shell.framework.ShellEnvironment.m().u();
+        final String appid = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getWxAppId();
         if (!AccountUtils.isEmpty(appid)) {
             // wxApi is created only when the appid is non-empty; otherwise it stays null.
-            this.wxApi = WXAPIFactory.createWXAPI(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g(), appid);
+            this.wxApi = WXAPIFactory.createWXAPI(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext(), appid);
             this.wxApi.registerApp(appid);
         } else {
             Logger.e("appid may be null");
         }
         Logger.d("YSDK_USER_WX", "WeixinSDKVersionName: android 5.1.6");
         Logger.d("YSDK_USER_WX", "WeixinSDKVersionCode: 620824064");
-        Logger.d("YSDK_USER_WX", "WeixinClient: " + com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(ePlatform.WX));
+        Logger.d("YSDK_USER_WX", "WeixinClient: " + com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isPlatformInstalled(ePlatform.WX));
         // login() posts to loginHandler; all other requests go to callbackHandler. Each handler
         // runs on its own looper.
-        this.loginHandler = new LoginHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(0));
-        this.callbackHandler = new MessageHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(1));
+        this.loginHandler = new LoginHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(0));
+        this.callbackHandler = new MessageHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(1));
         // Preloaded so the first getWxLoginRet call does not need to read storage.
         this.cachedLoginRet = getWxLoginRet();
         Logger.d("YSDK_USER_WX", "WXUserModule init start");
@@ -263,7 +263,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             notifyGameLogin(loginRet, 5);
             reportLoginResult(5, loginRet, null, System.currentTimeMillis(), true);
         }
-        LoginReporter.reportLogin(ret, com.tencent.ysdk.shell.framework.ShellEnvironment.m().v() ? "7" : "8", ePlatform.WX);
+        LoginReporter.reportLogin(ret, com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isOfficialDistribution() ? "7" : "8", ePlatform.WX);
     }
 
     public final void loginAsync() {
@@ -328,7 +328,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
     public final void launchQrCodeActivity() {
         Logger.d("YSDK_USER_WX", "lauchQRCodeActivity ");
         Logger.d("YSDK_LOGIN_WX", "wx scanLogin");
-        QRActivity.enterActivity(com.tencent.ysdk.shell.framework.ShellEnvironment.m().d());
+        QRActivity.enterActivity(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getActivity());
         LoginReporter.reportLogin(0, "5", ePlatform.WX);
     }
 
@@ -453,9 +453,9 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         try {
             to.put("ticket", "" + ticket);
             to.put("isFirst", String.valueOf(ret.getUserType()));
-            to.put("channel", com.tencent.ysdk.shell.framework.ShellEnvironment.m().h());
+            to.put("channel", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getChannelId());
             to.put("regChannel", ret.getRegChannel());
-            to.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.m().o());
+            to.put("offerid", com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().o());
             to.put("loginPlatform", "wx");
             to.put("loginType", requestType);
             to.put("loginErrorCode", String.valueOf(ret.flag));
@@ -480,7 +480,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         // LoginReporter call.
         if ("2".equals(LoginEventConfig.getLoginTypeCode(config))) {
             Logger.d("YSDK_USER_WX", "auto login");
-            LoginEventConfig.setLoginTypeCode(config, com.tencent.ysdk.shell.framework.ShellEnvironment.m().v() ? "7" : "8");
+            LoginEventConfig.setLoginTypeCode(config, com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().isOfficialDistribution() ? "7" : "8");
         }
         // A map passed in is filled in place, not copied.
         if (extMap == null) {

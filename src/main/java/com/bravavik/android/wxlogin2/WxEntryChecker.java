@@ -22,7 +22,7 @@ public class WxEntryChecker extends ConfigChecker {
      * affinity com.example.game.diff.
      */
     public static void checkWxEntryConfig() {
-        Context ctx = ShellEnvironment.m().g();
+        Context ctx = ShellEnvironment.getInstance().getContext();
         String pkgName = ctx.getPackageName();
 
         String className = pkgName + ".wxapi.WXEntryActivity";
@@ -60,7 +60,7 @@ public class WxEntryChecker extends ConfigChecker {
             Intent intent;
             String scheme;
             intent = new Intent();
-            scheme = ShellEnvironment.m().u();
+            scheme = ShellEnvironment.getInstance().getWxAppId();
             // This first query uses only the data scheme. The second adds VIEW and DEFAULT, so the
             // two separate a scheme mismatch from a category fault.
             intent.setData(Uri.parse(scheme + "://"));

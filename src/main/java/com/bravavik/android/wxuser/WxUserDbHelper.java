@@ -28,7 +28,7 @@ public class WxUserDbHelper extends BaseDbHelper {
                 if (instance == null) {
                     // Raising this version number runs onUpgrade, which drops wx_user_info, so
                     // every stored row is lost.
-                    instance = new WxUserDbHelper(ShellEnvironment.m().g(), "WXUser", 4);
+                    instance = new WxUserDbHelper(ShellEnvironment.getInstance().getContext(), "WXUser", 4);
                 }
             }
         }

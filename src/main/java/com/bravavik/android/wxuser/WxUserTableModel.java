@@ -340,8 +340,8 @@ public class WxUserTableModel extends DbValues {
         if (!AccountUtils.isEmpty(info.pf_key)) {
             DbValues.a(values, "pf_key", info.pf_key);
         }
-        // regc is written only when ShellEnvironment.m().a returns false for the channel.
-        if (!ShellEnvironment.m().a(info.getRegChannel())) {
+        // regc is written only when ShellEnvironment.getInstance().isEmpty returns false for the channel.
+        if (!ShellEnvironment.getInstance().isEmpty(info.getRegChannel())) {
             DbValues.a(values, "regc", info.getRegChannel());
         }
 

@@ -29,7 +29,7 @@ public class YSDKApi {
 
     /** 游戏主 Activity 的类名, 在 init 之前调用 */
     public static void setMainActivity(String activityClassName) {
-        ShellEnvironment.m().setMainActivityName(activityClassName);
+        ShellEnvironment.getInstance().setMainActivityName(activityClassName);
     }
 
     /**
@@ -37,22 +37,22 @@ public class YSDKApi {
      * 应用上下文由 YSDKInitProvider 在应用启动时交给壳环境.
      */
     public static void init(boolean isLandscape) {
-        if (ShellEnvironment.m().isInitialized()) {
+        if (ShellEnvironment.getInstance().isInitialized()) {
             Logger2.warn("YSDK", "YSDKApi.init called again");
             return;
         }
-        if (ShellEnvironment.m().g() == null) {
+        if (ShellEnvironment.getInstance().getContext() == null) {
             // YSDKInitProvider 没有运行(进程中未安装 provider): 取当前进程的 Application
-            ShellEnvironment.m().setContext(currentApplication());
+            ShellEnvironment.getInstance().setContext(currentApplication());
         }
-        if (ShellEnvironment.m().g() == null) {
+        if (ShellEnvironment.getInstance().getContext() == null) {
             // 壳环境还没有应用上下文: 读不到配置, 不初始化
             Logger2.error("YSDK", "YSDKApi.init: no application context yet");
             return;
         }
-        ShellEnvironment.m().setLandscape(isLandscape);
-        Logger2.info("YSDK", "YSDKApi.init version=" + ShellEnvironment.m().t() + " host=" + ShellEnvironment.m().getHost());
-        ShellEnvironment.m().setInitialized(true);
+        ShellEnvironment.getInstance().setLandscape(isLandscape);
+        Logger2.info("YSDK", "YSDKApi.init version=" + ShellEnvironment.getInstance().getSdkVersion() + " host=" + ShellEnvironment.getInstance().getHost());
+        ShellEnvironment.getInstance().setInitialized(true);
         ModuleManager.getInstance().initDefaultModules();
         com.bravavik.android.k0.AdManager.getInstance().loadAdInfo();
         com.bravavik.android.config.ConfigLoader.getInstance().requestConfig(0);

@@ -19,7 +19,7 @@ public class YSDKInitProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        ShellEnvironment.m().setContext(getContext());
+        ShellEnvironment.getInstance().setContext(getContext());
         return true;
     }
 

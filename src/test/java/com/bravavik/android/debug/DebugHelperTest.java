@@ -27,16 +27,16 @@ public class DebugHelperTest {
         YSDK.login();
         CoreTestRun.await(() -> !DebugHelper.getInstance().getLoginRet().open_id.isEmpty());
         String info = DebugHelper.getInstance().buildDebugInfo();
-        assertTrue(info, info.contains("pkgName: " + ShellEnvironment.m().f()));
+        assertTrue(info, info.contains("pkgName: " + ShellEnvironment.getInstance().getPackageName()));
         assertTrue(info, info.contains("openid: " + DebugHelper.getInstance().getLoginRet().open_id));
         DebugHelper.getInstance().copyToClipboard(info);
-        ClipboardManager cm = (ClipboardManager) ShellEnvironment.m().d().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) ShellEnvironment.getInstance().getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(info, cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         DebugHelper.getInstance().setTestDomain();
-        assertEquals("https://ysdktest.qq.com", ShellEnvironment.m().getHost());
+        assertEquals("https://ysdktest.qq.com", ShellEnvironment.getInstance().getHost());
         DebugHelper.getInstance().setProductionDomain();
-        assertEquals("https://ysdk.qq.com", ShellEnvironment.m().getHost());
+        assertEquals("https://ysdk.qq.com", ShellEnvironment.getInstance().getHost());
         PrefUtils.putString("key_debug_http_domain", "");
     }
 }

@@ -24,12 +24,12 @@ public class NotchStrategyTest {
     public void iconPointStaysWhereThereIsNoCutOut() throws Exception {
         UiTestRun.startSignedIn();
         CommonTouchStrategy strategy = (CommonTouchStrategy) IconStrategyFactory.createStrategy(
-                com.tencent.ysdk.shell.framework.ShellEnvironment.m(), null);
+                com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance(), null);
         assertEquals(2, strategy.strategies.size());
         assertTrue(strategy.strategies.get(0) instanceof PrimaryNotchStrategy);
         strategy.setNotchSupported(true);
         Point point = new Point(0, 40);
-        strategy.moveToPoint(new View(com.tencent.ysdk.shell.framework.ShellEnvironment.m().g()), point);
+        strategy.moveToPoint(new View(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext()), point);
         assertEquals(new Point(0, 40), point);
         assertTrue(strategy.getNotchRect().isEmpty());
     }

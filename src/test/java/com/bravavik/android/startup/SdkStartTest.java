@@ -26,9 +26,9 @@ public class SdkStartTest {
     @Test
     public void startLoadsTheDefaultModules() throws Exception {
         AppActivity activity = CoreTestRun.start();
-        assertTrue(ShellEnvironment.m().isInitialized());
-        assertEquals(activity, ShellEnvironment.m().d());
-        assertEquals("1112223334", ShellEnvironment.m().q());
+        assertTrue(ShellEnvironment.getInstance().isInitialized());
+        assertEquals(activity, ShellEnvironment.getInstance().getActivity());
+        assertEquals("1112223334", ShellEnvironment.getInstance().getQqAppId());
         ModuleManager modules = ModuleManager.getInstance();
         for (String name : new String[]{"stat", "msgBox", "user_qq", "user_wx", "user_guest", "user",
                 "user_free_login", "pay", "immersiveIcon", "h5game", "icon"}) {

@@ -88,13 +88,13 @@ public final class LoginTestRun {
         if (com.bravavik.android.antiaddiction.AntiAddictionManager.instance != null) {
             com.bravavik.android.antiaddiction.AntiAddictionManager.instance.stopJudgeTiming();
         }
-        Object shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.m();
+        Object shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         for (String name : new String[]{"context", "activity"}) {
             Field field = shellEnv.getClass().getDeclaredField(name);
             field.setAccessible(true);
             field.set(shellEnv, null);
         }
-        com.tencent.ysdk.shell.framework.ShellEnvironment.m().setInitialized(false);
+        com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().setInitialized(false);
         for (String name : SINGLETONS) {
             Class<?> type;
             try {
@@ -121,7 +121,7 @@ public final class LoginTestRun {
         standin.StandInServer.start();
         newProcess();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        com.tencent.ysdk.shell.framework.ShellEnvironment.m().setContext(org.robolectric.RuntimeEnvironment.getApplication());
+        com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().setContext(org.robolectric.RuntimeEnvironment.getApplication());
         applyConfig();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
         YSDK.setMainActivity();

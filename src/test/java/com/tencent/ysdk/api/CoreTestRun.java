@@ -29,7 +29,7 @@ public final class CoreTestRun {
     public static AppActivity start(String... overrides) throws Exception {
         standin.StandInServer.start();
         newProcess();
-        ShellEnvironment.m().setContext(RuntimeEnvironment.getApplication());
+        ShellEnvironment.getInstance().setContext(RuntimeEnvironment.getApplication());
         com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_URL", "");
         Map<String, String> values = configValues();
         for (int i = 0; i + 1 < overrides.length; i += 2) {
@@ -42,13 +42,13 @@ public final class CoreTestRun {
 
     /** The process's singletons of the start dropped (Robolectric keeps statics between tests). */
     private static void newProcess() throws Exception {
-        Object env = ShellEnvironment.m();
+        Object env = ShellEnvironment.getInstance();
         for (String name : new String[]{"context", "activity"}) {
             Field field = ShellEnvironment.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(env, null);
         }
-        ShellEnvironment.m().setInitialized(false);
+        ShellEnvironment.getInstance().setInitialized(false);
         ModuleManager.instance = null;
         com.bravavik.android.stat.StatReporter.instance = null;
         Field values = com.tencent.ysdk.shell.framework.g.YsdkConfIni.class.getDeclaredField("values");

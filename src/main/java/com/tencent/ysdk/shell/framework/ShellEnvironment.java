@@ -36,7 +36,7 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     private boolean initialized;
     private final HashMap<Integer, Looper> loopers = new HashMap<Integer, Looper>();
 
-    public static ShellEnvironment m() {
+    public static ShellEnvironment getInstance() {
         return instance;
     }
 
@@ -76,7 +76,7 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     }
 
     /** 0: 主线程; 其它: 每个编号一个后台线程 */
-    public synchronized Looper a(int id) {
+    public synchronized Looper getLooper(int id) {
         if (id == 0) {
             return Looper.getMainLooper();
         }
@@ -91,7 +91,7 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     }
 
     /** 平台客户端(QQ/微信)是否已安装 */
-    public boolean a(ePlatform platform) {
+    public boolean isPlatformInstalled(ePlatform platform) {
         String pkg = platform == ePlatform.QQ ? "com.tencent.mobileqq"
                 : platform == ePlatform.WX ? "com.tencent.mm" : null;
         if (pkg == null || context == null) {
@@ -105,12 +105,12 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    public boolean a(String s) {
+    public boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
 
     /** 加载 so: "libxxx.so" 按 "xxx" 加载, 失败抛 UnsatisfiedLinkError */
-    public void b(String libName) {
+    public void loadLibrary(String libName) {
         String name = libName;
         if (name.startsWith("lib")) {
             name = name.substring(3);
@@ -122,41 +122,41 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     }
 
     /** 游戏主 Activity */
-    public Activity d() {
+    public Activity getActivity() {
         return activity;
     }
 
-    public Context g() {
+    public Context getContext() {
         return context;
     }
 
     /** 界面用的上下文 */
-    public Context p() {
+    public Context getUiContext() {
         return context;
     }
 
-    public String f() {
+    public String getPackageName() {
         return context == null ? "" : context.getPackageName();
     }
 
-    public String h() {
+    public String getChannelId() {
         return YsdkConfIni.a("CHANNEL_ID", "");
     }
 
-    public String i() {
-        return h();
+    public String getPackageChannel() {
+        return getChannelId();
     }
 
-    public Screen j() {
+    public Screen getScreen() {
         return new Screen();
     }
 
-    public int k() {
+    public int getVersionCode() {
         PackageInfo info = packageInfo();
         return info == null ? 0 : info.versionCode;
     }
 
-    public String l() {
+    public String getVersionName() {
         PackageInfo info = packageInfo();
         return info == null || info.versionName == null ? "" : info.versionName;
     }
@@ -165,42 +165,42 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
         return YsdkConfIni.a("OFFER_ID", "");
     }
 
-    public String q() {
+    public String getQqAppId() {
         return YsdkConfIni.a("QQ_APP_ID", "");
     }
 
-    public String r() {
+    public String getSourceChannel() {
         return YsdkConfIni.a("SOURCE_CHANNEL", "");
     }
 
-    public String s() {
+    public String getSdkTag() {
         return SDK_TAG;
     }
 
-    public String t() {
+    public String getSdkVersion() {
         return VERSION;
     }
 
-    public String u() {
+    public String getWxAppId() {
         return YsdkConfIni.a("WX_APP_ID", "");
     }
 
     /** 官方渠道发行 */
-    public boolean v() {
+    public boolean isOfficialDistribution() {
         return YsdkConfIni.a("YSDK_OFFICIAL_DISTRIBUTION", false);
     }
 
     /** 调试模式: 应用可调试 */
-    public boolean w() {
+    public boolean isDebuggable() {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** 测试环境: YSDK_TEST_ENV, 未配置时看是否使用测试环境域名 */
-    public boolean x() {
+    public boolean isTestEnv() {
         return YsdkConfIni.a("YSDK_TEST_ENV", TEST_HOST.equals(getHost()));
     }
 
-    public boolean y() {
+    public boolean isAutoLoginEnabled() {
         return YsdkConfIni.a("YSDK_AUTO_LOGIN_SWITCH", true);
     }
 
@@ -223,7 +223,7 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     }
 
     public boolean isTipsEnabled() {
-        return x();
+        return isTestEnv();
     }
 
     private PackageInfo packageInfo() {
@@ -240,7 +240,7 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     /** 屏幕方向 */
     public class Screen {
         /** Configuration.ORIENTATION_LANDSCAPE 或 ORIENTATION_PORTRAIT */
-        public int a() {
+        public int getOrientation() {
             if (activity != null) {
                 return activity.getResources().getConfiguration().orientation;
             }

@@ -21,7 +21,7 @@ public class MsgBoxDataSource extends BroadcastReceiver {
     public MsgBoxDataSource(MsgBoxManager manager) {
         this.manager = manager;
         try {
-            Context context = ShellEnvironment.m().g();
+            Context context = ShellEnvironment.getInstance().getContext();
             IntentFilter filter = new IntentFilter(getAction(context));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -25,7 +25,7 @@ public class YsdkConfIni {
         InputStream is = null;
         BufferedReader reader = null;
         try {
-            is = ShellEnvironment.m().g().getAssets().open(FILE_NAME);
+            is = ShellEnvironment.getInstance().getContext().getAssets().open(FILE_NAME);
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null) {

@@ -81,7 +81,7 @@ public class JumpHelper {
             if (scheme.equals("tmast")) {//应用宝
                 openScheme(ctx, url);
             } else if (scheme.contains("http")) {
-                Context context = ShellEnvironment.m().g();
+                Context context = ShellEnvironment.getInstance().getContext();
                 // Sizes are read from the shell context's configuration, not from ctx. URL query
                 // values take precedence, and unionInfo is the fallback.
                 int[] wh = parsePixelSize(context, uri);
@@ -93,7 +93,7 @@ public class JumpHelper {
                 }
                 Logger2.info("YSDK", "commonJump");
                 //传入当前的activity
-                BrowserPage browserPage = BrowserFactory.create(scene, ShellEnvironment.m().d(), wh[0],
+                BrowserPage browserPage = BrowserFactory.create(scene, ShellEnvironment.getInstance().getActivity(), wh[0],
                         wh[1]);
                 // These values override the creation size only when both are positive. They are
                 // applied after the page is created but before open().

@@ -34,7 +34,7 @@ public class TaskScheduler {
 
     public final synchronized Handler handler() {
         if (handler == null) {
-            handler = new Handler(com.tencent.ysdk.shell.framework.ShellEnvironment.m().a(1));
+            handler = new Handler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(1));
         }
         return handler;
     }

@@ -65,12 +65,12 @@ public abstract class ApiRequest {
     private String getAppId(ePlatform platform) {
         String appId;
         if (platform.val() == ePlatform.WX.val()) {
-            appId = ShellEnvironment.m().u();
+            appId = ShellEnvironment.getInstance().getWxAppId();
             if (TextUtils.isEmpty(appId) || !appId.startsWith("wx")) {
                 throw new RuntimeException("应用WXAppid配置错误，请检查YSDKConfig.ini");
             }
         } else {
-            appId = ShellEnvironment.m().q();
+            appId = ShellEnvironment.getInstance().getQqAppId();
             if (TextUtils.isEmpty(appId) || Long.parseLong(appId) <= 0) {
                 throw new RuntimeException("应用QQAppid配置错误，请检查YSDKConfig.ini");
             }
@@ -102,7 +102,7 @@ public abstract class ApiRequest {
      */
     private String getDomain() {
         if (AccountUtils.isEmpty(domain)) {
-            domain =  ShellEnvironment.m().getHost();
+            domain =  ShellEnvironment.getInstance().getHost();
             if (AccountUtils.isEmpty(domain)) {
                 Logger2.warn("YSDK_REQUEST", "Domain is not found in config file");
                 return "";
@@ -205,14 +205,14 @@ public abstract class ApiRequest {
         // Signing failure is reported and sends an empty sig. getAppId errors are not caught and
         // reach the caller.
         try {
-            sig = SignUtil.signRequest(time, getAppId(ePlatform), openId, ShellEnvironment.m().t());
+            sig = SignUtil.signRequest(time, getAppId(ePlatform), openId, ShellEnvironment.getInstance().getSdkVersion());
         } catch (Exception e) {
             EventReporter.reportError(null, e);
             Logger2.error("YSDK_REQUEST", e);
         }
 
         params.put("sig", sig);
-        params.put("version", UrlUtils.encode(ShellEnvironment.m().t()));
+        params.put("version", UrlUtils.encode(ShellEnvironment.getInstance().getSdkVersion()));
         params.put("openid", UrlUtils.encode(openId));
         params.put("loginplatform", platform.val());
         params.put("pay_os", Build.VERSION.SDK_INT);
@@ -224,7 +224,7 @@ public abstract class ApiRequest {
         if (cgInfo.getYybInfo() != null && !TextUtils.isEmpty(cgInfo.getYybInfo().getGuid())) {
             params.put("yyb_guid", cgInfo.getYybInfo().getGuid());
         }
-        params.put("source_channel", ShellEnvironment.m().r());
+        params.put("source_channel", ShellEnvironment.getInstance().getSourceChannel());
         // Any failure while reading app store info records yyb_install as 0.
         try {
             PackageInfo yybInfo = PackageUtil.getYybPackageInfo();
@@ -233,27 +233,27 @@ public abstract class ApiRequest {
                 params.put("yyb_vername", UrlUtils.encode(String.valueOf(yybInfo.versionName)));
                 params.put("yyb_vercode", UrlUtils.encode(String.valueOf(yybInfo.versionCode)));
                 ApplicationInfo appInfo = yybInfo.applicationInfo;
-                PackageManager pm = ShellEnvironment.m().g().getPackageManager();
+                PackageManager pm = ShellEnvironment.getInstance().getContext().getPackageManager();
                 CharSequence appName = appInfo.loadLabel(pm);
                 params.put("yyb_app", UrlUtils.encode(String.valueOf(appName)));
             } else {//未安装应用商店
                 params.put("yyb_install", UrlUtils.encode(String.valueOf(0)));
             }
-            params.put("anti_hope_switch", ShellEnvironment.m().getAntiHopeSwitch());
+            params.put("anti_hope_switch", ShellEnvironment.getInstance().getAntiHopeSwitch());
         } catch (Exception e) {
             params.put("yyb_install", UrlUtils.encode(String.valueOf(0)));
             Logger2.warn("YSDK_REQUEST", "get YYBInstallInfo err");
         }
 
-        params.put("app_name", UrlUtils.encode(AppInfo.getAppName(ShellEnvironment.m().g())));
-        params.put("app_version", UrlUtils.encode(AppInfo.getAppVersion(ShellEnvironment.m().g())));
-        params.put("qq_appid", UrlUtils.encode(ShellEnvironment.m().q()));
-        params.put("wx_appid", UrlUtils.encode(ShellEnvironment.m().u()));
-        params.put("offerid", UrlUtils.encode(ShellEnvironment.m().o()));
-        params.put("channel_id", UrlUtils.encode(ShellEnvironment.m().h()));
-        params.put("orientation", UrlUtils.encode(String.valueOf(DeviceInfo2.getOrientation(ShellEnvironment.m().g()))));
-        params.put("resolution", UrlUtils.encode(DeviceInfo2.getResolution(ShellEnvironment.m().g())));
-        params.put("anti_hope_switch", ShellEnvironment.m().getAntiHopeSwitch());
+        params.put("app_name", UrlUtils.encode(AppInfo.getAppName(ShellEnvironment.getInstance().getContext())));
+        params.put("app_version", UrlUtils.encode(AppInfo.getAppVersion(ShellEnvironment.getInstance().getContext())));
+        params.put("qq_appid", UrlUtils.encode(ShellEnvironment.getInstance().getQqAppId()));
+        params.put("wx_appid", UrlUtils.encode(ShellEnvironment.getInstance().getWxAppId()));
+        params.put("offerid", UrlUtils.encode(ShellEnvironment.getInstance().o()));
+        params.put("channel_id", UrlUtils.encode(ShellEnvironment.getInstance().getChannelId()));
+        params.put("orientation", UrlUtils.encode(String.valueOf(DeviceInfo2.getOrientation(ShellEnvironment.getInstance().getContext()))));
+        params.put("resolution", UrlUtils.encode(DeviceInfo2.getResolution(ShellEnvironment.getInstance().getContext())));
+        params.put("anti_hope_switch", ShellEnvironment.getInstance().getAntiHopeSwitch());
 
         return params;
     }
@@ -278,12 +278,12 @@ public abstract class ApiRequest {
         if (includeImei) {
             params.put("imei", UrlUtils.encode(""));
             params.put("qimei", UrlUtils.encode(DeviceInfo2.getQimei()));
-            params.put("imei2", UrlUtils.encode(DeviceInfo2.getImei2(ShellEnvironment.m().g())));
+            params.put("imei2", UrlUtils.encode(DeviceInfo2.getImei2(ShellEnvironment.getInstance().getContext())));
         }
         params.put("qimei36", UrlUtils.encode(DeviceInfo2.getQimei36()));
 
-        params.put("operator", UrlUtils.encode(NetworkUtil.getOperator(ShellEnvironment.m().g())));
-        params.put("apn", UrlUtils.encode(NetworkUtil.getApn(ShellEnvironment.m().g())));
+        params.put("operator", UrlUtils.encode(NetworkUtil.getOperator(ShellEnvironment.getInstance().getContext())));
+        params.put("apn", UrlUtils.encode(NetworkUtil.getApn(ShellEnvironment.getInstance().getContext())));
 
         return params;
     }
@@ -292,7 +292,7 @@ public abstract class ApiRequest {
         if (!AccountUtils.isEmpty(originHostName)) {
             return originHostName;
         } else {
-            originHostName = ShellEnvironment.m().getHost().replace("https://", "").replace("http://", "");
+            originHostName = ShellEnvironment.getInstance().getHost().replace("https://", "").replace("http://", "");
             if (AccountUtils.isEmpty(originHostName)) {
                 Logger2.warn("YSDK_REQUEST", "OriginHostName is not found in config file");
                 return "";

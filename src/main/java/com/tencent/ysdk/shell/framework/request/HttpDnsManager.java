@@ -22,11 +22,11 @@ public class HttpDnsManager {
     public HttpDnsManager() {
         // The cleartext check runs only in debug mode. It warns when the target SDK is P or above
         // and cleartext HTTP is off, since HttpDNS would then fail.
-        if (ShellEnvironment.m().w()) {
+        if (ShellEnvironment.getInstance().isDebuggable()) {
             checkCleartextTraffic();
         }
-        MSDKDnsResolver.getInstance().init(ShellEnvironment.m().g(), "appkey",
-                ShellEnvironment.m().w(), 1000);
+        MSDKDnsResolver.getInstance().init(ShellEnvironment.getInstance().getContext(), "appkey",
+                ShellEnvironment.getInstance().isDebuggable(), 1000);
         resolver = MSDKDnsResolver.getInstance();
         resolver.WGSetDnsOpenId(null);
     }
@@ -48,8 +48,8 @@ public class HttpDnsManager {
 
     private void checkCleartextTraffic() {
         try {
-            ApplicationInfo applicationInfo = ShellEnvironment.m().g().getPackageManager().getApplicationInfo(
-                    ShellEnvironment.m().g().getPackageName(), 0);
+            ApplicationInfo applicationInfo = ShellEnvironment.getInstance().getContext().getPackageManager().getApplicationInfo(
+                    ShellEnvironment.getInstance().getContext().getPackageName(), 0);
             if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.P) {
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) == 0) {
                     Logger.e("YSDK_DOCTOR", "注意！！android:usesCleartextTraffic为false，HTTP请求可能无法访问将导致HttpDNS功能异常");

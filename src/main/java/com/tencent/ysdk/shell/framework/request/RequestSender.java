@@ -30,7 +30,7 @@ public class RequestSender {
         }
         synchronized (this) {
             if (handler == null) {
-                handler = new Handler(ShellEnvironment.m().a(REQUEST_LOOPER));
+                handler = new Handler(ShellEnvironment.getInstance().getLooper(REQUEST_LOOPER));
             }
         }
         handler.post(new Runnable() {

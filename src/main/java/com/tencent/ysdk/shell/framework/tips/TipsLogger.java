@@ -16,7 +16,7 @@ import com.tencent.ysdk.shell.framework.ShellEnvironment;
  */
 public class TipsLogger {
     public static void logBeaconNoAppKeyTips() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* SDK初始化会存在下面的异常，该异常并不影响正常的登录请求，可忽略不用关注：");
             Logger2.print("YSDK_TIPS", "* beacon: no appkey !! ");
@@ -31,7 +31,7 @@ public class TipsLogger {
      */
     public static void warnBeforeInit(String apiName) {
         try {
-            if (!ShellEnvironment.m().isInitialized()) {
+            if (!ShellEnvironment.getInstance().isInitialized()) {
                 Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
                 Logger2.print("YSDK_TIPS", "* 在调用" + apiName + "之前需要先调用YSDKApi.init()进行初始化");
                 Logger2.print("YSDK_TIPS", "***************************************************************");
@@ -65,7 +65,7 @@ public class TipsLogger {
                     return;
                 }
 
-                Activity activity = ShellEnvironment.m().d();
+                Activity activity = ShellEnvironment.getInstance().getActivity();
                 if (activity != null) {
                     // Toast.makeText can throw, for example when called from a thread without a
                     // Looper. The exception is logged so that a tip can never break the calling
@@ -95,7 +95,7 @@ public class TipsLogger {
      * order so the self-check log appears as one framed block under YSDK_CHECK.
      */
     public static void logSelfCheckEnd() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_CHECK", "*   SDK自检模块检测结束,游戏可以结合检测过程日志确认配置是否正确   *");
             Logger2.print("YSDK_CHECK", "***************************************************************");
         }
@@ -150,7 +150,7 @@ public class TipsLogger {
     }
 
     public static void logLoginNotifyTips() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* LoginNotify 主要返回登陆相关的信息,回调设置请参考YSDK Demo");
             Logger2.print("YSDK_TIPS", "* LoginNotify 中对应回调内容以及flag说明请参照：http://wiki.open.qq.com/wiki/YSDK_Android_%E5%B8%B8%E9%87%8F%E6%9F%A5%E8%AF%A2");
@@ -159,7 +159,7 @@ public class TipsLogger {
     }
 
     public static void logPayErrorCodes() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* 如果游戏支付失败,常见的错误码以及对应的解决方案，可以参考下面的链接：");
             Logger2.print("YSDK_TIPS", "* 支付错误码：http://wiki.open.qq.com/wiki/Android%E5%B8%B8%E8%A7%81%E9%94%99%E8%AF%AF%E7%A0%81%E6%9F%A5%E8%AF%A2");
@@ -168,7 +168,7 @@ public class TipsLogger {
     }
 
     public static void logMidasIntegrated() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* YSDK已经集成midas，游戏在接入过程中请不要再单独初始化或者调用米大师相关接口");
             Logger2.print("YSDK_TIPS", "* YSDK关于米大师接入、游戏币模式、道具直购等说明，请参考YSDK wiki：");
@@ -180,7 +180,7 @@ public class TipsLogger {
     }
 
     public static void logPayContextNull() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* YSDK拉起支付时的上下文为空，无法正常拉起支付，请检查：");
             Logger2.print("YSDK_TIPS", "*    1. 是否已经完成了YSDK的初始化");
@@ -207,7 +207,7 @@ public class TipsLogger {
      * general tips.
      */
     public static void logPayModuleInitFailed() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_CHECK", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_CHECK", "* 支付模块初始化失败，如果没有接入支付模块，则不用关注，如果接入支付模块，请确认ysdkconf.ini中支付的offerid信息是否配置正确");
             Logger2.print("YSDK_CHECK", "***************************************************************");
@@ -215,7 +215,7 @@ public class TipsLogger {
     }
 
     public static void logOpenSdkException() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* 注意：目前的OpenSDK存在下面的异常，该异常并不影响正常的登录请求，可忽略不用关注：");
             Logger2.print("YSDK_TIPS", "* java.lang.ClassNotFoundException: com.tencent.stat.StatConfig");
@@ -224,7 +224,7 @@ public class TipsLogger {
     }
 
     public static void logQqLoginTips() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* 游戏接入过程中，如果遇到手Q登录无回调、手Q无法登录、手Q弹100044、100416等错误，请按照下面的检查步骤检查");
             Logger2.print("YSDK_TIPS", "* 手Q登录异常检查步骤：http://wiki.open.qq.com/wiki/%E5%BE%AE%E4%BF%A1%E4%B8%8E%E6%89%8BQ%E6%8E%A5%E5%85%A5#7.1_.E6.89.8BQ.E7.99.BB.E5.BD.95.E5.BC.82.E5.B8.B8.E6.A3.80.E6.9F.A5.E6.AD.A5.E9.AA.A4.EF.BC.88.E6.89.8BQ.E7.95.8C.E9.9D.A2.E6.8A.A5.E9.94.99.E3.80.81.E6.B2.A1.E6.9C.89.E5.9B.9E.E8.B0.83.E7.AD.89.EF.BC.89");
@@ -236,7 +236,7 @@ public class TipsLogger {
      * Like the pay module check, this logs under YSDK_CHECK only when tips are enabled.
      */
     public static void logQqModuleInitFailed() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_CHECK", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_CHECK", "* QQ 模块初始化失败，如果没有接入QQ模块，则不用关注，如果接入QQ模块，请确认ysdkconf.ini中手Q的appid信息是否配置正确");
             Logger2.print("YSDK_CHECK", "***************************************************************");
@@ -244,7 +244,7 @@ public class TipsLogger {
     }
 
     public static void logPayMidasTips() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* 目前YSDK的支付使用米大师，支付过程中可能会遇到以下问题，请游戏关注：");
             Logger2.print("YSDK_TIPS", "* （1）由于米大师SDK的兼容性问题，在部分机型上，可能会遇到充值成功以后，无法正常弹出或者无法弹出完整支付成功界面或者，没有收到回调的问题，此时充值已经到账，建议应用触发查余额逻辑拉取余额解决。");
@@ -260,7 +260,7 @@ public class TipsLogger {
     }
 
     public static void logRelationNotifyTips() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* RelationNotify 主要返回获取用户个人信息或者关系链相关的信息,回调设置请参考YSDK Demo");
             Logger2.print("YSDK_TIPS", "* RelationNotify 中对应回调内容以及flag说明请参照：http://wiki.open.qq.com/wiki/YSDK_Android_%E5%B8%B8%E9%87%8F%E6%9F%A5%E8%AF%A2");
@@ -272,7 +272,7 @@ public class TipsLogger {
      * Opens the self-check banner but prints no footer. logSelfCheckEnd supplies the closing line.
      */
     public static void logSelfCheckStart() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_CHECK", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_CHECK", "*   SDK自检模块检测开始,游戏可以结合日志信息确认对应配置是否正确   *");
         }
@@ -291,7 +291,7 @@ public class TipsLogger {
     }
 
     public static void logWechatLoginTips() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* 游戏接入过程中，如果遇到微信登录无回调、无法拉起微信等错误，请按照下面的检查步骤检查");
             Logger2.print("YSDK_TIPS", "* 微信登录异常检查步骤：http://wiki.open.qq.com/wiki/%E5%BE%AE%E4%BF%A1%E4%B8%8E%E6%89%8BQ%E6%8E%A5%E5%85%A5#7.2_.E5.BE.AE.E4.BF.A1.E7.99.BB.E5.BD.95.E4.B8.8D.E4.BA.86.E6.A3.80.E6.9F.A5.E6.AD.A5.E9.AA.A4");
@@ -303,7 +303,7 @@ public class TipsLogger {
      * Unlike the pay and QQ module checks, this one logs under YSDK_TIPS.
      */
     public static void logWechatModuleInitFailed() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* 微信模块初始化失败，如果没有接入微信模块，则不用关注，如果接入微信模块，请确认ysdkconf.ini中微信的appid信息是否配置正确");
             Logger2.print("YSDK_TIPS", "***************************************************************");
@@ -311,7 +311,7 @@ public class TipsLogger {
     }
 
     public static void logWakeupNotifyTips() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* WakeupNotify 仅仅返回本次应用启动的信息，不会返回登录信息，登录信息请关注onLoginNotify,回调设置请参考YSDK Demo");
             Logger2.print("YSDK_TIPS", "* WakeupNotify中对应回调内容以及flag说明请参照：http://wiki.open.qq.com/wiki/YSDK_Android_%E5%B8%B8%E9%87%8F%E6%9F%A5%E8%AF%A2");
@@ -320,7 +320,7 @@ public class TipsLogger {
     }
 
     public static void logAntiOnceTips() {
-        if (ShellEnvironment.m().isTipsEnabled()) {
+        if (ShellEnvironment.getInstance().isTipsEnabled()) {
             Logger2.print("YSDK_TIPS", "******************* 游戏接入过程中请重点关注  *********************");
             Logger2.print("YSDK_TIPS", "* YSDK 在运行过程中没秒钟都会有一行下面的日志打印，该日志不影响YSDK以及游戏的任何功能，无需关注");
             Logger2.print("YSDK_TIPS", "* E/anti: anti once");

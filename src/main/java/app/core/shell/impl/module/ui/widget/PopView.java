@@ -93,7 +93,7 @@ public class PopView extends LinearLayout {
     public void close() {
         if (getParent() != null) {
             try {
-                WindowManager wm = (WindowManager) ShellEnvironment.m().d().getSystemService(Context.WINDOW_SERVICE);
+                WindowManager wm = (WindowManager) ShellEnvironment.getInstance().getActivity().getSystemService(Context.WINDOW_SERVICE);
                 wm.removeView(this);
             } catch (Exception e) {
                 setVisibility(GONE);

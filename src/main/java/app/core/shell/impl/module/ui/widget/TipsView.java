@@ -69,7 +69,7 @@ public class TipsView extends LinearLayout {
     public void dismiss() {
         if (getParent() != null) {
             try {
-                WindowManager wm = (WindowManager) ShellEnvironment.m().d().getSystemService(Context.WINDOW_SERVICE);
+                WindowManager wm = (WindowManager) ShellEnvironment.getInstance().getActivity().getSystemService(Context.WINDOW_SERVICE);
                 wm.removeView(this);
             } catch (Exception e) {
                 setVisibility(GONE);

@@ -24,7 +24,7 @@ public class YSDKWXEntryActivity extends Activity implements IWXAPIEventHandler 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(this, ShellEnvironment.m().u());
+        wxApi = WXAPIFactory.createWXAPI(this, ShellEnvironment.getInstance().getWxAppId());
         if (!wxApi.handleIntent(getIntent(), this)) {
             finish();
         }

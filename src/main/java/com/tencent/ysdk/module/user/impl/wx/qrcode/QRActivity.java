@@ -53,7 +53,7 @@ public class QRActivity extends Activity implements OAuthListener {
         setContentView(root);
 
         String nonceStr = UUID.randomUUID().toString().replace("-", "");
-        RequestSender.a().a(new WxScanLoginRequest(null, ShellEnvironment.m().u(), SCOPE, nonceStr, null, new ResponseListener() {
+        RequestSender.a().a(new WxScanLoginRequest(null, ShellEnvironment.getInstance().getWxAppId(), SCOPE, nonceStr, null, new ResponseListener() {
             @Override
             public void a(Object obj) {
                 final WxScanLoginResponse response = (WxScanLoginResponse) obj;
