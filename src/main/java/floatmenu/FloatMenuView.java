@@ -894,7 +894,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     public final void refreshUserInfo() {
         UserLoginRet ret = LoginManager.getInstance().getLoginRet();
-        String cachedNickname = com.tencent.ysdk.shell.framework.UserProfileCache.a().a(ret.open_id);
+        String cachedNickname = com.tencent.ysdk.shell.framework.UserProfileCache.getInstance().getNickName(ret.open_id);
 
         // Uses the cached profile when a nickname is cached. Otherwise it queries asynchronously,
         // and UserInfoListener fills the avatar and name.
@@ -903,8 +903,8 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                     ePlatform.getEnum(ret.platform),
                     new UserInfoListener());
         } else {
-            com.tencent.ysdk.shell.framework.UserProfileCache.a().a(avatarView);
-            nickNameView.setText(com.tencent.ysdk.shell.framework.UserProfileCache.a().b());
+            com.tencent.ysdk.shell.framework.UserProfileCache.getInstance().loadAvatar(avatarView);
+            nickNameView.setText(com.tencent.ysdk.shell.framework.UserProfileCache.getInstance().getNickName());
         }
     }
 
@@ -920,9 +920,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             if (ret.ret == 0 && 1 == ret.info_type) {
                 try {
                     PersonInfo person = ret.persons.firstElement();
-                    com.tencent.ysdk.shell.framework.UserProfileCache.a().a(
+                    com.tencent.ysdk.shell.framework.UserProfileCache.getInstance().set(
                             person.openId, person.nickName, person.pictureMiddle);
-                    com.tencent.ysdk.shell.framework.UserProfileCache.a().a(avatarView);
+                    com.tencent.ysdk.shell.framework.UserProfileCache.getInstance().loadAvatar(avatarView);
                     nickNameView.setText(person.nickName);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -25,7 +25,7 @@ public class AdInfoRequest extends ShellRequest {
         BaseResponse adInfoResponse = new AdInfoResponse();
         adInfoResponse.a(actionRet, response);
         if (this.callback != null) {
-            this.callback.a(adInfoResponse);
+            this.callback.onResponse(adInfoResponse);
         }
     }
 
@@ -34,7 +34,7 @@ public class AdInfoRequest extends ShellRequest {
         BaseResponse adInfoResponse = new AdInfoResponse();
         adInfoResponse.a(actionRet, response);
         if (this.callback != null) {
-            this.callback.a(adInfoResponse);
+            this.callback.onResponse(adInfoResponse);
         }
     }
 

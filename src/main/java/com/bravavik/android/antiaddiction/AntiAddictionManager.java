@@ -167,13 +167,13 @@ public class AntiAddictionManager {
         }
         loginRet = ret;
         loginTimeMs = System.currentTimeMillis();
-        Boolean antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false);
+        Boolean antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ANTIADDICTION_SWITCH", false);
         if (!antiAddictionSwitch.booleanValue()) {
             return;
         }
-        RequestSender.a().a(new CertificationRequest(ret, new ResponseListener() {
+        RequestSender.getInstance().enqueue(new CertificationRequest(ret, new ResponseListener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 onCertification(((CertificationResponse) o).getCertification());
             }
         }));
@@ -206,9 +206,9 @@ public class AntiAddictionManager {
                     return;
                 }
                 handler().postDelayed(this, JUDGE_TIMING_PERIOD_MS);
-                RequestSender.a().a(new JudgeTimingRequest(ret, getPlayTime(), new ResponseListener() {
+                RequestSender.getInstance().enqueue(new JudgeTimingRequest(ret, getPlayTime(), new ResponseListener() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(Object o) {
                         onJudgeTiming((JudgeTimingResponse) o);
                     }
                 }));

@@ -26,7 +26,7 @@ public class CertificationRequest extends ShellRequest {
         CertificationResponse response = new CertificationResponse();
         response.a(i, jsonResponse);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
@@ -35,7 +35,7 @@ public class CertificationRequest extends ShellRequest {
         CertificationResponse response = new CertificationResponse();
         response.a(i, str);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 

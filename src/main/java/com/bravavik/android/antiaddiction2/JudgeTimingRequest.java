@@ -28,7 +28,7 @@ public class JudgeTimingRequest extends ShellRequest {
         JudgeTimingResponse response = new JudgeTimingResponse();
         response.a(i, jsonResponse);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
@@ -37,7 +37,7 @@ public class JudgeTimingRequest extends ShellRequest {
         JudgeTimingResponse response = new JudgeTimingResponse();
         response.a(i, str);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 

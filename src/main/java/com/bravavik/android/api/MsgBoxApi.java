@@ -36,7 +36,7 @@ public class MsgBoxApi {
         if (getModule() == null) {
             return "";
         }
-        return com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_MSG_BOX_VERSION", "YSDK_1");
+        return com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_MSG_BOX_VERSION", "YSDK_1");
     }
 
     public void showMsgItem(MsgItem msgItem) {

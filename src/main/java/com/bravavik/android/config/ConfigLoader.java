@@ -36,8 +36,8 @@ public class ConfigLoader {
         if (configType == 0 || configType == 1) {
             final ConfigCallback callback = new ConfigCallback();
             final ConfigRequest request = new ConfigRequest(callback);
-            com.tencent.ysdk.shell.framework.i.ConfigRequestLog.a();
-            RequestSender.a().a(request);
+            com.tencent.ysdk.shell.framework.i.ConfigRequestLog.markStart();
+            RequestSender.getInstance().enqueue(request);
         }
 
     }
@@ -47,7 +47,7 @@ public class ConfigLoader {
             // The raw reply is passed on before the code is checked, so it is reported even for
             // failed requests. An absent body becomes an empty string.
             result.put("response", response.getRawResponse() != null ? response.getRawResponse().toString() : "");
-            com.tencent.ysdk.shell.framework.i.ConfigRequestLog.b(result);
+            com.tencent.ysdk.shell.framework.i.ConfigRequestLog.logReply(result);
 
             // A non-zero code or a missing JSON body stops here and leaves stored configs
             // unchanged.
@@ -63,7 +63,7 @@ public class ConfigLoader {
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             // Anything other than a ConfigResponse throws ClassCastException here.
             onResponse((ConfigResponse) response);
         }

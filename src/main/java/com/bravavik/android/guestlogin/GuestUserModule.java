@@ -88,7 +88,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
         UserLoginRet loginRet = getCachedLoginRet();
         TokenRequest request = new TokenRequest(loginRet.open_id, loginRet.getRegChannel(), callback);
 
-        RequestSender.a().a(request);
+        RequestSender.getInstance().enqueue(request);
 
         LoginReporter.reportLogin(0, "1", ePlatform.Guest);
     }
@@ -164,7 +164,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
         }
 
         @Override
-        public void a(Object o) {
+        public void onResponse(Object o) {
             // Any result type other than TokenCheckResult throws ClassCastException here.
             TokenCheckResult result = (TokenCheckResult) o;
             onTokenChecked(result);
@@ -427,7 +427,7 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
             UserLoginRet loginRet = getCachedLoginRet();
             TokenRequest yr = new TokenRequest(loginRet.open_id, loginRet.getRegChannel(), callback);
             yr.setErrorCode(code);
-            RequestSender.a().a(yr);
+            RequestSender.getInstance().enqueue(yr);
         }
     }
 }

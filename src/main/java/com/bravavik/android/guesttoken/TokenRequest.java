@@ -25,7 +25,7 @@ public class TokenRequest extends ShellRequest {
         this.openId = openId == null ? "" : openId;
         this.regChannel = regChannel == null ? "" : regChannel;
         this.callback = callback;
-        this.clientHopeSwitch = (YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0);
+        this.clientHopeSwitch = (YsdkConfIni.getBoolean("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0);
     }
 
     public void setErrorCode(int errorCode) {
@@ -37,7 +37,7 @@ public class TokenRequest extends ShellRequest {
         TokenCheckResult result = new TokenCheckResult();
         result.a(i, jsonResponse);
         if (this.callback != null) {
-            this.callback.a(result);
+            this.callback.onResponse(result);
         }
     }
 
@@ -46,7 +46,7 @@ public class TokenRequest extends ShellRequest {
         TokenCheckResult result = new TokenCheckResult();
         result.a(i, str);
         if (this.callback != null) {
-            this.callback.a(result);
+            this.callback.onResponse(result);
         }
     }
 

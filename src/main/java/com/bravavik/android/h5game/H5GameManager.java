@@ -112,7 +112,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 			e.printStackTrace();
 		}		
 		
-		jsBridge.a(this.payCallbackId, this.payCode, this.payCallbackName, dataObject.toString());
+		jsBridge.answer(this.payCallbackId, this.payCode, this.payCallbackName, dataObject.toString());
 		
 		this.payCallbackId = null;
 		this.payCode = 0;
@@ -145,7 +145,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 			e.printStackTrace();
 		}
 		
-		jsBridge.a(this.loginCallbackId, this.loginCode, this.loginCallbackName, dataObject.toString());
+		jsBridge.answer(this.loginCallbackId, this.loginCode, this.loginCallbackName, dataObject.toString());
 		
 		this.loginCallbackId = null;
 		this.loginCode = 0;
@@ -184,7 +184,7 @@ public class H5GameManager implements UserListener, LoginListener, UserRelationL
 			e.printStackTrace();
 		}		
 		
-		jsBridge.a(this.relationCallbackId, this.relationCode, this.relationCallbackName, dataObject.toString());
+		jsBridge.answer(this.relationCallbackId, this.relationCode, this.relationCallbackName, dataObject.toString());
 		
 		this.relationCallbackId = null;
 		this.relationCode = 0;

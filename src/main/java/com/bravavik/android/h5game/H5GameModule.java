@@ -12,7 +12,7 @@ public class H5GameModule extends ModuleBase {
 	@Override
 	public void onLoad() {
 		super.onLoad();
-		if(com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_H5GAME_SWITCH", false)){
+		if(com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_H5GAME_SWITCH", false)){
 			H5GameManager.getInstance().enabled = true;
 		}else{
 			Logger2.logWithTag("YSDK H5GAME", "H5GameModule is closed");

@@ -51,8 +51,8 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         super.onLoad();
         // The switch counts as on when unset. When it is off, no handlers or login observer are
         // created, so the module stays inert.
-        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_SWITCH", true)) {
-            this.iconVersion = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_VERSION", "YSDK_2");
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ICON_SWITCH", true)) {
+            this.iconVersion = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_ICON_VERSION", "YSDK_2");
             this.controlHandler = new ShowHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(0));
             this.createHandler = new CreateHandler(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getLooper(1));
             LoginManager.addLoginListener(new LoginListener());
@@ -63,7 +63,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
 
     @Override
     public void createGameAssistant() {
-        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_SWITCH", true)) {
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ICON_SWITCH", true)) {
             Logger2.info("YSDK ICON", "createGameAssistant");
             // The menu request runs on createHandler's looper, not on the caller's thread.
             this.createHandler.sendEmptyMessage(1);
@@ -74,7 +74,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
 
     @Override
     public void removeGameAssistant() {
-        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_SWITCH", true)) {
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ICON_SWITCH", true)) {
             Logger2.info("YSDK ICON", "removeGameAssistant");
             // Hide goes through the same handler as show, so a remove queued after a show is
             // handled after it.
@@ -86,7 +86,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
 
     @Override
     public String getIconVersion() {
-        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_SWITCH", true)) {
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ICON_SWITCH", true)) {
             Logger2.info("YSDK ICON", "getIconVersion");
             return this.iconVersion;
         }
@@ -97,7 +97,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
 
     @Override
     public void onPause() {
-        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_SWITCH", true)) {
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ICON_SWITCH", true)) {
             Logger2.info("YSDK ICON", "onPause");
             MyWindowManager.getInstance().onPause();
             return;
@@ -107,7 +107,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
 
     @Override
     public void onResume() {
-        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_SWITCH", true)) {
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ICON_SWITCH", true)) {
             Logger2.info("YSDK ICON", "onResume");
             MyWindowManager.getInstance().onResume();
             return;
@@ -117,7 +117,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
 
     @Override
     public void onDestroy() {
-        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_SWITCH", true)) {
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ICON_SWITCH", true)) {
             Logger2.info("YSDK ICON", "onDestroy");
             MyWindowManager.getInstance().closeAllView();
             // Clearing the flag lets the next successful menu response show the icon again.
@@ -190,7 +190,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         } else {
             accesstoken = userLoginRet.getAccessToken();
         }
-        RequestSender.a().a(new IconMenuRequest(ePlatform.getEnum(userLoginRet.platform), userLoginRet.open_id, accesstoken, IconConfigManager.getInstance().getMenuRequestParam(), menuCallBack));
+        RequestSender.getInstance().enqueue(new IconMenuRequest(ePlatform.getEnum(userLoginRet.platform), userLoginRet.open_id, accesstoken, IconConfigManager.getInstance().getMenuRequestParam(), menuCallBack));
         // The request event is reported as soon as the request is queued, whether or not a
         // response ever comes.
         reportIconRequest();
@@ -228,7 +228,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         }
 
         @Override // com.tencent.ysdk.shell.framework.k.h
-        public void a(Object response) {
+        public void onResponse(Object response) {
             // The response is taken to be an IconMenuResponse. Any other type throws
             // ClassCastException.
             onIconResponse((IconMenuResponse) response);
@@ -283,9 +283,9 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
         try {
             // The icon window is opened inside the floating-window callback. Exceptions thrown
             // while submitting it are logged, not rethrown.
-            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(new com.tencent.ysdk.shell.framework.floatingwindow.BaseFloatingWindowTask(1) {
+            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.getInstance().enqueue(new com.tencent.ysdk.shell.framework.floatingwindow.BaseFloatingWindowTask(1) {
                 @Override
-                public void b() {
+                public void show() {
                     MyWindowManager.getInstance().showIconWindow(text);
                 }
             });

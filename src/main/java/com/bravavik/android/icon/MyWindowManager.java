@@ -573,7 +573,7 @@ public class MyWindowManager {
         dragHelper = IconStrategyFactory.createStrategy(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance(), dragCallback);//设置滑动监听
 
         // 从本地配置读取刘海屏标记（覆盖默认）
-        String notchFlag = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ICON_NOTCH_SUPPORT_STATUS", "0");
+        String notchFlag = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_ICON_NOTCH_SUPPORT_STATUS", "0");
         // "1" forces notch support on and "2" forces it off. Any other value keeps the current
         // static value, which the constructor sets from the API level and setNotchSupport may have
         // changed.
@@ -1062,7 +1062,7 @@ public class MyWindowManager {
                 tabName);
 
         // 发送请求
-        com.tencent.ysdk.shell.framework.request.RequestSender.a().a(request);
+        com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(request);
     }
 
     /**

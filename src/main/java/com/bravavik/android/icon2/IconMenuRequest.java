@@ -36,7 +36,7 @@ public class IconMenuRequest extends ShellRequest {
         BaseResponse response = new IconMenuResponse();
         response.a(ret, rsp);
         if (callback4 != null) {
-            callback4.a(response);
+            callback4.onResponse(response);
         }
     }
 
@@ -45,7 +45,7 @@ public class IconMenuRequest extends ShellRequest {
         BaseResponse response = new IconMenuResponse();
         response.a(ret, errMsg);
         if (callback4 != null) {
-            callback4.a(response);
+            callback4.onResponse(response);
         }
     }
 

@@ -34,7 +34,7 @@ public class IconMenuRequest extends ShellRequest {
         iconMenuResponse.a(i, jsonResponse);
         ResponseListener hVar = this.listener;
         if (hVar != null) {
-            hVar.a(iconMenuResponse);
+            hVar.onResponse(iconMenuResponse);
         }
     }
 
@@ -44,7 +44,7 @@ public class IconMenuRequest extends ShellRequest {
         iconMenuResponse.a(i, str);
         ResponseListener hVar = this.listener;
         if (hVar != null) {
-            hVar.a(iconMenuResponse);
+            hVar.onResponse(iconMenuResponse);
         }
     }
 

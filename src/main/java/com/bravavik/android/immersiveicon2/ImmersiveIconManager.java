@@ -56,7 +56,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
 
     public void fetchFeatureListFromServer() {
         // The switch is read on every call and defaults to false.
-        if (YsdkConfIni.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
+        if (YsdkConfIni.getBoolean("YSDK_IMMERSIVE_ICON_SWITCH", false)) {
             Logger2.infoTag("YSDK IMMERSIVE ICON", "get Feature List From Server");
             // FeatureListHandler runs requestFeatureList on its own looper instead of the caller's
             // thread.
@@ -70,10 +70,10 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
     @Override
     public void onLoad() {
         super.onLoad();
-        if (YsdkConfIni.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
+        if (YsdkConfIni.getBoolean("YSDK_IMMERSIVE_ICON_SWITCH", false)) {
 
             // Falls back to "YSDK_1" when no version is configured.
-            iconVersion = YsdkConfIni.a("YSDK_IMMERSIVE_ICON_VERSION","YSDK_1");
+            iconVersion = YsdkConfIni.getString("YSDK_IMMERSIVE_ICON_VERSION", "YSDK_1");
 
             // 执行图标跳转的Handler
             Looper showLooper = ShellEnvironment.getInstance().getLooper(0);
@@ -104,7 +104,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
             acessToken = lr.getAccessToken();
         }
         IconMenuRequest request = new IconMenuRequest(ePlatform.getEnum(lr.platform), lr.open_id, acessToken,  featureListCallback);
-        RequestSender.a().a(request);
+        RequestSender.getInstance().enqueue(request);
 
     }
 
@@ -184,7 +184,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
     public String getIconVersion()
     {
         // A closed module returns "" even if iconVersion was set.
-        if (YsdkConfIni.a("YSDK_IMMERSIVE_ICON_SWITCH",false)) {
+        if (YsdkConfIni.getBoolean("YSDK_IMMERSIVE_ICON_SWITCH", false)) {
             Logger2.infoTag("YSDK IMMERSIVE ICON", "getIconVersion");
             return iconVersion;
         }
@@ -317,7 +317,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
         }
 
         @Override
-        public void a(Object rsp) {
+        public void onResponse(Object rsp) {
             onFeatureListResponse((IconMenuResponse) rsp);
         }
     }

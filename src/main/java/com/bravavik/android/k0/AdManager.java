@@ -38,9 +38,9 @@ public class AdManager {
      */
     public void loadAdInfo() {
         Logger2.info("AD_Module", "load ADinfo ");
-        RequestSender.a().a(new AdInfoRequest(new ResponseListener<AdInfoResponse>() {
+        RequestSender.getInstance().enqueue(new AdInfoRequest(new ResponseListener<AdInfoResponse>() {
             @Override
-            public void a(AdInfoResponse adInfoResponse) {
+            public void onResponse(AdInfoResponse adInfoResponse) {
                 Logger2.debug(adInfoResponse.toString());
                 if (adInfoResponse.a != 0) {
                     Logger2.error("AD_Module", "load ad get bad response, don't show ad");
@@ -118,9 +118,9 @@ public class AdManager {
                 if (userLoginRet.getLoginType() == 0) {
                     // The ad is queued here rather than shown directly. execute() later posts the
                     // display to the UI thread.
-                    com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(new com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowTask() {
+                    com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.getInstance().enqueue(new com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowTask() {
                         @Override
-                        public int a() {
+                        public int getPriority() {
                             return 3;
                         }
 

@@ -130,7 +130,7 @@ public class PayModule extends ModuleBase implements PayChannel {
     public final void checkPayClasses() {
         Logger2.info("YSDK_PAY", "doctor");
         String result = "";
-        String payClasses = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_PAY_LIST", "");
+        String payClasses = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_PAY_LIST", "");
         if (AccountUtils.isEmpty(payClasses)) {
             Logger2.debug("value is null");
             return;
@@ -213,7 +213,7 @@ public class PayModule extends ModuleBase implements PayChannel {
         MidasOfferIdRequest orderIdRequest = new MidasOfferIdRequest(
                 new com.tencent.ysdk.shell.framework.request.ResponseListener<MidasOfferIdResponse>() {
                     @Override
-                    public void a(MidasOfferIdResponse o) {
+                    public void onResponse(MidasOfferIdResponse o) {
                         // Offer id and key are stored only when both are present. Otherwise
                         // resultCallback is never called, so the recharge or purchase waiting on
                         // it never starts and its listener is never told.
@@ -228,7 +228,7 @@ public class PayModule extends ModuleBase implements PayChannel {
                     }
                 }
         );
-        com.tencent.ysdk.shell.framework.request.RequestSender.a().a(orderIdRequest);
+        com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(orderIdRequest);
     }
 
     public final void notifyPayResult(PayListener listener, PayRet ret) {
@@ -931,7 +931,7 @@ public class PayModule extends ModuleBase implements PayChannel {
     }
 
     public final void showCloudPayTip(String tip) {
-        String msg = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_FREE_LOGIN_NO_PAY_MSG", "暂不支持云游戏内充值，请下载游戏完整包体后充值");
+        String msg = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_FREE_LOGIN_NO_PAY_MSG", "暂不支持云游戏内充值，请下载游戏完整包体后充值");
         MsgItem messageItem = new MsgItem();
         // The check code is added to the text in brackets, for example "(103102)".
         messageItem.setMessageType(3);

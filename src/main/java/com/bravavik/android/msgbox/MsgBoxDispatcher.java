@@ -12,8 +12,8 @@ public class MsgBoxDispatcher implements MsgBoxListener, MsgBoxManager.MsgItemLi
     public MsgBoxDispatcher(MsgItemDisplay d) {
         display = d;
 
-        // The view's a(Object) calls back a() at once, and a() does nothing here.
-        display.a(this);
+        // The view's bind(Object) calls back onBound() at once, and onBound() does nothing here.
+        display.bind(this);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class MsgBoxDispatcher implements MsgBoxListener, MsgBoxManager.MsgItemLi
     }
 
     @Override
-    public void a() {
+    public void onBound() {
     }
 
 }

@@ -165,13 +165,13 @@ public class MsgBoxManager {
                 }
 
                 @Override
-                public void a(Object o) {
+                public void onResponse(Object o) {
                     a((MsgBoxResponse) o);
                 }
 
             });
 
-            RequestSender.a().a(request);
+            RequestSender.getInstance().enqueue(request);
 
             // Logged right after submission, whatever the outcome.
             reportRequest();

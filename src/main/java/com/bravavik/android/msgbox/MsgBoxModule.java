@@ -29,7 +29,7 @@ public class MsgBoxModule extends ModuleBase implements MsgBoxModuleInterface {
         super.onLoad();
 
         //switch on /off
-        if (YsdkConfIni.a("YSDK_MSG_BOX_SWITCH", true)) {
+        if (YsdkConfIni.getBoolean("YSDK_MSG_BOX_SWITCH", true)) {
             // When the switch is false, view, dispatcher and manager are not created.
             view = new MsgBoxView();
 

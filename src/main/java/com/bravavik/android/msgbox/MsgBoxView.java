@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Shows items by message type after their delay. Types 1, 2 and 4 are passed to
- * FloatingWindowQueue.a().a as BaseFloatingWindowTask wrappers whose b() builds the view; type 3
+ * FloatingWindowQueue.getInstance().a as BaseFloatingWindowTask wrappers whose show() builds the view; type 3
  * shows a toast directly.
  */
 public class MsgBoxView implements MsgItemDisplay {
@@ -70,23 +70,23 @@ public class MsgBoxView implements MsgItemDisplay {
                         case 1:
                             BaseFloatingWindowTask pop = new BaseFloatingWindowTask(2) {
                                 @Override
-                                public void b() {
+                                public void show() {
                                     MsgBoxView.this.msgItem = item;
                                     runPopView();
                                 }
                             };
-                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(pop);
+                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.getInstance().enqueue(pop);
                             break;
 
                         case 2:
                             BaseFloatingWindowTask tip = new BaseFloatingWindowTask(2) {
                                 @Override
-                                public void b() {
+                                public void show() {
                                     MsgBoxView.this.msgItem = item;
                                     runTipsView();
                                 }
                             };
-                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(tip);
+                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.getInstance().enqueue(tip);
                             less = "showTipsView";
                             pushFlag = "YSDK_MsgBox_SHOW_TIPS";
                             break;
@@ -99,12 +99,12 @@ public class MsgBoxView implements MsgItemDisplay {
                         case 4:
                             BaseFloatingWindowTask browser = new BaseFloatingWindowTask(2) {
                                 @Override
-                                public void b() {
+                                public void show() {
                                     MsgBoxView.this.msgItem = item;
                                     runH5View();
                                 }
                             };
-                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.a().a(browser);
+                            com.tencent.ysdk.shell.framework.floatingwindow.FloatingWindowQueue.getInstance().enqueue(browser);
                             less = "showH5View";
                             pushFlag = "YSDK_MsgBox_SHOW_H5";
                             break;
@@ -130,12 +130,12 @@ public class MsgBoxView implements MsgItemDisplay {
      * The argument is cast to MsgBoxListener; any other type throws ClassCastException.
      */
     @Override
-    public void a(Object object) {
+    public void bind(Object object) {
         onCallback((MsgBoxListener) object);
     }
 
     public void onCallback(MsgBoxListener listener) {
-        listener.a();
+        listener.onBound();
     }
 
     /**

@@ -142,7 +142,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 
 		@Override
-		public void a(Object arg0) {
+		public void onResponse(Object arg0) {
 			QqUserCheckResponse response = (QqUserCheckResponse) arg0;
 			handleLoginResult(response);
 		}
@@ -219,7 +219,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 
 		@Override
-		public void a(Object arg0) {
+		public void onResponse(Object arg0) {
 			QqUserInfoResponse response = (QqUserInfoResponse)arg0;
 			handleRelationResult(response, query);
 		}
@@ -293,7 +293,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 						request.record = record;
 						LoginCallback callback = new LoginCallback(request);
 						QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-						RequestSender.a().a(requestObj);
+						RequestSender.getInstance().enqueue(requestObj);
 					} else {
 						Logger2.i(" YSDK_LOGIN_QQ", "token empty");
 						notifyLoginResult(record, request.loginType);
@@ -471,7 +471,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			request.loginType = 2;
 			LoginCallback callback = new LoginCallback(request);
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-			RequestSender.a().a(requestObj);
+			RequestSender.getInstance().enqueue(requestObj);
 		}
 		LoginReporter.reportLogin(ret, "2", ePlatform.QQ);
 	}
@@ -498,7 +498,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			request.loginType = 0;
 			LoginCallback callback = new LoginCallback(request);
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-			RequestSender.a().a(requestObj);
+			RequestSender.getInstance().enqueue(requestObj);
 		}
 	}
 
@@ -543,7 +543,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			request.loginType = 1;
 			LoginCallback callback = new LoginCallback(request);
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-			RequestSender.a().a(requestObj);
+			RequestSender.getInstance().enqueue(requestObj);
 		}
 		// Same "7"/"8" choice as reportQqLogin uses for type 1.
 		LoginReporter.reportLogin
@@ -1055,7 +1055,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		request.loginType = 3;
 		LoginCallback callback = new LoginCallback(request);
 		QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
-		RequestSender.a().a(requestObj);
+		RequestSender.getInstance().enqueue(requestObj);
 	}
 
 	public final void sendLoginRequest(QqLoginRecord record, int visitorSwitch) {
@@ -1068,7 +1068,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			LoginCallback callback = new LoginCallback(request);
 			QqVerifyLoginRequest requestObj = new QqVerifyLoginRequest(request.loginType, record, callback);
 			requestObj.setVisitorSwitch(visitorSwitch);
-			RequestSender.a().a(requestObj);
+			RequestSender.getInstance().enqueue(requestObj);
 		}
 	}
 
@@ -1096,7 +1096,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 			query.listener = listener;
 			RelationCallback callback = new RelationCallback(query);
 			QqUserInfoRequest requestObj = new QqUserInfoRequest(userInfoRecord.open_id, userInfoRecord.accessToken, callback);
-			RequestSender.a().a(requestObj);
+			RequestSender.getInstance().enqueue(requestObj);
 		}
 	}
 }

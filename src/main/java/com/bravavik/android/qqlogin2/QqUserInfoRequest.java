@@ -30,7 +30,7 @@ public class QqUserInfoRequest extends ShellRequest {
         BaseResponse response = new QqUserInfoResponse(this.openId);
         response.a(i, jsonResponse);
         if (this.callback5 != null) {
-            this.callback5.a(response);
+            this.callback5.onResponse(response);
         }
     }
 
@@ -39,7 +39,7 @@ public class QqUserInfoRequest extends ShellRequest {
         BaseResponse response = new QqUserInfoResponse(this.openId);
         response.a(i, str);
         if (this.callback5 != null) {
-            this.callback5.a(response);
+            this.callback5.onResponse(response);
         }
     }
 

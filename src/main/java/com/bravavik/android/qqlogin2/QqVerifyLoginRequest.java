@@ -34,7 +34,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
         this.loginType = i;
         // Fixed at construction as 1 or 0, so later changes to the setting do not alter this
         // request's client_hope_switch.
-        this.clientHopeSwitch = (YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0);
+        this.clientHopeSwitch = (YsdkConfIni.getBoolean("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0);
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
@@ -42,7 +42,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
         BaseResponse response = new QqUserCheckResponse();
         response.a(i, jsonResponse);
         if (this.callback6 != null) {
-            this.callback6.a(response);
+            this.callback6.onResponse(response);
         }
     }
 
@@ -51,7 +51,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
         BaseResponse response = new QqUserCheckResponse();
         response.a(i, str);
         if (this.callback6 != null) {
-            this.callback6.a(response);
+            this.callback6.onResponse(response);
         }
     }
 

@@ -142,9 +142,9 @@ public class ReportModule extends ModuleBase
         handler = new ReportHandler(reportThread.getLooper());
 
         //REPORT_FREQUENCY_SUCCESS
-        com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_REPORT_FREQUENCY_SUCCESS", 100);
+        com.tencent.ysdk.shell.framework.g.YsdkConfIni.getInt("YSDK_REPORT_FREQUENCY_SUCCESS", 100);
         // This is the batch size that triggers an upload; it defaults to 5.
-        maxCacheCount = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_REPORT_CACHE_MAX", 5);
+        maxCacheCount = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getInt("YSDK_REPORT_CACHE_MAX", 5);
         Logger2.info("YSDK_Report", "HaboReportModule init end");
     }
 
@@ -351,12 +351,12 @@ public class ReportModule extends ModuleBase
 
                 @Override
                 public String d() {
-                    return com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_SPEED_REPORT_URL", "https://wspeed.qq.com/w.cgi");
+                    return com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_SPEED_REPORT_URL", "https://wspeed.qq.com/w.cgi");
                 }
             };
             request.body = body;
             request.callback = new ReportCallback();
-            RequestSender.a().a(request);
+            RequestSender.getInstance().enqueue(request);
         } catch (Exception e) {
             Logger2.error("YSDK_Report", e);
         }

@@ -23,7 +23,7 @@ public class ConfigRequest extends ShellRequest {
         ConfigResponse response = new ConfigResponse();
         response.a(ret, rsp);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
@@ -32,7 +32,7 @@ public class ConfigRequest extends ShellRequest {
         ConfigResponse response = new ConfigResponse();
         response.a(ret, errMsg);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 

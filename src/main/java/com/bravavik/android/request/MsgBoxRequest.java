@@ -38,7 +38,7 @@ public class MsgBoxRequest extends ShellRequest {
         MsgBoxResponse response = new MsgBoxResponse();
         response.a(ret, rsp);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 
@@ -47,7 +47,7 @@ public class MsgBoxRequest extends ShellRequest {
         MsgBoxResponse response = new MsgBoxResponse();
         response.a(ret, errMsg);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 

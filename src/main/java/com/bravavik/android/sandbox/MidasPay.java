@@ -74,11 +74,11 @@ public class MidasPay {
             }
 
             @Override
-            public void a(Object obj) {
+            public void onResponse(Object obj) {
                 a((PayInfoEncodeResponse) obj);
             }
         });
-        RequestSender.a().a(encodeRequest);
+        RequestSender.getInstance().enqueue(encodeRequest);
     }
 
     public final void sendPayInfo(APMidasBaseRequest request, boolean needLoginInfo, PayInfoEncodeResponse payInfoEncodeResponse) {

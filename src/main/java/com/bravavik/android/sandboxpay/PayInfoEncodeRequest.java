@@ -56,7 +56,7 @@ public class PayInfoEncodeRequest extends ShellRequest {
         PayInfoEncodeResponse payInfoEncodeResponse = new PayInfoEncodeResponse();
         payInfoEncodeResponse.b(response);
         if (listener != null) {
-            listener.a(payInfoEncodeResponse);
+            listener.onResponse(payInfoEncodeResponse);
         }
     }
 
@@ -65,7 +65,7 @@ public class PayInfoEncodeRequest extends ShellRequest {
         PayInfoEncodeResponse payInfoEncodeResponse = new PayInfoEncodeResponse();
         payInfoEncodeResponse.a(responseCode, response);
         if (listener != null) {
-            listener.a(payInfoEncodeResponse);
+            listener.onResponse(payInfoEncodeResponse);
         }
     }
 }

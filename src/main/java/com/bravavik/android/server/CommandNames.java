@@ -6,6 +6,6 @@ package com.bravavik.android.server;
  */
 public class CommandNames {
     public static String getUrl(String cmd) {
-        return com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_URL", "") + "/sandbox/" + cmd;
+        return com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_URL", "") + "/sandbox/" + cmd;
     }
 }

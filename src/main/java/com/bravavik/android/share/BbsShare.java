@@ -43,7 +43,7 @@ public class BbsShare {
 
     /** The board's address: the given one, with its scheme and host taken from the YSDK_BBS_HOST setting when set. */
     static String boardAddress(String url) {
-        String host = YsdkConfIni.a("YSDK_BBS_HOST", "");
+        String host = YsdkConfIni.getString("YSDK_BBS_HOST", "");
         if (host.isEmpty()) {
             return url;
         }

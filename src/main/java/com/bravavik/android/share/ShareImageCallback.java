@@ -23,7 +23,7 @@ public class ShareImageCallback implements ResponseListener {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         Logger2.debug(object.toString());
         UploadImageResponse ret = (UploadImageResponse) object;
         if (ret.result == 0) {

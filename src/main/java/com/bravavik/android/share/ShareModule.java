@@ -65,7 +65,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
     @Override
     public void onLoad() {
         super.onLoad();
-        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_SHARE_SWITCH", true)) {
+        if (com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_SHARE_SWITCH", true)) {
             initShareComponents();
         } else {
             Logger2.notice("", "Share Module is closed");
@@ -294,10 +294,10 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
 
     public final void shareImageToQq(Bitmap bitmap, final String title, final String desc, final ShareRet.ShareType type) {
         final File file = saveBitmap(bitmap);
-        RequestSender.a().a(new UploadImageRequest(file, currentRet.shareType, capturing, new ResponseListener() {
+        RequestSender.getInstance().enqueue(new UploadImageRequest(file, currentRet.shareType, capturing, new ResponseListener() {
 
             @Override
-            public void a(Object obj) {
+            public void onResponse(Object obj) {
                 Logger2.debug(obj.toString());
                 UploadImageResponse ret = (UploadImageResponse) obj;
                 if (ret.result == 0) {
@@ -383,7 +383,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
         final File file = saveBitmap(bitmap);
         final ShareImageCallback cb = new ShareImageCallback(this,
                 file, type, title, desc);
-        RequestSender.a().a(new UploadImageRequest(file, currentRet.shareType, capturing, cb));
+        RequestSender.getInstance().enqueue(new UploadImageRequest(file, currentRet.shareType, capturing, cb));
     }
 
     public void shareToBbs(Bitmap bp, String title, String desc, String extra) {

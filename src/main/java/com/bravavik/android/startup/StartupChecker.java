@@ -30,7 +30,7 @@ public class StartupChecker extends ConfigChecker
     {
         // This is an exact string match, so a trailing slash or an http scheme is reported as a
         // bad config.
-        String url = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_URL", "");
+        String url = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_URL", "");
 
         List<String> supportUrlList = new ArrayList<String>();
 

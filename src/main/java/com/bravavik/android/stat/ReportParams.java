@@ -313,9 +313,9 @@ public class ReportParams {
             param.put("media_version", AppInfo.getAppVersion(getContext()));
             param.put("media_channel", ShellEnvironment.getInstance().getChannelId());
 
-            param.put("session_id", ReportSession.d());
-            param.put("session_start_time", ReportSession.e());
-            param.put("last_session_id", ReportSession.c());
+            param.put("session_id", ReportSession.getSessionId());
+            param.put("session_start_time", ReportSession.getStartTime());
+            param.put("last_session_id", ReportSession.getLastSessionId());
 
             param.put("sn", "");
 
@@ -348,9 +348,9 @@ public class ReportParams {
             param.put("media_channel", ShellEnvironment.getInstance().getChannelId());
             param.put("source_channel", ShellEnvironment.getInstance().getSourceChannel());
             param.put("source_cloud_channel", FreeLoginManager.getInstance().getCloudChannelId());
-            param.put("session_id", ReportSession.d());
-            param.put("session_start_time", ReportSession.e());
-            param.put("last_session_id", ReportSession.c());
+            param.put("session_id", ReportSession.getSessionId());
+            param.put("session_start_time", ReportSession.getStartTime());
+            param.put("last_session_id", ReportSession.getLastSessionId());
         } catch (Exception e2) {
             StatReporter.getInstance().reportEvent("YSDK_Report_Error", false, -1, -1,
                     param, null, true);

@@ -46,7 +46,7 @@ public class BeaconStatModule extends ModuleBase implements StatService {
         channelId = ShellEnvironment.getInstance().getChannelId();
 
         // beacon 开关
-        beaconEnabled = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_BEACON_SWITCH", true);
+        beaconEnabled = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_BEACON_SWITCH", true);
         // Qimei setup runs before the switch is checked, so it is initialized even when beacon
         // reporting is off.
         initQimei();

@@ -51,7 +51,7 @@ public class UploadImageRequest extends ShellRequest {
         BaseResponse resp = new UploadImageResponse();
         resp.a(code, response);
         if (callback != null) {
-            callback.a(resp);
+            callback.onResponse(resp);
         }
     }
 
@@ -60,7 +60,7 @@ public class UploadImageRequest extends ShellRequest {
         BaseResponse resp = new UploadImageResponse();
         resp.a(code, response);
         if (callback != null) {
-            callback.a(resp);
+            callback.onResponse(resp);
         }
     }
 

@@ -132,7 +132,7 @@ public class UserModule extends ModuleBase implements LoginApi {
 
     @Override
     public void autoLogin() {
-        Boolean isAutoLoginSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_AUTO_LOGIN_SWITCH", true);
+        Boolean isAutoLoginSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_AUTO_LOGIN_SWITCH", true);
         if (!isAutoLoginSwitch.booleanValue()) {
             Logger2.info("YSDK.UserModule", "ysdk auto login has been closed!");
             return;
@@ -724,7 +724,7 @@ public class UserModule extends ModuleBase implements LoginApi {
         public void OnLoginNotify(UserLoginRet ret) {
             ret.flag = mapCloudLoginFlag(ret.flag);
             Logger2.info("YSDK_LOGIN", "UserModule#OnLoginNotify>>>flag:" + ret.flag);
-            com.tencent.ysdk.shell.framework.m.TaskScheduler.a().b("YSDKAutoLogin");
+            com.tencent.ysdk.shell.framework.m.TaskScheduler.getInstance().cancel("YSDKAutoLogin");
             notifyGameLogin(ret);
             LoginResultHandler.getInstance().handleLoginResult(ret);
         }
@@ -748,10 +748,10 @@ public class UserModule extends ModuleBase implements LoginApi {
             // count as success.
             ret.flag = mapQqLoginFlag(ret.flag);
             if ((0 != ret.flag)) {
-                com.tencent.ysdk.shell.framework.m.TaskScheduler.a().b("YSDKAutoLogin");
+                com.tencent.ysdk.shell.framework.m.TaskScheduler.getInstance().cancel("YSDKAutoLogin");
             } else {
                 loginPlatform = ePlatform.QQ;
-                com.tencent.ysdk.shell.framework.m.TaskScheduler.a().a(new AutoLoginTask());
+                com.tencent.ysdk.shell.framework.m.TaskScheduler.getInstance().schedule(new AutoLoginTask());
             }
             
             notifyGameLogin(ret);
@@ -776,10 +776,10 @@ public class UserModule extends ModuleBase implements LoginApi {
         public void OnLoginNotify(UserLoginRet ret) {
             ret.flag = mapWxLoginFlag(ret.flag);
             if ((0 != ret.flag)) {
-                com.tencent.ysdk.shell.framework.m.TaskScheduler.a().b("YSDKAutoLogin");
+                com.tencent.ysdk.shell.framework.m.TaskScheduler.getInstance().cancel("YSDKAutoLogin");
             } else {
                 loginPlatform = ePlatform.WX;
-                com.tencent.ysdk.shell.framework.m.TaskScheduler.a().a(new AutoLoginTask());
+                com.tencent.ysdk.shell.framework.m.TaskScheduler.getInstance().schedule(new AutoLoginTask());
             }
             notifyGameLogin(ret);
             LoginResultHandler.getInstance().handleLoginResult(ret);
@@ -805,7 +805,7 @@ public class UserModule extends ModuleBase implements LoginApi {
             if ((0 == ret.flag)) {
                 loginPlatform = ePlatform.Guest;
             }
-            com.tencent.ysdk.shell.framework.m.TaskScheduler.a().b("YSDKAutoLogin");
+            com.tencent.ysdk.shell.framework.m.TaskScheduler.getInstance().cancel("YSDKAutoLogin");
             notifyGameLogin(ret);
         }
 
@@ -852,7 +852,7 @@ public class UserModule extends ModuleBase implements LoginApi {
         if (ret.ret == 0 && 1 == ret.info_type) {
             try {
                 PersonInfo topInfo = (PersonInfo) ret.persons.firstElement();
-                com.tencent.ysdk.shell.framework.UserProfileCache.a().a(
+                com.tencent.ysdk.shell.framework.UserProfileCache.getInstance().set(
                         topInfo.openId, topInfo.nickName,
                         topInfo.pictureMiddle);
             } catch (Exception e) {

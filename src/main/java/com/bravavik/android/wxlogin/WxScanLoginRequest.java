@@ -33,7 +33,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
         BaseResponse resp = new WxScanLoginResponse();
         resp.a(code, response);
         if (callback2 != null) {
-            callback2.a(resp);
+            callback2.onResponse(resp);
         }
     }
 
@@ -42,7 +42,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
         BaseResponse resp = new WxScanLoginResponse();
         resp.a(code, response);
         if (callback2 != null) {
-            callback2.a(resp);
+            callback2.onResponse(resp);
         }
 
     }

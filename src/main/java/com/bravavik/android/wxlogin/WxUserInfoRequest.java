@@ -33,7 +33,7 @@ public class WxUserInfoRequest extends ShellRequest {
 
         if (null != listener)
         {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
@@ -45,7 +45,7 @@ public class WxUserInfoRequest extends ShellRequest {
 
         if (null != listener)
         {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 

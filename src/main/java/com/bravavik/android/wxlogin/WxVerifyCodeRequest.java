@@ -26,7 +26,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
         this.listener = listener;
         includeImei = true;
         this.loginType = loginType;
-        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 
     }
 
@@ -38,7 +38,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
 
         if (null != listener)
         {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
@@ -50,7 +50,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
 
         if (null != listener)
         {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 

@@ -36,7 +36,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
 
         includeImei = true;
         this.loginType = loginType;
-        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
+        antiAddictionSwitch = com.tencent.ysdk.shell.framework.g.YsdkConfIni.getBoolean("YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 
     }
 
@@ -48,7 +48,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
 
         if (null != listener)
         {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
@@ -60,7 +60,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
 
         if (null != listener)
         {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 

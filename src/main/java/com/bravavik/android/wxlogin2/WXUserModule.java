@@ -190,7 +190,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.loginType = 7;
             // The local and auto paths pass 1 as this int argument; this path and refreshWxToken
             // pass 0.
-            com.tencent.ysdk.shell.framework.request.RequestSender.a().a(new WxVerifyLoginRequest(request.loginType, this.pendingLoginRet.open_id, this.pendingLoginRet.accessToken, this.pendingLoginRet.refreshToken, this.pendingLoginRet.getRegChannel(), 0, new LoginResponseCallback(request)));
+            com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(new WxVerifyLoginRequest(request.loginType, this.pendingLoginRet.open_id, this.pendingLoginRet.accessToken, this.pendingLoginRet.refreshToken, this.pendingLoginRet.getRegChannel(), 0, new LoginResponseCallback(request)));
         } else if (this.pendingLoginRet == null || AccountUtils.isEmpty(this.pendingLoginRet.wxCode)) {
             int loginType;
             WxUserLoginRet wakeupRet;
@@ -230,7 +230,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
                 request2.loginType = 6;
             }
             request2.loginRet = this.pendingLoginRet;
-            com.tencent.ysdk.shell.framework.request.RequestSender.a().a(new WxVerifyCodeRequest("", this.pendingLoginRet.wxCode, request2.loginType, new LoginResponseCallback(request2)));
+            com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(new WxVerifyCodeRequest("", this.pendingLoginRet.wxCode, request2.loginType, new LoginResponseCallback(request2)));
         }
         // Runs after every branch, so a launch record is used at most once. Requests already sent
         // keep their own reference to it.
@@ -249,7 +249,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.timestamp = System.currentTimeMillis();
             request.loginType = 2;
             request.loginRet = localRet;
-            com.tencent.ysdk.shell.framework.request.RequestSender.a().a(new WxVerifyLoginRequest(request.loginType, localRet.open_id, localRet.accessToken, localRet.refreshToken, localRet.getRegChannel(), 1, new LoginResponseCallback(request)));
+            com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(new WxVerifyLoginRequest(request.loginType, localRet.open_id, localRet.accessToken, localRet.refreshToken, localRet.getRegChannel(), 1, new LoginResponseCallback(request)));
             ret = 0;
         } else if (localRet != null && 102002 == localRet.flag) {
             refreshWxToken(3, localRet);
@@ -357,7 +357,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.timestamp = System.currentTimeMillis();
             request.loginType = 9;
             request.loginRet = localRet;
-            com.tencent.ysdk.shell.framework.request.RequestSender.a().a(new WxVerifyLoginRequest(request.loginType, localRet.open_id, localRet.accessToken, localRet.refreshToken, localRet.getRegChannel(), 1, new LoginResponseCallback(request)));
+            com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(new WxVerifyLoginRequest(request.loginType, localRet.open_id, localRet.accessToken, localRet.refreshToken, localRet.getRegChannel(), 1, new LoginResponseCallback(request)));
             ret = 0;
         }
         return ret;
@@ -444,7 +444,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         request.timestamp = System.currentTimeMillis();
         request.loginType = loginType;
         request.loginRet = ret;
-        com.tencent.ysdk.shell.framework.request.RequestSender.a().a(new WxVerifyLoginRequest(request.loginType, ret.open_id, ret.accessToken, ret.refreshToken, ret.getRegChannel(), 0, new LoginResponseCallback(request)));
+        com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(new WxVerifyLoginRequest(request.loginType, ret.open_id, ret.accessToken, ret.refreshToken, ret.getRegChannel(), 0, new LoginResponseCallback(request)));
     }
 
     public void fillLoginReport(int ticket, WxUserLoginRet ret, String requestType, Map to) {
@@ -845,7 +845,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.loginType = 6;
         }
         request.loginRet = loginRet;
-        com.tencent.ysdk.shell.framework.request.RequestSender.a().a(new WxVerifyCodeRequest("", loginRet.wxCode, request.loginType, new LoginResponseCallback(request)));
+        com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(new WxVerifyCodeRequest("", loginRet.wxCode, request.loginType, new LoginResponseCallback(request)));
     }
 
     public final void handleGuestLogin(WxUserLoginRet loginRet, int visitorSwitch) {
@@ -860,7 +860,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             request.isGuest = true;
             WxVerifyLoginRequest wxVerifyLoginRequest = new WxVerifyLoginRequest(request.loginType, loginRet.open_id, loginRet.accessToken, loginRet.refreshToken, loginRet.getRegChannel(), 1, new LoginResponseCallback(request));
             wxVerifyLoginRequest.setVisitorSwitch(visitorSwitch);
-            com.tencent.ysdk.shell.framework.request.RequestSender.a().a(wxVerifyLoginRequest);
+            com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(wxVerifyLoginRequest);
         }
     }
 
@@ -872,7 +872,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         WxUserLoginRet loginRet = getWxLoginRet();
         if (loginRet.ret == 0) {
             query.openId = loginRet.open_id;
-            com.tencent.ysdk.shell.framework.request.RequestSender.a().a(new WxUserInfoRequest(loginRet.open_id, loginRet.accessToken, new RelationCallback(query)));
+            com.tencent.ysdk.shell.framework.request.RequestSender.getInstance().enqueue(new WxUserInfoRequest(loginRet.open_id, loginRet.accessToken, new RelationCallback(query)));
             return;
         }
         Logger.d("YSDK_USER_WX", "get local wechat record failed");
@@ -982,7 +982,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         }
 
         @Override
-        public void a(Object result) {
+        public void onResponse(Object result) {
             onTokenChecked((WxFirstLoginResponse) result);
         }
 
@@ -1034,8 +1034,8 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             }
             // For the listed auto-login errors, the game is not notified; increment() is called on the
             // "YSDKAutoLogin" task instead, and true is returned so guest state is kept.
-            com.tencent.ysdk.shell.framework.m.TaskScheduler manager = com.tencent.ysdk.shell.framework.m.TaskScheduler.a();
-            com.tencent.ysdk.shell.framework.task.ProgressTask task = manager.a("YSDKAutoLogin");
+            com.tencent.ysdk.shell.framework.m.TaskScheduler manager = com.tencent.ysdk.shell.framework.m.TaskScheduler.getInstance();
+            com.tencent.ysdk.shell.framework.task.ProgressTask task = manager.getTask("YSDKAutoLogin");
             if (task != null) {
                 task.increment();
             }
@@ -1114,7 +1114,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         }
 
         @Override
-        public void a(Object result) {
+        public void onResponse(Object result) {
             onQueryResult((WxUserInfoResponse) result);
         }
 

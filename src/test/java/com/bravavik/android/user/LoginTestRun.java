@@ -57,7 +57,7 @@ public final class LoginTestRun {
     @SuppressWarnings("unchecked")
     private static void applyConfig() {
         setConfigValues(null);
-        com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_URL", "");
+        com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_URL", "");
         try {
             Field values = com.tencent.ysdk.shell.framework.g.YsdkConfIni.class.getDeclaredField("values");
             values.setAccessible(true);
@@ -82,7 +82,7 @@ public final class LoginTestRun {
         com.bravavik.android.login.LoginManager.listeners.clear();
         if (com.tencent.ysdk.shell.framework.m.TaskScheduler.instance != null) {
             for (String name : new java.util.ArrayList<>(com.tencent.ysdk.shell.framework.m.TaskScheduler.instance.runners.keySet())) {
-                com.tencent.ysdk.shell.framework.m.TaskScheduler.instance.b(name);
+                com.tencent.ysdk.shell.framework.m.TaskScheduler.instance.cancel(name);
             }
         }
         if (com.bravavik.android.antiaddiction.AntiAddictionManager.instance != null) {

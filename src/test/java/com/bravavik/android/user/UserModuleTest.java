@@ -117,7 +117,7 @@ public class UserModuleTest {
         LoginTestRun.start();
         UserModule.getInstance().manualLoginWithLocalRecord();
         LoginTestRun.awaitJs("OnLoginNotify", LoginTestRun.pair("platform", 1));
-        assertNotNull(com.tencent.ysdk.shell.framework.m.TaskScheduler.a().a("YSDKAutoLogin"));
+        assertNotNull(com.tencent.ysdk.shell.framework.m.TaskScheduler.getInstance().getTask("YSDKAutoLogin"));
 
         int before = LoginTestRun.served("/auth/qq_verify_login").size();
         SystemClock.sleep(com.tencent.ysdk.shell.framework.m.TaskScheduler.PERIOD_MS);

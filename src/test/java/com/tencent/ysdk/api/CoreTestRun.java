@@ -30,7 +30,7 @@ public final class CoreTestRun {
         standin.StandInServer.start();
         newProcess();
         ShellEnvironment.getInstance().setContext(RuntimeEnvironment.getApplication());
-        com.tencent.ysdk.shell.framework.g.YsdkConfIni.a("YSDK_URL", "");
+        com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_URL", "");
         Map<String, String> values = configValues();
         for (int i = 0; i + 1 < overrides.length; i += 2) {
             values.put(overrides[i], overrides[i + 1]);

@@ -26,18 +26,18 @@ public class ReportSession {
     }
 
     /** 上一个会话的 id, 首次启动为 "" */
-    public static String c() {
+    public static String getLastSessionId() {
         start();
         return lastSessionId;
     }
 
-    public static String d() {
+    public static String getSessionId() {
         start();
         return sessionId;
     }
 
     /** 会话开始时间(毫秒) */
-    public static String e() {
+    public static String getStartTime() {
         start();
         return String.valueOf(startTime);
     }

@@ -140,7 +140,7 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     }
 
     public String getChannelId() {
-        return YsdkConfIni.a("CHANNEL_ID", "");
+        return YsdkConfIni.getString("CHANNEL_ID", "");
     }
 
     public String getPackageChannel() {
@@ -162,15 +162,15 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     }
 
     public String o() {
-        return YsdkConfIni.a("OFFER_ID", "");
+        return YsdkConfIni.getString("OFFER_ID", "");
     }
 
     public String getQqAppId() {
-        return YsdkConfIni.a("QQ_APP_ID", "");
+        return YsdkConfIni.getString("QQ_APP_ID", "");
     }
 
     public String getSourceChannel() {
-        return YsdkConfIni.a("SOURCE_CHANNEL", "");
+        return YsdkConfIni.getString("SOURCE_CHANNEL", "");
     }
 
     public String getSdkTag() {
@@ -182,12 +182,12 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
     }
 
     public String getWxAppId() {
-        return YsdkConfIni.a("WX_APP_ID", "");
+        return YsdkConfIni.getString("WX_APP_ID", "");
     }
 
     /** 官方渠道发行 */
     public boolean isOfficialDistribution() {
-        return YsdkConfIni.a("YSDK_OFFICIAL_DISTRIBUTION", false);
+        return YsdkConfIni.getBoolean("YSDK_OFFICIAL_DISTRIBUTION", false);
     }
 
     /** 调试模式: 应用可调试 */
@@ -197,16 +197,16 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
 
     /** 测试环境: YSDK_TEST_ENV, 未配置时看是否使用测试环境域名 */
     public boolean isTestEnv() {
-        return YsdkConfIni.a("YSDK_TEST_ENV", TEST_HOST.equals(getHost()));
+        return YsdkConfIni.getBoolean("YSDK_TEST_ENV", TEST_HOST.equals(getHost()));
     }
 
     public boolean isAutoLoginEnabled() {
-        return YsdkConfIni.a("YSDK_AUTO_LOGIN_SWITCH", true);
+        return YsdkConfIni.getBoolean("YSDK_AUTO_LOGIN_SWITCH", true);
     }
 
     /** H5 支付走沙箱 */
     public boolean z() {
-        return YsdkConfIni.a("YSDK_SANDBOX_PAY", false);
+        return YsdkConfIni.getBoolean("YSDK_SANDBOX_PAY", false);
     }
 
     /** 调试面板设置的域名优先, 否则取 YSDK_URL */
@@ -215,11 +215,11 @@ public class ShellEnvironment implements Application.ActivityLifecycleCallbacks 
         if (!TextUtils.isEmpty(debugDomain)) {
             return debugDomain;
         }
-        return YsdkConfIni.a("YSDK_URL", "");
+        return YsdkConfIni.getString("YSDK_URL", "");
     }
 
     public String getAntiHopeSwitch() {
-        return YsdkConfIni.a("YSDK_ANTIADDICTION_SWITCH", false) ? "1" : "0";
+        return YsdkConfIni.getBoolean("YSDK_ANTIADDICTION_SWITCH", false) ? "1" : "0";
     }
 
     public boolean isTipsEnabled() {

@@ -14,7 +14,7 @@ public class UserProfileCache {
     public String nickName = "";
     public String pictureUrl = "";
 
-    public static synchronized UserProfileCache a() {
+    public static synchronized UserProfileCache getInstance() {
         if (instance == null) {
             instance = new UserProfileCache();
         }
@@ -22,22 +22,22 @@ public class UserProfileCache {
     }
 
     /** The nickname kept for this open id, "" when none is kept for it. */
-    public synchronized String a(String openId) {
+    public synchronized String getNickName(String openId) {
         return openId != null && openId.equals(this.openId) ? nickName : "";
     }
 
-    public synchronized String b() {
+    public synchronized String getNickName() {
         return nickName;
     }
 
-    public synchronized void a(String openId, String nickName, String pictureUrl) {
+    public synchronized void set(String openId, String nickName, String pictureUrl) {
         this.openId = openId == null ? "" : openId;
         this.nickName = nickName == null ? "" : nickName;
         this.pictureUrl = pictureUrl == null ? "" : pictureUrl;
     }
 
     /** Loads the kept avatar into the view. */
-    public void a(ImageView view) {
+    public void loadAvatar(ImageView view) {
         DisplayUtils.loadImageInto(view, pictureUrl);
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.ysdk.shell.framework.floatingwindow;
 
 /**
- * A floating-window task of a given kind whose b() builds and shows the view.
+ * A floating-window task of a given kind whose show() builds and shows the view.
  */
 public abstract class BaseFloatingWindowTask implements FloatingWindowTask {
     public final int type;
@@ -10,15 +10,15 @@ public abstract class BaseFloatingWindowTask implements FloatingWindowTask {
         this.type = type;
     }
 
-    public abstract void b();
+    public abstract void show();
 
     @Override
-    public int a() {
+    public int getPriority() {
         return type;
     }
 
     @Override
     public void execute() {
-        b();
+        show();
     }
 }

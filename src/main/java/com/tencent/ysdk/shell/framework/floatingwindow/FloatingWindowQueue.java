@@ -9,8 +9,8 @@ import java.util.PriorityQueue;
 
 /**
  * The floating-window queue: tasks run one after another on the main thread, so icon, message
- * and ad windows never race to be added. Tasks waiting together run by their a() (lower first),
- * then in the order given.
+ * and ad windows never race to be added. Tasks waiting together run by their getPriority()
+ * (lower first), then in the order given.
  */
 public class FloatingWindowQueue {
     public static FloatingWindowQueue instance;
@@ -19,14 +19,14 @@ public class FloatingWindowQueue {
     public long sequence = 0;
     public boolean draining = false;
 
-    public static synchronized FloatingWindowQueue a() {
+    public static synchronized FloatingWindowQueue getInstance() {
         if (instance == null) {
             instance = new FloatingWindowQueue();
         }
         return instance;
     }
 
-    public void a(FloatingWindowTask task) {
+    public void enqueue(FloatingWindowTask task) {
         if (task == null) {
             return;
         }
@@ -74,8 +74,8 @@ public class FloatingWindowQueue {
 
         @Override
         public int compareTo(Entry other) {
-            if (task.a() != other.task.a()) {
-                return task.a() < other.task.a() ? -1 : 1;
+            if (task.getPriority() != other.task.getPriority()) {
+                return task.getPriority() < other.task.getPriority() ? -1 : 1;
             }
             return Long.compare(order, other.order);
         }

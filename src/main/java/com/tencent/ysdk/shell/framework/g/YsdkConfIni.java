@@ -47,21 +47,21 @@ public class YsdkConfIni {
         return values;
     }
 
-    public static String a(String key, String def) {
+    public static String getString(String key, String def) {
         String value = load().get(key);
         return value == null ? def : value;
     }
 
-    public static int a(String key, int def) {
+    public static int getInt(String key, int def) {
         try {
-            return Integer.parseInt(a(key, String.valueOf(def)));
+            return Integer.parseInt(getString(key, String.valueOf(def)));
         } catch (NumberFormatException e) {
             return def;
         }
     }
 
-    public static boolean a(String key, boolean def) {
-        String value = a(key, "");
+    public static boolean getBoolean(String key, boolean def) {
+        String value = getString(key, "");
         if (value.length() == 0) {
             return def;
         }

@@ -1,8 +1,8 @@
 package com.tencent.ysdk.shell.framework.j;
 
 /**
- * The listener side of a view binding: a() is called once the view has bound it.
+ * The listener side of a view binding: onBound() is called once the view has bound it.
  */
 public interface BindListener {
-    void a();
+    void onBound();
 }

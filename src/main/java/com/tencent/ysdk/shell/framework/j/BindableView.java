@@ -1,8 +1,8 @@
 package com.tencent.ysdk.shell.framework.j;
 
 /**
- * The view side of a view binding: a(listener) binds the listener (a BindListener) to the view.
+ * The view side of a view binding: bind(listener) binds the listener (a BindListener) to the view.
  */
 public interface BindableView {
-    void a(Object listener);
+    void bind(Object listener);
 }

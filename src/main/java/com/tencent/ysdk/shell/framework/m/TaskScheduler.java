@@ -21,7 +21,7 @@ public class TaskScheduler {
     public final HashMap<String, ProgressTask> tasks = new HashMap<String, ProgressTask>();
     public Handler handler;
 
-    public static TaskScheduler a() {
+    public static TaskScheduler getInstance() {
         if (instance == null) {
             synchronized (TaskScheduler.class) {
                 if (instance == null) {
@@ -40,9 +40,9 @@ public class TaskScheduler {
     }
 
     /** Schedules task, replacing the one of the same name; its first run is one period away. */
-    public synchronized void a(final ProgressTask task) {
+    public synchronized void schedule(final ProgressTask task) {
         final String name = task.getName();
-        b(name);
+        cancel(name);
         Runnable runner = new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class TaskScheduler {
     }
 
     /** Cancels the task of that name, if any. */
-    public synchronized void b(String name) {
+    public synchronized void cancel(String name) {
         Runnable runner = runners.remove(name);
         tasks.remove(name);
         if (runner != null) {
@@ -76,7 +76,7 @@ public class TaskScheduler {
     }
 
     /** The scheduled task of that name, or null. */
-    public synchronized ProgressTask a(String name) {
+    public synchronized ProgressTask getTask(String name) {
         return tasks.get(name);
     }
 }

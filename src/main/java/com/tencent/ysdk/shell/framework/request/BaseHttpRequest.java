@@ -37,7 +37,7 @@ public abstract class BaseHttpRequest {
         // Only the first constructor loads YSDK_TIME_OUT. A value of 0 or below falls back to
         // 10000 ms.
         if (timeout == 0) {
-            int webConfig = ErrorMessages.parseInt(YsdkConfIni.a("YSDK_TIME_OUT", ""), 10000);
+            int webConfig = ErrorMessages.parseInt(YsdkConfIni.getString("YSDK_TIME_OUT", ""), 10000);
             if (webConfig > 0) {
                 timeout = webConfig;
             } else {

@@ -20,11 +20,11 @@ public class RequestSender {
 
     private Handler handler;
 
-    public static RequestSender a() {
+    public static RequestSender getInstance() {
         return instance;
     }
 
-    public void a(final ShellRequest request) {
+    public void enqueue(final ShellRequest request) {
         if (request == null) {
             return;
         }

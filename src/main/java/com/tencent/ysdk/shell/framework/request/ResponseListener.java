@@ -4,5 +4,5 @@ package com.tencent.ysdk.shell.framework.request;
  * 请求回包的监听
  */
 public interface ResponseListener<T> {
-    void a(T response);
+    void onResponse(T response);
 }

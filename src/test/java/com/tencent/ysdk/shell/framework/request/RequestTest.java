@@ -59,9 +59,9 @@ public class RequestTest {
         CoreTestRun.start();
         final AtomicReference<TokenCheckResult> result = new AtomicReference<>();
         int before = StandInServer.served.size();
-        RequestSender.a().a(new TokenRequest("", "", new ResponseListener<TokenCheckResult>() {
+        RequestSender.getInstance().enqueue(new TokenRequest("", "", new ResponseListener<TokenCheckResult>() {
             @Override
-            public void a(TokenCheckResult response) {
+            public void onResponse(TokenCheckResult response) {
                 result.set(response);
             }
         }));
@@ -85,7 +85,7 @@ public class RequestTest {
 
     private static int send(final String url) throws Exception {
         final AtomicReference<Integer> code = new AtomicReference<>();
-        RequestSender.a().a(new ShellRequest("") {
+        RequestSender.getInstance().enqueue(new ShellRequest("") {
             @Override
             public String d() {
                 return url + b(ePlatform.QQ, "");

@@ -76,7 +76,7 @@ public class YsdkJsBridge {
     /**
      * Answers the page: evaluates name(callbackId, code, json) in it, on the UI thread.
      */
-    public void a(String callbackId, int code, String name, String json) {
+    public void answer(String callbackId, int code, String name, String json) {
         final String js = "javascript:" + name + "(" + JSONObject.quote(callbackId) + "," + code + ","
                 + JSONObject.quote(json) + ")";
         Logger2.info("YSDK_JSBRIDGE", js);

@@ -53,9 +53,9 @@ public class QRActivity extends Activity implements OAuthListener {
         setContentView(root);
 
         String nonceStr = UUID.randomUUID().toString().replace("-", "");
-        RequestSender.a().a(new WxScanLoginRequest(null, ShellEnvironment.getInstance().getWxAppId(), SCOPE, nonceStr, null, new ResponseListener() {
+        RequestSender.getInstance().enqueue(new WxScanLoginRequest(null, ShellEnvironment.getInstance().getWxAppId(), SCOPE, nonceStr, null, new ResponseListener() {
             @Override
-            public void a(Object obj) {
+            public void onResponse(Object obj) {
                 final WxScanLoginResponse response = (WxScanLoginResponse) obj;
                 runOnUiThread(new Runnable() {
                     @Override
