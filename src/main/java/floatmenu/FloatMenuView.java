@@ -470,7 +470,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     public void clearRedPoint() {
         if (itemViews != null && itemViews.get(currentIndex) != null) {
-            ((IconItemView) itemViews.get(currentIndex)).redPoint.setVisibility(GONE);
+            itemViews.get(currentIndex).redPoint.setVisibility(GONE);
             tabs.get(currentIndex).setRedPointCount(0);
         }
     }
@@ -840,14 +840,14 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
      */
     public MenuItemInfo getCurrentTabInfo() {
         if (tabs != null && tabs.get(currentIndex) != null) {
-            return (MenuItemInfo) tabs.get(currentIndex);
+            return tabs.get(currentIndex);
         }
         return null;
     }
 
     public JSONObject getCurrentTabJson() {
         if (tabs != null && tabs.get(currentIndex) != null) {
-            return ((MenuItemInfo) tabs.get(currentIndex)).toJson();
+            return tabs.get(currentIndex).toJson();
         }
         return new JSONObject();
     }
@@ -873,7 +873,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
      * Update the current tab's dynamic parameters.
      */
     public void updateTabParams(String[] params) {
-        ((MenuItemInfo) tabs.get(currentIndex)).setTabParams(params);
+        tabs.get(currentIndex).setTabParams(params);
     }
 
     /**
@@ -884,7 +884,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         // nothing matches or there are no tabs. url must be non-null.
         if (tabs != null && tabs.size() > 0) {
             for (int i = 0; i < tabs.size(); i++) {
-                if (url.equals(((MenuItemInfo) tabs.get(i)).getUrl())) {
+                if (url.equals(tabs.get(i).getUrl())) {
                     return i;
                 }
             }

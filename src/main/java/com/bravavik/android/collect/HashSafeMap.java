@@ -39,7 +39,7 @@ public class HashSafeMap<K, V> extends SafeIterableMap<K, V> {
     public V remove(@NonNull K key) {
         // Must run before the index entry is dropped: the base remove finds the node through the
         // overridden get, so the other order would leave it linked.
-        V v = (V) super.remove(key);
+        V v = super.remove(key);
         this.mHashMap.remove(key);
         return v;
     }

@@ -514,7 +514,7 @@ public class FreeLoginUserModule extends ModuleBase
     // 通过反射读取系统属性，失败时返回默认值
     public static String getSysProperty(String key, String defaultValue) {
         try {
-            defaultValue = (String) Class.forName("android.os.SystemProperties").getMethod("get", new Class[]{String.class, String.class}).invoke((Object) null, new Object[]{key, defaultValue});
+            defaultValue = (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class).invoke(null, key, defaultValue);
         } catch (Exception e) {
             Logger2.error("YSDK_CG_LOGIN", "getSysProperty fail " + e.getMessage());
             e.printStackTrace();

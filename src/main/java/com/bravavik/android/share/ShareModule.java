@@ -473,7 +473,7 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
                 if (result == null || !(result instanceof Bitmap)) {
                     Logger2.warn("", "");
                 } else {
-                    Bitmap cap = (Bitmap) result;
+                    Bitmap cap = result;
                     IconReporter.reportWithLogin("YSDK_Icon_CAPTURE_CLICK", 0, "click", null);
                     capturing = true;
                     showSharePanel(cap, AppInfo.getAppName(com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance().getContext()), "", capturing, "SDKcaptureImg");

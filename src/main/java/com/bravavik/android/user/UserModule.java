@@ -851,7 +851,7 @@ public class UserModule extends ModuleBase implements LoginApi {
         // cache the first person's profile of a successful relation query
         if (ret.ret == 0 && 1 == ret.info_type) {
             try {
-                PersonInfo topInfo = (PersonInfo) ret.persons.firstElement();
+                PersonInfo topInfo = ret.persons.firstElement();
                 com.tencent.ysdk.shell.framework.UserProfileCache.getInstance().set(
                         topInfo.openId, topInfo.nickName,
                         topInfo.pictureMiddle);
