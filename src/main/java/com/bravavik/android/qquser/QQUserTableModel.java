@@ -24,47 +24,47 @@ public class QQUserTableModel extends DbValues {
             try {
                 if(cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    String openid = DbValues.c(cursor, "open_id");
+                    String openid = DbValues.getRequiredString(cursor, "open_id");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.open_id = openid;
-                    openid = DbValues.a(cursor, "access_token");
+                    openid = DbValues.getString(cursor, "access_token");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.accessToken = openid;
-                    qqLoginRecord.accessTokenExpire = DbValues.b(cursor, "access_token_expire");
-                    openid = DbValues.a(cursor, "pay_token");
+                    qqLoginRecord.accessTokenExpire = DbValues.getLong(cursor, "access_token_expire");
+                    openid = DbValues.getString(cursor, "pay_token");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.payToken = openid;
-                    qqLoginRecord.payTokenExpire = DbValues.b(cursor, "pay_token_expire");
-                    openid = DbValues.a(cursor, "pf");
+                    qqLoginRecord.payTokenExpire = DbValues.getLong(cursor, "pay_token_expire");
+                    openid = DbValues.getString(cursor, "pf");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.pf = openid;
-                    openid = DbValues.a(cursor, "pf_key");
+                    openid = DbValues.getString(cursor, "pf_key");
                     if(openid == null) {
                         openid = "";
                     }
 
                     qqLoginRecord.pf_key = openid;
-                    openid = DbValues.a(cursor, "regc");
+                    openid = DbValues.getString(cursor, "regc");
                     // Falls back to the default registration channel when none is stored.
                     if(TextUtils.isEmpty(openid)) {
                         openid = "00000000";
                     }
 
                     qqLoginRecord.setRegChannel(openid);
-                    qqLoginRecord.create_timestamp = DbValues.b(cursor, "create_at");
-                    qqLoginRecord.update_timestamp = DbValues.b(cursor, "update_at");
+                    qqLoginRecord.create_timestamp = DbValues.getLong(cursor, "create_at");
+                    qqLoginRecord.update_timestamp = DbValues.getLong(cursor, "update_at");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -80,45 +80,45 @@ public class QQUserTableModel extends DbValues {
      */
     public static void fillPersonInfo(Cursor cursor,UserInfo usr) {
         cursor.moveToFirst();
-        String openid = DbValues.c(cursor, "open_id");
+        String openid = DbValues.getRequiredString(cursor, "open_id");
         if(openid == null) {
             openid = "";
         }
 
         usr.openId = openid;
-        openid = DbValues.a(cursor, "user_id");
+        openid = DbValues.getString(cursor, "user_id");
         if(openid == null) {
             openid = "";
         }
 
         usr.userId = openid;
-        openid = DbValues.a(cursor, "nickname");
+        openid = DbValues.getString(cursor, "nickname");
         if(openid == null) {
             openid = "";
         }
 
         usr.nickName = openid;
-        openid = DbValues.a(cursor, "gender");
+        openid = DbValues.getString(cursor, "gender");
         if(openid == null) {
             openid = "";
         }
 
         usr.gender = openid;
-        openid = DbValues.a(cursor, "pictureUrl");
+        openid = DbValues.getString(cursor, "pictureUrl");
         usr.setPictureUrl(ePlatform.QQ,openid == null?"":openid);
-        openid = DbValues.a(cursor, "country");
+        openid = DbValues.getString(cursor, "country");
         if(openid == null) {
             openid = "";
         }
 
         usr.country = openid;
-        openid = DbValues.a(cursor, "province");
+        openid = DbValues.getString(cursor, "province");
         if(openid == null) {
             openid = "";
         }
 
         usr.province = openid;
-        openid = DbValues.a(cursor, "city");
+        openid = DbValues.getString(cursor, "city");
         if(openid == null) {
             openid = "";
         }
@@ -131,12 +131,12 @@ public class QQUserTableModel extends DbValues {
         ContentValues values = buildPersonValues(usr);
         // Success means a result other than -1. Callers go through savePersonInfo, which checks
         // for an existing row first.
-        return QQUserDbHelper.getInstance().a("qq_user_info", null, values) != -1L;
+        return QQUserDbHelper.getInstance().insert("qq_user_info", null, values) != -1L;
     }
 
     public static boolean insertUserLogin(QqLoginRecord qq) {
         ContentValues values = buildLoginValues(qq);
-        return QQUserDbHelper.getInstance().a("qq_user_info", null, values) != -1L;
+        return QQUserDbHelper.getInstance().insert("qq_user_info", null, values) != -1L;
     }
 
     /**
@@ -165,37 +165,37 @@ public class QQUserTableModel extends DbValues {
      */
     public static ContentValues buildPersonValues(UserInfo mq) {
         ContentValues values = new ContentValues();
-        DbValues.b(values, "open_id", mq.openId);
+        DbValues.putRequired(values, "open_id", mq.openId);
         if(!AccountUtils.isEmpty(mq.userId)) {
-            DbValues.a(values, "user_id", mq.userId);
+            DbValues.put(values, "user_id", mq.userId);
         }
 
         if(!AccountUtils.isEmpty(mq.gender)) {
-            DbValues.a(values, "gender", mq.gender);
+            DbValues.put(values, "gender", mq.gender);
         }
 
         if(!AccountUtils.isEmpty(mq.nickName)) {
-            DbValues.a(values, "nickname", mq.nickName);
+            DbValues.put(values, "nickname", mq.nickName);
         }
 
         if(!AccountUtils.isEmpty(mq.pictureUrl)) {
-            DbValues.a(values, "pictureUrl", mq.pictureUrl);
+            DbValues.put(values, "pictureUrl", mq.pictureUrl);
         }
 
         if(!AccountUtils.isEmpty(mq.country)) {
-            DbValues.a(values, "country", mq.country);
+            DbValues.put(values, "country", mq.country);
         }
 
         if(!AccountUtils.isEmpty(mq.province)) {
-            DbValues.a(values, "province", mq.province);
+            DbValues.put(values, "province", mq.province);
         }
 
         if(!AccountUtils.isEmpty(mq.city)) {
-            DbValues.a(values, "city", mq.city);
+            DbValues.put(values, "city", mq.city);
         }
 
-        DbValues.a(values, "create_at", System.currentTimeMillis());
-        DbValues.a(values, "update_at", System.currentTimeMillis());
+        DbValues.put(values, "create_at", System.currentTimeMillis());
+        DbValues.put(values, "update_at", System.currentTimeMillis());
         return values;
     }
 
@@ -208,10 +208,10 @@ public class QQUserTableModel extends DbValues {
 
     public static boolean hasUserLogin(String openId) {
         DbQuery query = new DbQuery();
-        query.d("qq_user_info");
-        query.c(" open_id = ? ");
-        query.a(new String[]{openId});
-        Cursor cursor = QQUserDbHelper.getInstance().a(query);
+        query.setTable("qq_user_info");
+        query.setSelection(" open_id = ? ");
+        query.setSelectionArgs(new String[]{openId});
+        Cursor cursor = QQUserDbHelper.getInstance().query(query);
         // Starts true and is cleared on a null cursor, an empty result or an error. The cursor is
         // closed afterwards unless close itself throws.
         boolean hasLogin = true;
@@ -252,18 +252,18 @@ public class QQUserTableModel extends DbValues {
         values.put("is_active", zero);
         values.put("regc", "");
         values.put("update_at", Long.valueOf(System.currentTimeMillis()));
-        int rows = QQUserDbHelper.getInstance().a("qq_user_info", values, null, null);
+        int rows = QQUserDbHelper.getInstance().update("qq_user_info", values, null, null);
         Logger2.info("QQUserTableModel","clearUserLoginRet rows:" + rows);
         return rows;
     }
 
     public static UserInfo queryPersonInfo(String openId) {
         DbQuery query = new DbQuery();
-        query.d("qq_user_info");
-        query.c(" `open_id` = ? ");
-        query.a(new String[]{openId});
-        query.a("1");
-        Cursor cursor = QQUserDbHelper.getInstance().a(query);
+        query.setTable("qq_user_info");
+        query.setSelection(" `open_id` = ? ");
+        query.setSelectionArgs(new String[]{openId});
+        query.setLimit("1");
+        Cursor cursor = QQUserDbHelper.getInstance().query(query);
         UserInfo userInfo = cursorToPersonInfo(cursor);
         if(cursor != null) {
             cursor.close();
@@ -281,17 +281,17 @@ public class QQUserTableModel extends DbValues {
         ContentValues values = buildLoginValues(qq);
         String[] update = new String[]{qq.open_id};
         // Success means a non-zero result, judged the same way as in updatePersonInfo.
-        return QQUserDbHelper.getInstance().a("qq_user_info", values, " `open_id` = ? ", update) != 0;
+        return QQUserDbHelper.getInstance().update("qq_user_info", values, " `open_id` = ? ", update) != 0;
     }
 
     public static QqLoginRecord queryLatestUserLogin() {
         DbQuery query = new DbQuery();
-        query.d("qq_user_info");
+        query.setTable("qq_user_info");
         // Every write in this class sets update_at explicitly in milliseconds, so the column's
         // CURRENT_TIMESTAMP default never decides this order.
-        query.b(" `update_at` DESC ");
-        query.a("1");
-        Cursor cursor = QQUserDbHelper.getInstance().a(query);
+        query.setOrderBy(" `update_at` DESC ");
+        query.setLimit("1");
+        Cursor cursor = QQUserDbHelper.getInstance().query(query);
         QqLoginRecord qq = cursorToUserInfo(cursor);
         if(cursor != null) {
             cursor.close();
@@ -306,27 +306,27 @@ public class QQUserTableModel extends DbValues {
      */
     public static ContentValues buildLoginValues(QqLoginRecord qq) {
         ContentValues values = new ContentValues();
-        DbValues.b(values, "open_id", qq.open_id);
+        DbValues.putRequired(values, "open_id", qq.open_id);
         if(!AccountUtils.isEmpty(qq.accessToken)) {
-            DbValues.a(values, "access_token", qq.accessToken);
-            DbValues.a(values, "access_token_expire", qq.accessTokenExpire);
+            DbValues.put(values, "access_token", qq.accessToken);
+            DbValues.put(values, "access_token_expire", qq.accessTokenExpire);
         }
 
         if(!AccountUtils.isEmpty(qq.payToken)) {
-            DbValues.a(values, "pay_token", qq.payToken);
-            DbValues.a(values, "pay_token_expire", qq.payTokenExpire);
+            DbValues.put(values, "pay_token", qq.payToken);
+            DbValues.put(values, "pay_token_expire", qq.payTokenExpire);
         }
 
         if(!AccountUtils.isEmpty(qq.pf)) {
-            DbValues.a(values, "pf", qq.pf);
+            DbValues.put(values, "pf", qq.pf);
         }
 
         if(!AccountUtils.isEmpty(qq.pf_key)) {
-            DbValues.a(values, "pf_key", qq.pf_key);
+            DbValues.put(values, "pf_key", qq.pf_key);
         }
 
         if(!ShellEnvironment.getInstance().isEmpty(qq.getRegChannel())) {
-            DbValues.a(values, "regc", qq.getRegChannel());
+            DbValues.put(values, "regc", qq.getRegChannel());
         }
 
         // Zero means the record has no creation time yet. On a first login both create_at and
@@ -336,10 +336,10 @@ public class QQUserTableModel extends DbValues {
             create_at = System.currentTimeMillis();
         }
 
-        DbValues.a(values, "create_at", create_at);
-        DbValues.a(values, "update_at", System.currentTimeMillis());
+        DbValues.put(values, "create_at", create_at);
+        DbValues.put(values, "update_at", System.currentTimeMillis());
         // Marks the row active; clearUserLoginRet sets it back to 0.
-        DbValues.a(values, "is_active", 1);
+        DbValues.put(values, "is_active", 1);
         return values;
     }
 
@@ -348,6 +348,6 @@ public class QQUserTableModel extends DbValues {
         ContentValues values = buildPersonValues(mq);
         values.remove("create_at");
         String[] update = new String[]{mq.openId};
-        return QQUserDbHelper.getInstance().a("qq_user_info", values, " `open_id` = ? ", update) != 0;
+        return QQUserDbHelper.getInstance().update("qq_user_info", values, " `open_id` = ? ", update) != 0;
     }
 }

@@ -26,42 +26,42 @@ public class WxUserTableModel extends DbValues {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String empty = "";
-                String openId = DbValues.c(cursor, "open_id");
+                String openId = DbValues.getRequiredString(cursor, "open_id");
                 if (null == openId) {
                     openId = empty;
                 }
                 ret.open_id = openId;
-                String access_token = DbValues.a(cursor, "access_token");
+                String access_token = DbValues.getString(cursor, "access_token");
                 if (null == access_token) {
                     access_token = empty;
                 }
                 ret.accessToken = access_token;
-                ret.accessTokenExpire = DbValues.b(cursor, "access_token_expire");
-                String refresh_token = DbValues.a(cursor, "refresh_token");
+                ret.accessTokenExpire = DbValues.getLong(cursor, "access_token_expire");
+                String refresh_token = DbValues.getString(cursor, "refresh_token");
                 if (null == refresh_token) {
                     refresh_token = empty;
                 }
                 ret.refreshToken = refresh_token;
-                ret.refreshTokenExpire = DbValues.b(cursor, "refresh_token_expire");
-                String pf = DbValues.a(cursor, "pf");
+                ret.refreshTokenExpire = DbValues.getLong(cursor, "refresh_token_expire");
+                String pf = DbValues.getString(cursor, "pf");
                 if (null == pf) {
                     pf = empty;
                 }
                 ret.pf = pf;
-                String pf_key = DbValues.a(cursor, "pf_key");
+                String pf_key = DbValues.getString(cursor, "pf_key");
                 if (null == pf_key) {
                     pf_key = empty;
                 }
                 ret.pf_key = pf_key;
-                String regc = DbValues.a(cursor, "regc");
+                String regc = DbValues.getString(cursor, "regc");
                 // When AccountUtils.isEmpty reports regc empty, the fixed value "00000000" is set
                 // instead, so the result always carries a channel.
                 if (AccountUtils.isEmpty(regc)) {
                     regc = "00000000";
                 }
                 ret.setRegChannel(regc);
-                ret.create_timestamp = DbValues.b(cursor, "create_at");
-                ret.update_timestamp = DbValues.b(cursor, "update_at");
+                ret.create_timestamp = DbValues.getLong(cursor, "create_at");
+                ret.update_timestamp = DbValues.getLong(cursor, "update_at");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,36 +77,36 @@ public class WxUserTableModel extends DbValues {
         // The caller must pass a non-null cursor with at least one row, because the result of
         // moveToFirst is not checked. Null columns become "".
         cursor.moveToFirst();
-        info.openId = DbValues.c(cursor, "open_id");
+        info.openId = DbValues.getRequiredString(cursor, "open_id");
         if (null == info.openId) {
             info.openId = "";
         }
-        info.userId = DbValues.a(cursor, "user_id");
+        info.userId = DbValues.getString(cursor, "user_id");
         if (null == info.userId) {
             info.userId = "";
         }
-        info.nickName = DbValues.a(cursor, "nickname");
+        info.nickName = DbValues.getString(cursor, "nickname");
         if (null == info.nickName) {
             info.nickName = "";
         }
-        info.gender = DbValues.a(cursor, "gender");
+        info.gender = DbValues.getString(cursor, "gender");
         if (null == info.gender) {
             info.gender = "";
         }
-        String pictureUrl = DbValues.a(cursor, "pictureUrl");
+        String pictureUrl = DbValues.getString(cursor, "pictureUrl");
         if (null == pictureUrl) {
             pictureUrl = "";
         }
         info.setPictureUrl(ePlatform.WX, pictureUrl);
-        info.country = DbValues.a(cursor, "country");
+        info.country = DbValues.getString(cursor, "country");
         if (null == info.country) {
             info.country = "";
         }
-        info.province = DbValues.a(cursor, "province");
+        info.province = DbValues.getString(cursor, "province");
         if (null == info.province) {
             info.province = "";
         }
-        info.city = DbValues.a(cursor, "city");
+        info.city = DbValues.getString(cursor, "city");
         if (null == info.city) {
             info.city = "";
         }
@@ -124,13 +124,13 @@ public class WxUserTableModel extends DbValues {
         Logger2.i("WXUserTableModel", "insertUserPersonInfo:");
         ContentValues values = buildPersonValues(info);
         // Any result other than -1 counts as a successful insert.
-        return WxUserDbHelper.getInstance().a("wx_user_info", null, values) != -1;
+        return WxUserDbHelper.getInstance().insert("wx_user_info", null, values) != -1;
     }
 
 
     public static boolean insertLoginInfo(WxUserLoginRet info) {
         ContentValues values = buildLoginValues(info);
-        return WxUserDbHelper.getInstance().a("wx_user_info", null, values) != -1;
+        return WxUserDbHelper.getInstance().insert("wx_user_info", null, values) != -1;
     }
 
 
@@ -165,32 +165,32 @@ public class WxUserTableModel extends DbValues {
      */
     public static ContentValues buildPersonValues(UserInfo info) {
         ContentValues values = new ContentValues();
-        DbValues.b(values, "open_id", info.openId);
+        DbValues.putRequired(values, "open_id", info.openId);
         if (!AccountUtils.isEmpty(info.userId)) {
-            DbValues.a(values, "user_id", info.userId);
+            DbValues.put(values, "user_id", info.userId);
         }
         if (!AccountUtils.isEmpty(info.nickName)) {
-            DbValues.a(values, "nickname", info.nickName);
+            DbValues.put(values, "nickname", info.nickName);
         }
         if (!AccountUtils.isEmpty(info.gender)) {
-            DbValues.a(values, "gender", info.gender);
+            DbValues.put(values, "gender", info.gender);
         }
 
         if (!AccountUtils.isEmpty(info.pictureUrl)) {
-            DbValues.a(values, "pictureUrl", info.pictureUrl);
+            DbValues.put(values, "pictureUrl", info.pictureUrl);
         }
         if (!AccountUtils.isEmpty(info.country)) {
-            DbValues.a(values, "country", info.country);
+            DbValues.put(values, "country", info.country);
         }
         if (!AccountUtils.isEmpty(info.province)) {
-            DbValues.a(values, "province", info.province);
+            DbValues.put(values, "province", info.province);
         }
         if (!AccountUtils.isEmpty(info.city)) {
-            DbValues.a(values, "city", info.city);
+            DbValues.put(values, "city", info.city);
         }
 
-        DbValues.a(values, "create_at", System.currentTimeMillis());
-        DbValues.a(values, "update_at", System.currentTimeMillis());
+        DbValues.put(values, "create_at", System.currentTimeMillis());
+        DbValues.put(values, "update_at", System.currentTimeMillis());
         return values;
     }
 
@@ -213,11 +213,11 @@ public class WxUserTableModel extends DbValues {
     public static boolean existsOpenId(String open_id) {
         boolean ret = false;
         DbQuery selector = new DbQuery();
-        selector.d("wx_user_info");
-        selector.c(" open_id = ? ");
-        selector.a(new String[]{open_id});
+        selector.setTable("wx_user_info");
+        selector.setSelection(" open_id = ? ");
+        selector.setSelectionArgs(new String[]{open_id});
         // A null cursor counts as no match. The cursor is closed before returning.
-        Cursor cursor = WxUserDbHelper.getInstance().a(selector);
+        Cursor cursor = WxUserDbHelper.getInstance().query(selector);
         try {
             if (null != cursor) {
                 ret = cursor.getCount() > 0;
@@ -245,7 +245,7 @@ public class WxUserTableModel extends DbValues {
         values.put("is_active", 0);
         values.put("update_at", System.currentTimeMillis());
         // Returns the number of rows changed, which is 0 when the table is empty.
-        int rows = WxUserDbHelper.getInstance().a("wx_user_info", values, null, null);
+        int rows = WxUserDbHelper.getInstance().update("wx_user_info", values, null, null);
         Logger2.i("WXUserTableModel", "clearUserLoginRet rows:" + rows);
         return rows;
     }
@@ -253,12 +253,12 @@ public class WxUserTableModel extends DbValues {
 
     public static UserInfo queryPersonInfo(String open_id) {
         DbQuery selector = new DbQuery();
-        selector.d("wx_user_info");
-        selector.c(" `open_id` = ? ");
-        selector.a(new String[]{open_id});
+        selector.setTable("wx_user_info");
+        selector.setSelection(" `open_id` = ? ");
+        selector.setSelectionArgs(new String[]{open_id});
         // Limit 1, so at most one row comes back; open_id is also UNIQUE.
-        selector.a("1");
-        Cursor cursor = WxUserDbHelper.getInstance().a(selector);
+        selector.setLimit("1");
+        Cursor cursor = WxUserDbHelper.getInstance().query(selector);
         UserInfo ret = readPersonInfo(cursor);
         if (null != cursor) cursor.close();
         return ret;
@@ -291,13 +291,13 @@ public class WxUserTableModel extends DbValues {
         ContentValues personValues = buildPersonValues(info);
         personValues.remove("create_at");
         // Zero rows changed means no row has this open_id, and the method reports false.
-        int rows = WxUserDbHelper.getInstance().a("wx_user_info", personValues, " `open_id` = ? ", new String[]{info.openId});
+        int rows = WxUserDbHelper.getInstance().update("wx_user_info", personValues, " `open_id` = ? ", new String[]{info.openId});
         return rows != 0;
     }
 
     public static boolean updateLoginInfo(WxUserLoginRet info) {
         ContentValues values = buildLoginValues(info);
-        int rows = WxUserDbHelper.getInstance().a("wx_user_info", values, " `open_id` = ? ", new String[]{info.open_id});
+        int rows = WxUserDbHelper.getInstance().update("wx_user_info", values, " `open_id` = ? ", new String[]{info.open_id});
         return rows != 0;
     }
 
@@ -308,10 +308,10 @@ public class WxUserTableModel extends DbValues {
      */
     public static WxUserLoginRet queryLatestLoginInfo() {
         DbQuery selector = new DbQuery();
-        selector.d("wx_user_info");
-        selector.b(" `update_at` DESC ");
-        selector.a("1");
-        Cursor cursor = WxUserDbHelper.getInstance().a(selector);
+        selector.setTable("wx_user_info");
+        selector.setOrderBy(" `update_at` DESC ");
+        selector.setLimit("1");
+        Cursor cursor = WxUserDbHelper.getInstance().query(selector);
         WxUserLoginRet ret = readLoginInfo(cursor);
         if (null != cursor) cursor.close();
         return ret;
@@ -324,34 +324,34 @@ public class WxUserTableModel extends DbValues {
      */
     public static ContentValues buildLoginValues(WxUserLoginRet info) {
         ContentValues values = new ContentValues();
-        DbValues.b(values, "open_id", info.open_id);
+        DbValues.putRequired(values, "open_id", info.open_id);
         if (!AccountUtils.isEmpty(info.accessToken)) {
-            DbValues.a(values, "access_token", info.accessToken);
-            DbValues.a(values, "access_token_expire", info.accessTokenExpire);
+            DbValues.put(values, "access_token", info.accessToken);
+            DbValues.put(values, "access_token_expire", info.accessTokenExpire);
         }
         if (!AccountUtils.isEmpty(info.refreshToken)) {
-            DbValues.a(values, "refresh_token", info.refreshToken);
-            DbValues.a(values, "refresh_token_expire", info.refreshTokenExpire);
+            DbValues.put(values, "refresh_token", info.refreshToken);
+            DbValues.put(values, "refresh_token_expire", info.refreshTokenExpire);
         }
 
         if (!AccountUtils.isEmpty(info.pf)) {
-            DbValues.a(values, "pf", info.pf);
+            DbValues.put(values, "pf", info.pf);
         }
         if (!AccountUtils.isEmpty(info.pf_key)) {
-            DbValues.a(values, "pf_key", info.pf_key);
+            DbValues.put(values, "pf_key", info.pf_key);
         }
         // regc is written only when ShellEnvironment.getInstance().isEmpty returns false for the channel.
         if (!ShellEnvironment.getInstance().isEmpty(info.getRegChannel())) {
-            DbValues.a(values, "regc", info.getRegChannel());
+            DbValues.put(values, "regc", info.getRegChannel());
         }
 
 
         // A create_timestamp of 0 counts as unset and becomes the current time. is_active is
         // always 1, so every saved login marks its row active.
         long createTime = info.create_timestamp != 0 ? info.create_timestamp : System.currentTimeMillis();
-        DbValues.a(values, "create_at", createTime);
-        DbValues.a(values, "update_at", System.currentTimeMillis());
-        DbValues.a(values, "is_active", 1);
+        DbValues.put(values, "create_at", createTime);
+        DbValues.put(values, "update_at", System.currentTimeMillis());
+        DbValues.put(values, "is_active", 1);
         return values;
     }
 }

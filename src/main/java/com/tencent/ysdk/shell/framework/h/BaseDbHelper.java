@@ -18,7 +18,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
     }
 
     /** Inserts one row; returns its row id, or -1. */
-    public synchronized long a(String table, String nullColumnHack, ContentValues values) {
+    public synchronized long insert(String table, String nullColumnHack, ContentValues values) {
         try {
             return getWritableDatabase().insert(table, nullColumnHack, values);
         } catch (Exception e) {
@@ -28,7 +28,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
     }
 
     /** Updates the rows the selection picks (every row when it is null); returns their count. */
-    public synchronized int a(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public synchronized int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         try {
             return getWritableDatabase().update(table, values, whereClause, whereArgs);
         } catch (Exception e) {
@@ -38,7 +38,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
     }
 
     /** Runs the query; the caller closes the cursor. */
-    public synchronized Cursor a(DbQuery query) {
+    public synchronized Cursor query(DbQuery query) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             return db.query(query.table, query.columns, query.selection, query.selectionArgs, null, null, query.orderBy, query.limit);

@@ -11,27 +11,27 @@ public class DbQuery {
     public String orderBy;
     public String limit;
 
-    public DbQuery d(String table) {
+    public DbQuery setTable(String table) {
         this.table = table;
         return this;
     }
 
-    public DbQuery c(String selection) {
+    public DbQuery setSelection(String selection) {
         this.selection = selection;
         return this;
     }
 
-    public DbQuery a(String[] selectionArgs) {
+    public DbQuery setSelectionArgs(String[] selectionArgs) {
         this.selectionArgs = selectionArgs;
         return this;
     }
 
-    public DbQuery a(String limit) {
+    public DbQuery setLimit(String limit) {
         this.limit = limit;
         return this;
     }
 
-    public DbQuery b(String orderBy) {
+    public DbQuery setOrderBy(String orderBy) {
         this.orderBy = orderBy;
         return this;
     }

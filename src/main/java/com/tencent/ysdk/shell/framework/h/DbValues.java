@@ -9,35 +9,35 @@ import android.database.Cursor;
 public class DbValues {
 
     /** The string in a column that must exist (an unknown column throws). */
-    public static String c(Cursor cursor, String column) {
+    public static String getRequiredString(Cursor cursor, String column) {
         return cursor.getString(cursor.getColumnIndexOrThrow(column));
     }
 
     /** The string in a column, or null when the table has no such column. */
-    public static String a(Cursor cursor, String column) {
+    public static String getString(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 ? null : cursor.getString(index);
     }
 
     /** The number in a column, or 0 when the table has no such column. */
-    public static long b(Cursor cursor, String column) {
+    public static long getLong(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 ? 0L : cursor.getLong(index);
     }
 
     /** Puts a value that must be written (a key column), even when it is null. */
-    public static void b(ContentValues values, String key, String value) {
+    public static void putRequired(ContentValues values, String key, String value) {
         values.put(key, value);
     }
 
     /** Puts a string value; null is left out. */
-    public static void a(ContentValues values, String key, String value) {
+    public static void put(ContentValues values, String key, String value) {
         if (value != null) {
             values.put(key, value);
         }
     }
 
-    public static void a(ContentValues values, String key, long value) {
+    public static void put(ContentValues values, String key, long value) {
         values.put(key, value);
     }
 }
