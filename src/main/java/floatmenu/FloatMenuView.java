@@ -229,7 +229,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                 ? "com_tencent_ysdk_float_window_background_gradient_black"
                 : "com_tencent_ysdk_floating_window_menu_bg"));
         nickNameView.setTextColor(dark ? COLOR_TEXT_DARK : COLOR_TEXT_LIGHT);
-        webView.b().setBackgroundColor(dark ? COLOR_BG_DARK : COLOR_BG_LIGHT);
+        webView.getWebView().setBackgroundColor(dark ? COLOR_BG_DARK : COLOR_BG_LIGHT);
     }
 
     public final void loadBackground() {
@@ -496,7 +496,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             webView.setLayoutParams(webParams);
         }
         if (webView != null) {
-            webView.h();
+            webView.matchParentHeight();
         }
 
         // setup close button for portrait mode
@@ -561,7 +561,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                         + "YSDKVersion" + "=" + ShellEnvironment.getInstance().getSdkVersion() + "&"
                         + "isDarkMode" + "=" + (darkMode ? "1" : "0"));
         Logger2.info("YSDK FloatMenuView", "loadUrlInH5Async" + loadUrl);
-        browserController.a(loadUrl);
+        browserController.loadUrl(loadUrl);
         return browserController;
     }
 
@@ -801,27 +801,27 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
     public void setBrowserVisible(boolean visible) {
-        browserController.b(visible);
+        browserController.setVisible(visible);
     }
 
     public final void initBrowser(FloatWindowWebView webView) {
         browserController = BrowserFactory.create(1, webView);
-        browserController.a(false);
-        browserController.a(BrowserPage.Mode.FLOAT_MENU);
-        browserController.a(new BrowserPage.BrowserListener() {
+        browserController.setShowCloseBar(false);
+        browserController.setMode(BrowserPage.Mode.FLOAT_MENU);
+        browserController.setListener(new BrowserPage.BrowserListener() {
             @Override
-            public void a() {
+            public void onPageStarted() {
             }
 
             @Override
-            public void b() {
+            public void onPageFinished() {
                 reportExposure();
             }
 
             // Type 3 maps to close source "3" and type 2 to "2"; any other type maps to "1", the
             // same as the close controls.
             @Override
-            public void a(int type) {
+            public void onClosed(int type) {
                 String closeSource;
                 if (type == 3) {
                     closeSource = "3";
@@ -939,11 +939,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
      */
     public void release() {
         if (browserController != null) {
-            browserController.a((BrowserPage.BrowserListener) null);
+            browserController.setListener(null);
             browserController = null;
         }
         if (webView != null) {
-            webView.k();
+            webView.destroyWebView();
             webView = null;
         }
         initialized = false;

@@ -251,17 +251,17 @@ public class MsgBoxView implements MsgItemDisplay {
                 itemPos.getBussinessId()), null, 8, params, new com.tencent.ysdk.shell.framework.web.browser.BrowserPage.BrowserListener() {
 
             @Override
-            public void a(int duration) {
+            public void onClosed(int type) {
                 posCmd1.execute();
             }
 
             @Override
-            public void a() {
+            public void onPageStarted() {
 
             }
 
             @Override
-            public void b() {
+            public void onPageFinished() {
 
             }
         });

@@ -25,17 +25,17 @@ import java.util.Map;
  * The in-app browser: a page the program owns showing a WebView. Either a panel laid over the
  * current activity (BrowserFactory.create(scene, activity, w, h); open() shows it, its close bar
  * or Back removes it) or the page area of a FloatWindowWebView inside the icon menu
- * (BrowserFactory.create(scene, view); a(url) loads into it).
- * The listener hears a() when a page starts, b() when a page has finished (shown) and a(int) when
- * the page is closed (1 close bar, 2 Back).
+ * (BrowserFactory.create(scene, view); loadUrl(url) loads into it).
+ * The listener hears onPageStarted() when a page starts, onPageFinished() when a page has finished
+ * (shown) and onClosed(type) when the page is closed (1 close bar, 2 Back).
  */
 public class BrowserPage {
     public interface BrowserListener {
-        void a();
+        void onPageStarted();
 
-        void b();
+        void onPageFinished();
 
-        void a(int type);
+        void onClosed(int type);
     }
 
     public enum Mode {
@@ -102,11 +102,11 @@ public class BrowserPage {
             root.addView(panel, panelParams());
         }
         panel.requestFocus();
-        a(appendExtra(url, extra));
+        loadUrl(appendExtra(url, extra));
     }
 
     /** Loads a URL into the page. */
-    public void a(String url) {
+    public void loadUrl(String url) {
         this.url = url;
         Logger2.info("YSDK Browser", "load " + url);
         if (webView != null) {
@@ -115,11 +115,11 @@ public class BrowserPage {
     }
 
     /** Whether the page shows its own close bar. */
-    public void a(boolean showCloseBar) {
+    public void setShowCloseBar(boolean showCloseBar) {
         this.showCloseBar = showCloseBar;
     }
 
-    public void a(Mode mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
@@ -128,7 +128,7 @@ public class BrowserPage {
     }
 
     /** Shows or hides the page. */
-    public void b(boolean visible) {
+    public void setVisible(boolean visible) {
         View view = host != null ? host : panel;
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -148,7 +148,7 @@ public class BrowserPage {
         }
         panel = null;
         if (listener != null) {
-            listener.a(type);
+            listener.onClosed(type);
         }
     }
 
@@ -199,14 +199,14 @@ public class BrowserPage {
             @Override
             public void onPageStarted(WebView v, String pageUrl, android.graphics.Bitmap favicon) {
                 if (listener != null) {
-                    listener.a();
+                    listener.onPageStarted();
                 }
             }
 
             @Override
             public void onPageFinished(WebView v, String pageUrl) {
                 if (listener != null) {
-                    listener.b();
+                    listener.onPageFinished();
                 }
             }
         });

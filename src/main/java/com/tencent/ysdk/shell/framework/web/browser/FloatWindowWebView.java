@@ -96,19 +96,19 @@ public class FloatWindowWebView extends FrameLayout {
     }
 
     /** The inner view (the WebView), e.g. for its background colour. */
-    public View b() {
+    public View getWebView() {
         return webView;
     }
 
     /** Portrait: the web view fills the height the menu gave this frame. */
-    public void h() {
+    public void matchParentHeight() {
         ViewGroup.LayoutParams params = webView.getLayoutParams();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         webView.setLayoutParams(params);
     }
 
     /** Destroys the web view; the frame is empty afterwards. */
-    public void k() {
+    public void destroyWebView() {
         if (webView != null) {
             removeView(webView);
             webView.destroy();
