@@ -234,7 +234,7 @@ public class MsgBoxView implements MsgItemDisplay {
     }
 
     /**
-     * The bubble command runs when the browser reports a duration through a(int).
+     * The bubble command runs when the browser reports the page closed through onClosed(type).
      */
     public final void runH5View() {
         HashMap params = new HashMap();

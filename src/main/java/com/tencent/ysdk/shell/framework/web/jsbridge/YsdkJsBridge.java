@@ -12,8 +12,8 @@ import org.json.JSONObject;
 /**
  * The JS bridge of an H5 game page. The page calls a(url) (as window.YSDKJsBridge.a) with
  * "jsbridge://&lt;method&gt;?id=&lt;code&gt;&amp;name=&lt;callback function&gt;&amp;data=&lt;callback id&gt;&amp;..."
- * and the method goes to H5GameManager; its answer comes back through a(callbackId, code, name,
- * json) as the call name(callbackId, code, json) evaluated in the page.
+ * and the method goes to H5GameManager; its answer comes back through answer(callbackId, code,
+ * name, json) as the call name(callbackId, code, json) evaluated in the page.
  */
 public class YsdkJsBridge {
     public final WebView webView;
