@@ -5,7 +5,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 
 /**
  * 请求基类: 子类给出完整 URL d() 与回包处理 a(int, JsonResponse) / a(int, String),
- * 由 k 发送
+ * 由 RequestSender 发送
  */
 public abstract class ShellRequest extends ApiRequest {
 
