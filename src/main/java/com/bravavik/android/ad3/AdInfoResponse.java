@@ -14,9 +14,9 @@ public class AdInfoResponse extends BaseResponse {
     @Override
     public void b(JsonResponse jsonResponse) {
         super.a(jsonResponse);
-        // When a is nonzero, parsing is skipped, so adInfo stays null and only the raw response is
+        // When ret is nonzero, parsing is skipped, so adInfo stays null and only the raw response is
         // logged.
-        if (this.a != 0) {
+        if (this.ret != 0) {
             Logger2.debug("YSDK_RSP", jsonResponse.toString());
         } else {
             parseAdInfo(jsonResponse);

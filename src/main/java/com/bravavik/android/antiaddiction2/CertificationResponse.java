@@ -14,9 +14,9 @@ public class CertificationResponse extends BaseResponse {
     public void b(JsonResponse rsp) {
         AntiAddictionManager.getInstance().log("\u8fd4\u56de\u6570\u636e: " + rsp.toString());
         super.a(rsp);
-        // When a is 1 or b_3 is nonzero, the result comes from b_3 and c, and certInfo is ignored.
-        if (this.a == 1 || this.b_3 != 0) {
-            certification = new CertificationRect(this.b_3, this.c);
+        // When ret is 1 or flag is nonzero, the result comes from flag and msg, and certInfo is ignored.
+        if (this.ret == 1 || this.flag != 0) {
+            certification = new CertificationRect(this.flag, this.msg);
         } else {
             if (rsp.has("traceId")) {
                 rsp.optString("traceId");
@@ -36,7 +36,7 @@ public class CertificationResponse extends BaseResponse {
     public CertificationRect getCertification() {
         // Null only if b never ran; the fallback uses code -1 with c.
         if (certification == null) {
-            certification = new CertificationRect(-1, this.c);
+            certification = new CertificationRect(-1, this.msg);
         }
         return certification;
     }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fields keep their defaults (null, null, 0) unless a is 0 after super.a(rsp) and the matching
+ * Fields keep their defaults (null, null, 0) unless ret is 0 after super.a(rsp) and the matching
  * keys are present.
  */
 public class JudgeTimingResponse extends BaseResponse {
@@ -28,7 +28,7 @@ public class JudgeTimingResponse extends BaseResponse {
         AntiAddictionManager.getInstance().log("\u8fd4\u56de\u6570\u636e: " + rsp.toString());
         // This must run before the check of a below.
         super.a(rsp);
-        if (this.a == 0) {
+        if (this.ret == 0) {
             try {
                 if (rsp.has("traceId")) {
                     traceId = rsp.optString("traceId");

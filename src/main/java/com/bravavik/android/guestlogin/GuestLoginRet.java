@@ -15,12 +15,12 @@ public class GuestLoginRet extends UserLoginRet {
     public String guestToken = ""; //游客登录 token
 
     /**
-     * flag is forced to 0 whatever result's flag (b_3) held.
+     * flag is forced to 0 whatever result's flag held.
      */
     public void fillFrom(TokenCheckResult result) {
-        ret = result.a;
+        ret = result.ret;
         flag = 0;
-        msg = result.c;
+        msg = result.msg;
 
         platform = 7;
 

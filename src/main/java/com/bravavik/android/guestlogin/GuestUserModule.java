@@ -171,11 +171,11 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
         }
 
         public void onTokenChecked(final TokenCheckResult result) {
-            Logger2.info("YSDK_LOGIN_GUEST", "check token ret " + result.a + " , flag " + result.b_3);
+            Logger2.info("YSDK_LOGIN_GUEST", "check token ret " + result.ret + " , flag " + result.flag);
 
             // When checkAntiAddict returns true, one of its callbacks finishes the login. When it
             // returns false, the record is saved, notified and reported right away.
-            if (result.a == 0) {
+            if (result.ret == 0) {
                 final GuestLoginRet gmr = new GuestLoginRet();
                 gmr.fillFrom(result);
                 boolean checkAntiAddict = AntiAddictionManager.getInstance().checkAntiAddict(result.getName(), result.getIdCard(), new AntiAddictCallback() {
@@ -244,8 +244,8 @@ public class GuestUserModule extends ModuleBase implements FreeLoginSdkApi {
                 GuestLoginRet gmr =new GuestLoginRet();
                 gmr.ret = 1;
                 gmr.flag = 100105;
-                gmr.errorCode = result.b_3;
-                gmr.msg = result.c;
+                gmr.errorCode = result.flag;
+                gmr.msg = result.msg;
                 notifyLoginResult(gmr);
                 reportGuestLogin(gmr, timestamp);
                 if(logoutOnFail){

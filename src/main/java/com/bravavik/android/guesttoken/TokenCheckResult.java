@@ -26,7 +26,7 @@ public class TokenCheckResult extends BaseResponse {
     @Override
     public void b(JsonResponse jsonResponse) {
         super.a(jsonResponse);
-        if (this.a != 0) {
+        if (this.ret != 0) {
             Logger2.error("YSDK_LOGIN_GUEST", jsonResponse.toString());
             return;
         }

@@ -202,7 +202,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
             // Reported before the ret check, so failed responses are counted too. The report reads
             // this response, not the stored menu data updated below.
             GameAssistantIcon.this.reportMenuResponse(response);
-            if (response.a == 0) {
+            if (response.ret == 0) {
                 IconConfigManager.getInstance().setShowFlag(response.showFlag);
                 IconConfigManager.getInstance().setIconCanBeShowed(response.iconCanBeShowed);
                 IconConfigManager.getInstance().setIconCount(response.iconCount);
@@ -259,7 +259,7 @@ public class GameAssistantIcon extends ModuleBase implements IconCallback {
             extras.put("icon_can_be_showed", !(response.iconCanBeShowed && isTabValid != 0) ? "0" : "1");
             // Always "0" on this path, since a response object was received.
             extras.put("request_status", String.valueOf(0));
-            extras.put("error_code", String.valueOf(response.a));
+            extras.put("error_code", String.valueOf(response.ret));
             extras.put("icon_source", String.valueOf(response.getIconPicSource()));
             errorCode = "tab_status";
             tabStatus = TabStatusFormatter.format(response.menuItems);

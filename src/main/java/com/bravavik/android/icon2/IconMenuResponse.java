@@ -36,10 +36,10 @@ public class IconMenuResponse extends BaseResponse {
 
     @Override
     public void b(JsonResponse rsp) {
-        // Parsing happens only when a is 0 after super.a(rsp); any other value logs the raw
+        // Parsing happens only when ret is 0 after super.a(rsp); any other value logs the raw
         // response and keeps all defaults.
         super.a(rsp);
-        if (a == 0) {
+        if (ret == 0) {
             parseData(rsp);
         } else {
             Logger2.warn("YSDK ICON", rsp.toString());

@@ -23,10 +23,10 @@ public class IconMenuResponse extends BaseResponse {
 
     @Override // com.tencent.ysdk.shell.framework.k.g
     public void b(JsonResponse jsonResponse) {
-        // Base handling runs first. The menu is parsed only when this.a is 0 afterwards; otherwise
+        // Base handling runs first. The menu is parsed only when this.ret is 0 afterwards; otherwise
         // the raw response is logged.
         super.a(jsonResponse);
-        if (this.a == 0) {
+        if (this.ret == 0) {
             parseMenuList(jsonResponse);
         } else {
             Logger2.warn("YSDK ICON", jsonResponse.toString());

@@ -302,7 +302,7 @@ public class ImmersiveIconManager extends ModuleBase implements ImmersiveIconDel
         {
             Logger2.debug(rsp.toString());
             // On failure features keeps its old value, so a pending tag stays pending.
-            if (rsp.a == 0) {
+            if (rsp.ret == 0) {
                 features = rsp.menuItems;
                 if (pendingTag != null) {
                     // The replay is posted back through showHandler so the action runs on that

@@ -42,7 +42,7 @@ public class AdManager {
             @Override
             public void onResponse(AdInfoResponse adInfoResponse) {
                 Logger2.debug(adInfoResponse.toString());
-                if (adInfoResponse.a != 0) {
+                if (adInfoResponse.ret != 0) {
                     Logger2.error("AD_Module", "load ad get bad response, don't show ad");
                 } else if (!TextUtils.isEmpty(adInfoResponse.adInfo.getAction()) && !TextUtils.isEmpty(adInfoResponse.adInfo.getPicUrl())) {
                     AdManager.this.adInfo = adInfoResponse.adInfo;

@@ -153,10 +153,10 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		 */
 		public final boolean shouldIgnoreError(QqUserCheckResponse response) {
 			if (request.loginType == 2) {
-				if (100000 == response.b_3 ||
-						100101 == response.b_3 ||
-						100102 == response.b_3 ||
-						-65 == response.b_3) {
+				if (100000 == response.flag ||
+						100101 == response.flag ||
+						100102 == response.flag ||
+						-65 == response.flag) {
 					return true;
 				}
 			}
@@ -164,7 +164,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		}
 
 		public void handleLoginResult(QqUserCheckResponse response) {
-			if (response.a == 0) {				//通知游戏登录成功
+			if (response.ret == 0) {				//通知游戏登录成功
 				request.record.fillFrom(response);
 				Map<String,String> params = new HashMap<String,String>();
 				params.put("isFirst", String.valueOf(response.first));
@@ -196,8 +196,8 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 				QqLoginRecord record = new QqLoginRecord();
 				record.ret   = 1;
 				record.flag  = 100105;
-				record.errorCode = response.b_3;
-				record.msg   = response.c;
+				record.errorCode = response.flag;
+				record.msg   = response.msg;
 				record.open_id = request.record.open_id;
 				notifyLoginResult(record, request.loginType);
 				reportQqLogin(request.loginType, record, null, request.timestamp);
@@ -704,7 +704,7 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 		UserRelationRet ret = new UserRelationRet();
 		ret.info_type = 1;
 		ret.platform = 1;
-		if (response.a == 0) {
+		if (response.ret == 0) {
 			/* 处理系统返回的个人信息 */
 			UserInfo info = response.userInfo;
 			if (info == null) {
@@ -719,10 +719,10 @@ public class QQUserModule extends ModuleBase implements FreeLoginSdkApi {
 				ret.persons.add(info);
 				reportUserInfo(0,ret.flag,ret.msg,query.openId,null,query.startTime);
 			}
-		} else if (100000 == response.b_3 ||
-						100101 == response.b_3 ||
-						100102 == response.b_3 ||
-						-65 == response.b_3) {
+		} else if (100000 == response.flag ||
+						100101 == response.flag ||
+						100102 == response.flag ||
+						-65 == response.flag) {
 			/* 处理本地缓存的个人信息 */
 			PersonInfo info = QQUserTableModel.queryPersonInfo(query.openId);
 			if (info == null || AccountUtils.isEmpty(info.openId)) {

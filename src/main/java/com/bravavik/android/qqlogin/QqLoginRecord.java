@@ -33,8 +33,8 @@ public class QqLoginRecord extends UserLoginRet {
      */
     public void fillFrom(QqUserCheckResponse response)
     {
-        this.ret = response.a;
-        this.flag = response.b_3;
+        this.ret = response.ret;
+        this.flag = response.flag;
         this.pf = response.pf;
         this.pf_key = response.pfKey;
         this.nick_name = response.nickName;

@@ -27,14 +27,14 @@ public class QqUserCheckResponse extends BaseResponse {
     @Override // com.tencent.ysdk.shell.framework.k.g
     public void b(JsonResponse jsonResponse) {
         super.a(jsonResponse);
-        if (this.a == 0) {
+        if (this.ret == 0) {
             parseResponse(jsonResponse);
             return;
         }
         String str = null;
-        // When b_3 is 1200, the body is still parsed, and the fixed tag User_NotRegisterRealName
+        // When flag is 1200, the body is still parsed, and the fixed tag User_NotRegisterRealName
         // is logged in place of the body.
-        if (1200 == this.b_3) {
+        if (1200 == this.flag) {
             parseResponse(jsonResponse);
             str = "User_NotRegisterRealName";
         }

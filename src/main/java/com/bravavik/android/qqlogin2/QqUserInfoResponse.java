@@ -24,7 +24,7 @@ public class QqUserInfoResponse extends BaseResponse {
     @Override // com.tencent.ysdk.shell.framework.k.g
     public void b(JsonResponse jsonResponse) {
         super.a(jsonResponse);
-        if (this.a == 0) {
+        if (this.ret == 0) {
             parseUserInfo(jsonResponse);
         } else {
             Logger2.warn(jsonResponse.toString());

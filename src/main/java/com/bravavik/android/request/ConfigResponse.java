@@ -15,14 +15,14 @@ public class ConfigResponse extends BaseResponse {
     @Override
     public void b(JsonResponse rsp) {
         super.a(rsp);
-        code = a;
+        code = ret;
         rawResponse = rsp;
     }
 
     @Override
     public void a(int errCode, String msg) {
         super.a(errCode, msg);
-        code = a;
+        code = ret;
     }
 
     public JsonResponse getRawResponse() {

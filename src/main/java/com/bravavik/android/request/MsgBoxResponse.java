@@ -24,7 +24,7 @@ public class MsgBoxResponse extends BaseResponse {
     @Override
     public void b(JsonResponse rsp) {
         super.a(rsp);
-        ret = a;
+        ret = super.ret;
         jsonString = rsp.toString();
         if (ret != 0) {
             Logger2.warn("YSDK MSGBOX", jsonString);

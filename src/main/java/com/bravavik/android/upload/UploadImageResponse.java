@@ -16,12 +16,12 @@ public class UploadImageResponse extends BaseResponse {
     @Override
     public void b(JsonResponse jsonResponse) {
         super.a(jsonResponse);
-        if (this.a == 0) {
+        if (this.ret == 0) {
             imageUrl = jsonResponse.optString("url");
             result = imageUrl.isEmpty() ? -1 : 0;
         } else {
-            errorCode = this.b_3;
-            errorMsg = this.c;
+            errorCode = this.flag;
+            errorMsg = this.msg;
             Logger2.warn("YSDK_SHARE", jsonResponse.toString());
         }
     }

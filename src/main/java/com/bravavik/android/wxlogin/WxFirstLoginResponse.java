@@ -32,7 +32,7 @@ public class WxFirstLoginResponse extends BaseResponse {
     {
         super.a(jsonResponse);
 
-        if (a == 0)
+        if (ret == 0)
         {
             parseResponse(jsonResponse);
         }
@@ -40,7 +40,7 @@ public class WxFirstLoginResponse extends BaseResponse {
         {
             String message = "";
 
-            if (b_3 == 1200)
+            if (flag == 1200)
             {
                 parseResponse(jsonResponse);
 

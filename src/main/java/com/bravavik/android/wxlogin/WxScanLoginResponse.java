@@ -28,15 +28,15 @@ public class WxScanLoginResponse extends BaseResponse {
     @Override
     public void b(JsonResponse response) {
         super.a(response);
-        // The fields are parsed when a is 0, or when b_3 is 1200. In every other case they stay
+        // The fields are parsed when ret is 0, or when flag is 1200. In every other case they stay
         // null and the whole response is logged.
-        if (a == 0) {
+        if (ret == 0) {
             parseResponse(response);
         } else {
             // In the 1200 case this fixed text is logged as a warning, even though the fields were
             // parsed.
             String msg = "User_NotRegisterRealName";
-            if (1200 == b_3) {
+            if (1200 == flag) {
                 parseResponse(response);
             } else {
                 msg = response.toString();

@@ -26,7 +26,7 @@ public class WxUserInfoResponse extends BaseResponse {
     {
         super.a(jsonResponse);
 
-        if (a == 0)
+        if (ret == 0)
         {
             parseUserInfo(jsonResponse);
         }

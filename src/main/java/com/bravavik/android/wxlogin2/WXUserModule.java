@@ -606,7 +606,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         UserRelationRet ret = new UserRelationRet();
         ret.info_type = 1;
         ret.platform = 2;
-        if (userInfoResponse.a == 0) {
+        if (userInfoResponse.ret == 0) {
             if (userInfoResponse.userInfo == null) {
                 ret.ret = 1;
                 ret.flag = 3201;
@@ -619,7 +619,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
                 ret.persons.add(userInfoResponse.userInfo);
                 reportUserInfo(0, ret.flag, ret.msg, query.openId, null, System.currentTimeMillis());
             }
-        } else if (100000 == userInfoResponse.b_3 || 100101 == userInfoResponse.b_3 || 100102 == userInfoResponse.b_3 || -65 == userInfoResponse.b_3) {
+        } else if (100000 == userInfoResponse.flag || 100101 == userInfoResponse.flag || 100102 == userInfoResponse.flag || -65 == userInfoResponse.flag) {
             PersonInfo info = WxUserTableModel.queryPersonInfo(query.openId);
             if (info == null || AccountUtils.isEmpty(info.openId)) {
                 ret.ret = 1;
@@ -990,8 +990,8 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             Logger.d("YSDK_USER_WX", "loginType:" + this.request.loginType);
             Logger.d("YSDK_USER_WX", response.toString());
             reportWxResponse(response);
-            Logger.d("YSDK_LOGIN_WX", "wx check token " + response.a + " , flag " + response.b_3);
-            if (response.a == 0) {
+            Logger.d("YSDK_LOGIN_WX", "wx check token " + response.ret + " , flag " + response.flag);
+            if (response.ret == 0) {
                 handleLoginSuccess(response);
             } else if (!handleLoginError(response) && this.request.isGuest) {
                 AntiAddictionManager.getInstance().reset();
@@ -1002,7 +1002,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
             try {
                 Map extInfo = new HashMap();
                 extInfo.put("wx_login_request", this.request.loginRet.toString());
-                extInfo.put("wx_login_response_errcode", String.valueOf(response.b_3));
+                extInfo.put("wx_login_response_errcode", String.valueOf(response.flag));
                 extInfo.put("loginType", String.valueOf(this.request.loginRet.getLoginType()));
                 long nowInSecond = System.currentTimeMillis() / 1000;
                 extInfo.put("wx_login_atk_expire_second", String.valueOf(this.request.loginRet.accessTokenExpire - nowInSecond));
@@ -1012,7 +1012,7 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
                 if (config == null) {
                     config = new LoginEventConfig("YSDK_User_Login_FirstLogin_WX", "0", EventType.Default);
                 }
-                EventReporter.reportTypedEvent("YSDK_Wx_Login_Response", response.b_3, response.c, 2, response.openId, extInfo, this.request.timestamp, true, LoginEventConfig.getEventType(config), "");
+                EventReporter.reportTypedEvent("YSDK_Wx_Login_Response", response.flag, response.msg, 2, response.openId, extInfo, this.request.timestamp, true, LoginEventConfig.getEventType(config), "");
             } catch (Exception e) {
                 Logger.e("YSDK_USER_WX", e);
             }
@@ -1021,12 +1021,12 @@ public class WXUserModule extends ModuleBase implements FreeLoginSdkApi {
         public final boolean handleLoginError(WxFirstLoginResponse response) {
             // Failure is notified unless both hold: the type is 9 or 10, and the error code is one
             // of 100000, 100101, 100102 or -65. Type 11 failures are always notified.
-            if ((9 != this.request.loginType && 10 != this.request.loginType) || (100000 != response.b_3 && 100101 != response.b_3 && 100102 != response.b_3 && -65 != response.b_3)) {
+            if ((9 != this.request.loginType && 10 != this.request.loginType) || (100000 != response.flag && 100101 != response.flag && 100102 != response.flag && -65 != response.flag)) {
                 WxUserLoginRet loginRet = new WxUserLoginRet();
                 loginRet.ret = 1;
                 loginRet.flag = 100105;
-                loginRet.errorCode = response.b_3;
-                loginRet.msg = response.c;
+                loginRet.errorCode = response.flag;
+                loginRet.msg = response.msg;
                 loginRet.open_id = response.openId;
                 WXUserModule.this.reportLoginResult(this.request.loginType, loginRet, null, this.request.timestamp, true);
                 WXUserModule.this.notifyGameLogin(loginRet, this.request.loginType);

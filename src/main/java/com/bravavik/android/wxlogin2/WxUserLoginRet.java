@@ -23,7 +23,7 @@ public class WxUserLoginRet extends UserLoginRet {
      * Expiry values are stored as absolute epoch seconds, not as lifetimes.
      */
     public void fillFromLoginInfo(WxFirstLoginResponse firstLoginResponse) {
-        ret = firstLoginResponse.a;
+        ret = firstLoginResponse.ret;
         flag = 0;
         msg = "wx first login succ, get login info!";
         platform = 2;

@@ -3,19 +3,19 @@ package com.tencent.ysdk.shell.framework.request;
 import com.bravavik.android.net.JsonResponse;
 
 /**
- * 回包基类: a 为 ret (0 成功), b_3 为 flag (错误码), c 为 msg
+ * 回包基类: ret (0 成功), flag (错误码), msg
  */
 public abstract class BaseResponse {
 
-    public int a = -1;
-    public int b_3 = -1;
-    public String c = "";
+    public int ret = -1;
+    public int flag = -1;
+    public String msg = "";
 
     /** 读取通用字段 ret / flag / msg */
     public void a(JsonResponse response) {
-        a = response.optInt("ret", -1);
-        b_3 = response.optInt("flag", a);
-        c = response.optString("msg", "");
+        ret = response.optInt("ret", -1);
+        flag = response.optInt("flag", ret);
+        msg = response.optString("msg", "");
     }
 
     /** 收到 JSON 回包: 交给子类解析 */
@@ -25,15 +25,15 @@ public abstract class BaseResponse {
 
     /** 请求失败或回包不是 JSON */
     public void a(int code, String msg) {
-        a = 1;
-        b_3 = code;
-        c = msg;
+        ret = 1;
+        flag = code;
+        this.msg = msg;
     }
 
     public abstract void b(JsonResponse response);
 
     @Override
     public String toString() {
-        return "ret=" + a + "&flag=" + b_3 + "&msg=" + c;
+        return "ret=" + ret + "&flag=" + flag + "&msg=" + msg;
     }
 }

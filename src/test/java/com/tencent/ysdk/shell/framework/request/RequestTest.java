@@ -66,7 +66,7 @@ public class RequestTest {
             }
         }));
         CoreTestRun.await(() -> result.get() != null);
-        assertEquals(0, result.get().a);
+        assertEquals(0, result.get().ret);
         assertTrue(result.get().openId, result.get().openId.matches("G[0-9a-f]{24}"));
         StandInServer.Request seen = StandInServer.served.get(before);
         assertEquals("/auth/guest_login", seen.path);
