@@ -12,7 +12,7 @@ public class AdInfoRequest extends ShellRequest {
     public ResponseListener callback;
 
     /**
-     * callback may be null. Both a() overloads still build the response and then drop it.
+     * callback may be null. Both onReply overloads still build the response and then drop it.
      */
     public AdInfoRequest(ResponseListener callback) {
         super("/ad/getadinfo");
@@ -21,7 +21,7 @@ public class AdInfoRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int actionRet, JsonResponse response) {
+    public void onReply(int actionRet, JsonResponse response) {
         BaseResponse adInfoResponse = new AdInfoResponse();
         adInfoResponse.a(actionRet, response);
         if (this.callback != null) {
@@ -30,7 +30,7 @@ public class AdInfoRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int actionRet, String response) {
+    public void onReply(int actionRet, String response) {
         BaseResponse adInfoResponse = new AdInfoResponse();
         adInfoResponse.a(actionRet, response);
         if (this.callback != null) {
@@ -39,19 +39,19 @@ public class AdInfoRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         StringBuilder builder = new StringBuilder();
         String appId = ShellEnvironment.getInstance().getQqAppId();
         builder.append("openappid").append("=").append(appId);
         // If building the common parameters throws, the method returns an empty string rather than
         // a URL carrying only openappid.
         try {
-            builder.append(b(ePlatform.None, "Null"));
+            builder.append(buildRequestQuery(ePlatform.None, "Null"));
         } catch (Exception e2) {
             e2.printStackTrace();
             Logger2.warn("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
-        return a() + "?" + builder.toString();
+        return getUrl() + "?" + builder.toString();
     }
 }

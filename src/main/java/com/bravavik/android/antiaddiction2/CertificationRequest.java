@@ -22,7 +22,7 @@ public class CertificationRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int i, JsonResponse jsonResponse) {
+    public void onReply(int i, JsonResponse jsonResponse) {
         CertificationResponse response = new CertificationResponse();
         response.a(i, jsonResponse);
         if (callback != null) {
@@ -31,7 +31,7 @@ public class CertificationRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int i, String str) {
+    public void onReply(int i, String str) {
         CertificationResponse response = new CertificationResponse();
         response.a(i, str);
         if (callback != null) {
@@ -40,10 +40,10 @@ public class CertificationRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         try {
-            return a() + "?token=" + com.bravavik.android.common.UrlUtils.encode(loginRet.getAccessToken())
-                    + b(ePlatform.getEnum(loginRet.platform), loginRet.open_id);
+            return getUrl() + "?token=" + com.bravavik.android.common.UrlUtils.encode(loginRet.getAccessToken())
+                    + buildRequestQuery(ePlatform.getEnum(loginRet.platform), loginRet.open_id);
         } catch (Exception e) {
             AntiAddictionManager.getInstance().log("certification url error " + e);
             return "";

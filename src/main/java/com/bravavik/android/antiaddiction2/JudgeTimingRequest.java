@@ -24,7 +24,7 @@ public class JudgeTimingRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int i, JsonResponse jsonResponse) {
+    public void onReply(int i, JsonResponse jsonResponse) {
         JudgeTimingResponse response = new JudgeTimingResponse();
         response.a(i, jsonResponse);
         if (callback != null) {
@@ -33,7 +33,7 @@ public class JudgeTimingRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int i, String str) {
+    public void onReply(int i, String str) {
         JudgeTimingResponse response = new JudgeTimingResponse();
         response.a(i, str);
         if (callback != null) {
@@ -42,11 +42,11 @@ public class JudgeTimingRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         try {
-            return a() + "?play_time=" + playTime
+            return getUrl() + "?play_time=" + playTime
                     + "&token=" + com.bravavik.android.common.UrlUtils.encode(loginRet.getAccessToken())
-                    + b(ePlatform.getEnum(loginRet.platform), loginRet.open_id);
+                    + buildRequestQuery(ePlatform.getEnum(loginRet.platform), loginRet.open_id);
         } catch (Exception e) {
             AntiAddictionManager.getInstance().log("judge timing url error " + e);
             return "";

@@ -33,7 +33,7 @@ public class TokenRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int i, JsonResponse jsonResponse) {
+    public void onReply(int i, JsonResponse jsonResponse) {
         TokenCheckResult result = new TokenCheckResult();
         result.a(i, jsonResponse);
         if (this.callback != null) {
@@ -42,7 +42,7 @@ public class TokenRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int i, String str) {
+    public void onReply(int i, String str) {
         TokenCheckResult result = new TokenCheckResult();
         result.a(i, str);
         if (this.callback != null) {
@@ -51,7 +51,7 @@ public class TokenRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         StringBuilder query = new StringBuilder();
         query.append("?").append("channel").append("=").append(UrlUtils.encode(shellEnv.getChannelId()));
@@ -61,11 +61,11 @@ public class TokenRequest extends ShellRequest {
         query.append("&").append("visitor_switch").append("=").append(this.errorCode);
         String common;
         try {
-            common = b(ePlatform.Guest, this.openId);
+            common = buildRequestQuery(ePlatform.Guest, this.openId);
         } catch (Exception e) {
             Logger2.warn("YSDK_LOGIN_GUEST", "guest login url params error " + e);
             return "";
         }
-        return a() + query.append(common).toString();
+        return getUrl() + query.append(common).toString();
     }
 }

@@ -22,17 +22,17 @@ public class ClearBadgesRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int ret, JsonResponse rsp) {
+    public void onReply(int ret, JsonResponse rsp) {
         Logger2.debug("清除红点成功 target = " + target);
     }
 
     @Override
-    public void a(int ret, String rsp) {
+    public void onReply(int ret, String rsp) {
         Logger2.error("清除红点失败 target = " + target + " err = " + rsp);
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         StringBuilder sbBaseParams = new StringBuilder();
         sbBaseParams.append("&").append("appid").append("=").append(getAppId());
         sbBaseParams.append("&").append("access_token").append("=").append(UrlUtils.encode((accessToken)));
@@ -43,14 +43,14 @@ public class ClearBadgesRequest extends ShellRequest {
         // The common parameters are appended after the debug log, so they never appear in that log
         // line.
         try {
-            sbBaseParams.append(this.b(platform, loginParam));
+            sbBaseParams.append(this.buildRequestQuery(platform, loginParam));
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
 
-        return a() + "?" + sbBaseParams.toString();
+        return getUrl() + "?" + sbBaseParams.toString();
     }
 
     public final String getAppId(){

@@ -32,7 +32,7 @@ public class IconMenuRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int ret, JsonResponse rsp) {
+    public void onReply(int ret, JsonResponse rsp) {
         BaseResponse response = new IconMenuResponse();
         response.a(ret, rsp);
         if (callback4 != null) {
@@ -41,7 +41,7 @@ public class IconMenuRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int ret, String errMsg) {
+    public void onReply(int ret, String errMsg) {
         BaseResponse response = new IconMenuResponse();
         response.a(ret, errMsg);
         if (callback4 != null) {
@@ -50,31 +50,31 @@ public class IconMenuRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         StringBuilder sbBaseParams = new StringBuilder();
         // Unlike ClearBadgesRequest, the first parameter carries no leading "&", so the query
         // reads "?cmd=get_menu&...".
         sbBaseParams.append("cmd").append("=").append("get_menu");
         sbBaseParams.append("&").append("pkg_name").append("=").append(UrlUtils.encode(ShellEnvironment.getInstance().getContext().getPackageName()));
         sbBaseParams.append("&").append("access_token").append("=").append(UrlUtils.encode((accessToken)));
-        // The version is read when d() runs, not when the request is constructed.
+        // The version is read when getFullUrl() runs, not when the request is constructed.
         sbBaseParams.append("&").append("icon_version").append("=").append(IconVersionManager.getInstance().getIconVersion());
         sbBaseParams.append("&").append("menu_tag").append("=").append(UrlUtils.encode(menuTag));
         // openappid always comes from q(), whatever the platform.
         sbBaseParams.append("&").append("openappid").append("=").append(ShellEnvironment.getInstance().getQqAppId());
-        // platform must be non-null: val() on null throws outside the try below, so d() fails
-        // instead of returning "".
+        // platform must be non-null: val() on null throws outside the try below, so getFullUrl()
+        // fails instead of returning "".
         sbBaseParams.append("&").append("pf").append("=").append(platform.val());
         // the access token is masked so it never reaches the log
         Logger2.debug(sbBaseParams.toString().replace("access_token=" + UrlUtils.encode(accessToken), "access_token=***"));
 
         try {
-            sbBaseParams.append(this.b(platform, loginParam));
+            sbBaseParams.append(this.buildRequestQuery(platform, loginParam));
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
-        return a() + "?" + sbBaseParams.toString();
+        return getUrl() + "?" + sbBaseParams.toString();
     }
 }

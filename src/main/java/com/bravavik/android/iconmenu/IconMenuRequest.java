@@ -29,7 +29,7 @@ public class IconMenuRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public void a(int i, JsonResponse jsonResponse) {
+    public void onReply(int i, JsonResponse jsonResponse) {
         BaseResponse iconMenuResponse = new IconMenuResponse();
         iconMenuResponse.a(i, jsonResponse);
         ResponseListener hVar = this.listener;
@@ -39,7 +39,7 @@ public class IconMenuRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public void a(int i, String str) {
+    public void onReply(int i, String str) {
         BaseResponse iconMenuResponse = new IconMenuResponse();
         iconMenuResponse.a(i, str);
         ResponseListener hVar = this.listener;
@@ -49,7 +49,7 @@ public class IconMenuRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public String d() {
+    public String getFullUrl() {
         // The query is cmd, pkg_name, access_token, icon_version, openappid and pf, in that order,
         // for example "cmd=get_game_menu&pkg_name=...&pf=...". Only the package name and the token
         // are URL-encoded.
@@ -83,13 +83,13 @@ public class IconMenuRequest extends ShellRequest {
         try {
             // If the common parameters cannot be built, an empty string is returned rather than a
             // partial URL.
-            query = sb.append(b(this.platform, this.openId));
+            query = sb.append(buildRequestQuery(this.platform, this.openId));
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
-        // The result joins a() and the query with "?".
-        return a() + "?" + query.toString();
+        // The result joins getUrl() and the query with "?".
+        return getUrl() + "?" + query.toString();
     }
 }

@@ -25,7 +25,7 @@ public class QqUserInfoRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public void a(int i, JsonResponse jsonResponse) {
+    public void onReply(int i, JsonResponse jsonResponse) {
         // The openId is passed in so the parsed UserInfo carries it.
         BaseResponse response = new QqUserInfoResponse(this.openId);
         response.a(i, jsonResponse);
@@ -35,7 +35,7 @@ public class QqUserInfoRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public void a(int i, String str) {
+    public void onReply(int i, String str) {
         BaseResponse response = new QqUserInfoResponse(this.openId);
         response.a(i, str);
         if (this.callback5 != null) {
@@ -44,10 +44,10 @@ public class QqUserInfoRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public String d() {
+    public String getFullUrl() {
         String str = null;
         try {
-            str = b(ePlatform.QQ, this.openId);
+            str = buildRequestQuery(ePlatform.QQ, this.openId);
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.warn("YSDK_DOCTOR", "\u83b7\u53d6URL\u901a\u7528\u53c2\u6570\u5f02\u5e38");
@@ -56,6 +56,6 @@ public class QqUserInfoRequest extends ShellRequest {
             return "";
         }
         // Only openKey is encoded here; str is appended as it is, after the openkey value.
-        return a() + "?openkey=" + UrlUtils.encode(this.openKey) + str;
+        return getUrl() + "?openkey=" + UrlUtils.encode(this.openKey) + str;
     }
 }

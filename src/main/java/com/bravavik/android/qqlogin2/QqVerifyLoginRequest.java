@@ -18,7 +18,7 @@ import com.tencent.ysdk.shell.framework.request.ResponseListener;
 public class QqVerifyLoginRequest extends ShellRequest {
     /**
      * Both stay -1 unless set. visitorSwitch is sent as -1 if setVisitorSwitch is not called
-     * before d() builds the URL.
+     * before getFullUrl() builds the URL.
      */
     public int loginType = -1;
     public int visitorSwitch = -1;
@@ -38,7 +38,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public void a(int i, JsonResponse jsonResponse) {
+    public void onReply(int i, JsonResponse jsonResponse) {
         BaseResponse response = new QqUserCheckResponse();
         response.a(i, jsonResponse);
         if (this.callback6 != null) {
@@ -47,7 +47,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public void a(int i, String str) {
+    public void onReply(int i, String str) {
         BaseResponse response = new QqUserCheckResponse();
         response.a(i, str);
         if (this.callback6 != null) {
@@ -56,7 +56,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.f
-    public String d() {
+    public String getFullUrl() {
         com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         StringBuilder stringBuilder = new StringBuilder();
         // The first block ends each pair with "&", except loginType. That is why platform and the
@@ -80,7 +80,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
         stringBuilder.append("&").append("visitor_switch").append("=").append(UrlUtils.encode(String.valueOf(this.visitorSwitch)));
         String str = "";
         try {
-            str = b(ePlatform.QQ, this.loginToken.open_id);
+            str = buildRequestQuery(ePlatform.QQ, this.loginToken.open_id);
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.warn("YSDK_DOCTOR", "\u83b7\u53d6URL\u901a\u7528\u53c2\u6570\u5f02\u5e38");
@@ -88,13 +88,13 @@ public class QqVerifyLoginRequest extends ShellRequest {
             // query is already built.
             return "";
         }
-        // Shape of the result: a() +
+        // Shape of the result: getUrl() +
         // "?channel=…&…&loginType=2&platform=…&client_hope_switch=0&visitor_switch=-1" + str.
-        return a() + stringBuilder.append(str).toString();
+        return getUrl() + stringBuilder.append(str).toString();
     }
 
     /**
-     * Must be called before d() to have any effect on the URL.
+     * Must be called before getFullUrl() to have any effect on the URL.
      */
     public void setVisitorSwitch(int i) {
         this.visitorSwitch = i;

@@ -336,21 +336,21 @@ public class ReportModule extends ModuleBase
 
             ShellRequest request = new ShellRequest(null) {
                 @Override
-                public void a(int statusCode, JsonResponse jsonResponse) {
+                public void onReply(int statusCode, JsonResponse jsonResponse) {
                 }
 
                 @Override
-                public void a(int statusCode, String stringResponse) {
+                public void onReply(int statusCode, String stringResponse) {
                 }
 
                 @Override
-                public String c()
+                public String getHostHeader()
                 {
                     return "wspeed.qq.com";
                 }
 
                 @Override
-                public String d() {
+                public String getFullUrl() {
                     return com.tencent.ysdk.shell.framework.g.YsdkConfIni.getString("YSDK_SPEED_REPORT_URL", "https://wspeed.qq.com/w.cgi");
                 }
             };

@@ -19,7 +19,7 @@ public class ConfigRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int ret, JsonResponse rsp) {
+    public void onReply(int ret, JsonResponse rsp) {
         ConfigResponse response = new ConfigResponse();
         response.a(ret, rsp);
         if (callback != null) {
@@ -28,7 +28,7 @@ public class ConfigRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int ret, String errMsg) {
+    public void onReply(int ret, String errMsg) {
         ConfigResponse response = new ConfigResponse();
         response.a(ret, errMsg);
         if (callback != null) {
@@ -37,9 +37,9 @@ public class ConfigRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         try {
-            return a() + "?" + this.b(ePlatform.None, "").substring(1);
+            return getUrl() + "?" + this.buildRequestQuery(ePlatform.None, "").substring(1);
         } catch (Exception e) {
             Logger2.error("YSDK_CONFIG", "获取URL通用参数异常");
             return "";

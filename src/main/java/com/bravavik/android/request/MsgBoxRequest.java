@@ -34,7 +34,7 @@ public class MsgBoxRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int ret, JsonResponse rsp) {
+    public void onReply(int ret, JsonResponse rsp) {
         MsgBoxResponse response = new MsgBoxResponse();
         response.a(ret, rsp);
         if (callback != null) {
@@ -43,7 +43,7 @@ public class MsgBoxRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int ret, String errMsg) {
+    public void onReply(int ret, String errMsg) {
         MsgBoxResponse response = new MsgBoxResponse();
         response.a(ret, errMsg);
         if (callback != null) {
@@ -52,17 +52,17 @@ public class MsgBoxRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         StringBuilder params = new StringBuilder();
         params.append("scene").append("=").append(type.name());
         params.append("&").append("access_token").append("=").append(UrlUtils.encode(token));
         params.append("&").append("msg_ids").append("=").append(UrlUtils.encode(exhaustedIds));
         try {
-            params.append(this.b(platform, openId));
+            params.append(this.buildRequestQuery(platform, openId));
         } catch (Exception e) {
             Logger2.error("YSDK MSGBOX", "获取URL通用参数异常");
             return "";
         }
-        return a() + "?" + params.toString();
+        return getUrl() + "?" + params.toString();
     }
 }

@@ -47,12 +47,12 @@ public class PayInfoEncodeRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         return CommandNames.getUrl("PayInfoEncode");
     }
 
     @Override
-    public void a(int responseCode, JsonResponse response) {
+    public void onReply(int responseCode, JsonResponse response) {
         PayInfoEncodeResponse payInfoEncodeResponse = new PayInfoEncodeResponse();
         payInfoEncodeResponse.b(response);
         if (listener != null) {
@@ -61,7 +61,7 @@ public class PayInfoEncodeRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int responseCode, String response) {
+    public void onReply(int responseCode, String response) {
         PayInfoEncodeResponse payInfoEncodeResponse = new PayInfoEncodeResponse();
         payInfoEncodeResponse.a(responseCode, response);
         if (listener != null) {

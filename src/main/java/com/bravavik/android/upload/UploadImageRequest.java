@@ -47,7 +47,7 @@ public class UploadImageRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int code, JsonResponse response) {
+    public void onReply(int code, JsonResponse response) {
         BaseResponse resp = new UploadImageResponse();
         resp.a(code, response);
         if (callback != null) {
@@ -56,7 +56,7 @@ public class UploadImageRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int code, String response) {
+    public void onReply(int code, String response) {
         BaseResponse resp = new UploadImageResponse();
         resp.a(code, response);
         if (callback != null) {
@@ -65,11 +65,11 @@ public class UploadImageRequest extends ShellRequest {
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         try {
             UserLoginRet record = LoginManager.getInstance().getLoginRecord();
             ePlatform platform = record.platform == ePlatform.WX.val() ? ePlatform.WX : ePlatform.QQ;
-            return a() + "?shareType=" + shareType.name() + b(platform, record.open_id);
+            return getUrl() + "?shareType=" + shareType.name() + buildRequestQuery(platform, record.open_id);
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.warn("YSDK_DOCTOR", "share upload url failed");

@@ -29,7 +29,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
 
 
     @Override
-    public void a(int code, JsonResponse response) {
+    public void onReply(int code, JsonResponse response) {
         BaseResponse resp = new WxScanLoginResponse();
         resp.a(code, response);
         if (callback2 != null) {
@@ -38,7 +38,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
     }
 
     @Override
-    public void a(int code, String response) {
+    public void onReply(int code, String response) {
         BaseResponse resp = new WxScanLoginResponse();
         resp.a(code, response);
         if (callback2 != null) {
@@ -48,7 +48,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
     }
 
     @Override
-    public String d() {
+    public String getFullUrl() {
         // Any exception while building the URL is logged, and the method returns an empty string
         // instead of a URL.
         try {
@@ -74,8 +74,8 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
             Logger2.log(urlParams);
             // The logged text holds only the three parameters above; what b(...) appends is added
             // after the log call.
-            urlParams += b(ePlatform.WX, "");
-            return a() + urlParams;
+            urlParams += buildRequestQuery(ePlatform.WX, "");
+            return getUrl() + urlParams;
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");

@@ -26,7 +26,7 @@ public class WxUserInfoRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int resultCode, JsonResponse jsonResponse)
+    public void onReply(int resultCode, JsonResponse jsonResponse)
     {
         BaseResponse response = new WxUserInfoResponse();
         response.a(resultCode, jsonResponse);
@@ -38,7 +38,7 @@ public class WxUserInfoRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int resultCode, String body)
+    public void onReply(int resultCode, String body)
     {
         BaseResponse response = new WxUserInfoResponse();
         response.a(resultCode, body);
@@ -50,17 +50,17 @@ public class WxUserInfoRequest extends ShellRequest {
     }
 
     @Override
-    public String d()
+    public String getFullUrl()
     {
         String requestBody;
         try {
-            requestBody = this.b(ePlatform.WX, openId);
+            requestBody = this.buildRequestQuery(ePlatform.WX, openId);
         }
         catch (Exception e) {
             e.printStackTrace();
             Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
-        return a() + "?atk=" + UrlUtils.encode(accessToken) + requestBody;
+        return getUrl() + "?atk=" + UrlUtils.encode(accessToken) + requestBody;
     }
 }

@@ -31,7 +31,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int resultCode, JsonResponse jsonResponse)
+    public void onReply(int resultCode, JsonResponse jsonResponse)
     {
         BaseResponse response = new WxFirstLoginResponse();
         response.a(resultCode, jsonResponse);
@@ -43,7 +43,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int resultCode, String body)
+    public void onReply(int resultCode, String body)
     {
         BaseResponse response = new WxFirstLoginResponse();
         response.a(resultCode, body);
@@ -55,7 +55,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
     }
 
     @Override
-    public String d()
+    public String getFullUrl()
     {
         com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         StringBuilder builder = new StringBuilder();
@@ -87,13 +87,13 @@ public class WxVerifyCodeRequest extends ShellRequest {
         builder.append(UrlUtils.encode(String.valueOf(this.antiAddictionSwitch)));
         String requestBody;
         try {
-            requestBody = this.b(ePlatform.WX, "");
+            requestBody = this.buildRequestQuery(ePlatform.WX, "");
         }
         catch (Exception e) {
             e.printStackTrace();
             Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
-        return a() + builder.append(requestBody).toString();
+        return getUrl() + builder.append(requestBody).toString();
     }
 }

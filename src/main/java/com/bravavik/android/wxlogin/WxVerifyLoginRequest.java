@@ -41,7 +41,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int resultCode, JsonResponse jsonResponse)
+    public void onReply(int resultCode, JsonResponse jsonResponse)
     {
         BaseResponse response = new WxFirstLoginResponse();
         response.a(resultCode, jsonResponse);
@@ -53,7 +53,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
     }
 
     @Override
-    public void a(int resultCode, String body)
+    public void onReply(int resultCode, String body)
     {
         BaseResponse response = new WxFirstLoginResponse();
         response.a(resultCode, body);
@@ -65,7 +65,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
     }
 
     @Override
-    public String d()
+    public String getFullUrl()
     {
         com.tencent.ysdk.shell.framework.ShellEnvironment shellEnv = com.tencent.ysdk.shell.framework.ShellEnvironment.getInstance();
         StringBuilder builder = new StringBuilder();
@@ -113,14 +113,14 @@ public class WxVerifyLoginRequest extends ShellRequest {
         builder.append(UrlUtils.encode(String.valueOf(this.visitorSwitch)));
         String requestBody;
         try {
-            requestBody = this.b(ePlatform.WX, openId);
+            requestBody = this.buildRequestQuery(ePlatform.WX, openId);
         }
         catch (Exception e) {
             e.printStackTrace();
             Logger2.error("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
-        return a() + builder.append(requestBody).toString();
+        return getUrl() + builder.append(requestBody).toString();
     }
 
     public void setVisitorSwitch(int visitorSwitch) {

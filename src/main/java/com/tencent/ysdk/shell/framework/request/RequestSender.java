@@ -45,11 +45,11 @@ public class RequestSender {
         request.startTime = System.currentTimeMillis();
         HttpURLConnection conn = null;
         try {
-            String url = request.d();
+            String url = request.getFullUrl();
             Logger2.info("YSDK_REQUEST", "url=" + url);
             conn = (HttpURLConnection) new URL(url).openConnection();
             // HttpDNS 把域名换成 IP 时, Host 头带上原始域名
-            String host = request.c();
+            String host = request.getHostHeader();
             if (host != null && host.length() > 0 && !url.contains("://" + host)) {
                 conn.setRequestProperty("Host", host);
             }

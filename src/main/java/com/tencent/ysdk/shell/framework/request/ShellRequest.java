@@ -1,10 +1,9 @@
 package com.tencent.ysdk.shell.framework.request;
 
 import com.bravavik.android.net.JsonResponse;
-import com.tencent.ysdk.framework.common.ePlatform;
 
 /**
- * 请求基类: 子类给出完整 URL d() 与回包处理 a(int, JsonResponse) / a(int, String),
+ * 请求基类: 子类给出完整 URL getFullUrl() 与回包处理 onReply(int, JsonResponse) / onReply(int, String),
  * 由 RequestSender 发送
  */
 public abstract class ShellRequest extends ApiRequest {
@@ -13,40 +12,30 @@ public abstract class ShellRequest extends ApiRequest {
         super(urlPath);
     }
 
-    /** 域名 + path */
-    public String a() {
-        return getUrl();
-    }
-
-    /** 带签名的通用参数, 每项以 "&" 开头 */
-    public String b(ePlatform platform, String openId) {
-        return buildRequestQuery(platform, openId);
-    }
-
     /** 原始域名, 用作 Host 头 */
-    public String c() {
+    public String getHostHeader() {
         return getOriginHostName();
     }
 
     /** 完整的请求 URL */
-    public abstract String d();
+    public abstract String getFullUrl();
 
-    public abstract void a(int ret, JsonResponse response);
+    public abstract void onReply(int ret, JsonResponse response);
 
-    public abstract void a(int code, String response);
+    public abstract void onReply(int code, String response);
 
     @Override
     public String getBaseUrl() {
-        return d();
+        return getFullUrl();
     }
 
     @Override
     public void onJsonResponse(int status, JsonResponse data) {
-        a(status, data);
+        onReply(status, data);
     }
 
     @Override
     public void onStringResponse(int status, String data) {
-        a(status, data);
+        onReply(status, data);
     }
 }

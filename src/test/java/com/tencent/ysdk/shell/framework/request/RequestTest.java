@@ -29,7 +29,7 @@ public class RequestTest {
     @Test
     public void requestUrlIsSigned() throws Exception {
         CoreTestRun.start();
-        String url = new TokenRequest("", "", null).d();
+        String url = new TokenRequest("", "", null).getFullUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/auth/guest_login?channel="));
         Matcher ts = Pattern.compile("[?&]timestamp=(\\d+)").matcher(url);
         assertTrue(url, ts.find());
@@ -42,7 +42,7 @@ public class RequestTest {
     @Test
     public void resolvedHostKeepsItsPort() throws Exception {
         CoreTestRun.start("YSDK_URL", "http://localhost:18080");
-        String url = new TokenRequest("", "", null).d();
+        String url = new TokenRequest("", "", null).getFullUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/auth/guest_login?channel="));
     }
 
@@ -50,7 +50,7 @@ public class RequestTest {
     @Test
     public void badAppIdGivesNoUrl() throws Exception {
         CoreTestRun.start("QQ_APP_ID", "0");
-        assertEquals("", new TokenRequest("", "", null).d());
+        assertEquals("", new TokenRequest("", "", null).getFullUrl());
     }
 
     /** C4: RequestSender sends the request to the server, which opens sf and checks sig; the parsed reply reaches the listener. */
@@ -87,17 +87,17 @@ public class RequestTest {
         final AtomicReference<Integer> code = new AtomicReference<>();
         RequestSender.getInstance().enqueue(new ShellRequest("") {
             @Override
-            public String d() {
-                return url + b(ePlatform.QQ, "");
+            public String getFullUrl() {
+                return url + buildRequestQuery(ePlatform.QQ, "");
             }
 
             @Override
-            public void a(int ret, JsonResponse response) {
+            public void onReply(int ret, JsonResponse response) {
                 code.set(ret);
             }
 
             @Override
-            public void a(int c, String response) {
+            public void onReply(int c, String response) {
                 code.set(c);
             }
         });
