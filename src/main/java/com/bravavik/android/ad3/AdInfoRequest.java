@@ -23,7 +23,7 @@ public class AdInfoRequest extends ShellRequest {
     @Override
     public void onReply(int actionRet, JsonResponse response) {
         BaseResponse adInfoResponse = new AdInfoResponse();
-        adInfoResponse.a(actionRet, response);
+        adInfoResponse.onReply(actionRet, response);
         if (this.callback != null) {
             this.callback.onResponse(adInfoResponse);
         }
@@ -32,7 +32,7 @@ public class AdInfoRequest extends ShellRequest {
     @Override
     public void onReply(int actionRet, String response) {
         BaseResponse adInfoResponse = new AdInfoResponse();
-        adInfoResponse.a(actionRet, response);
+        adInfoResponse.onReply(actionRet, response);
         if (this.callback != null) {
             this.callback.onResponse(adInfoResponse);
         }

@@ -12,8 +12,8 @@ public class AdInfoResponse extends BaseResponse {
     public AdInfo adInfo;
 
     @Override
-    public void b(JsonResponse jsonResponse) {
-        super.a(jsonResponse);
+    public void parse(JsonResponse jsonResponse) {
+        super.parseCommon(jsonResponse);
         // When ret is nonzero, parsing is skipped, so adInfo stays null and only the raw response is
         // logged.
         if (this.ret != 0) {

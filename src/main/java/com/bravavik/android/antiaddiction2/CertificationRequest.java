@@ -24,7 +24,7 @@ public class CertificationRequest extends ShellRequest {
     @Override
     public void onReply(int i, JsonResponse jsonResponse) {
         CertificationResponse response = new CertificationResponse();
-        response.a(i, jsonResponse);
+        response.onReply(i, jsonResponse);
         if (callback != null) {
             callback.onResponse(response);
         }
@@ -33,7 +33,7 @@ public class CertificationRequest extends ShellRequest {
     @Override
     public void onReply(int i, String str) {
         CertificationResponse response = new CertificationResponse();
-        response.a(i, str);
+        response.onReply(i, str);
         if (callback != null) {
             callback.onResponse(response);
         }

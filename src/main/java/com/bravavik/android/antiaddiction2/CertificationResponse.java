@@ -11,9 +11,9 @@ public class CertificationResponse extends BaseResponse {
 
     public CertificationRect certification;
     @Override
-    public void b(JsonResponse rsp) {
+    public void parse(JsonResponse rsp) {
         AntiAddictionManager.getInstance().log("\u8fd4\u56de\u6570\u636e: " + rsp.toString());
-        super.a(rsp);
+        super.parseCommon(rsp);
         // When ret is 1 or flag is nonzero, the result comes from flag and msg, and certInfo is ignored.
         if (this.ret == 1 || this.flag != 0) {
             certification = new CertificationRect(this.flag, this.msg);

@@ -26,7 +26,7 @@ public class JudgeTimingRequest extends ShellRequest {
     @Override
     public void onReply(int i, JsonResponse jsonResponse) {
         JudgeTimingResponse response = new JudgeTimingResponse();
-        response.a(i, jsonResponse);
+        response.onReply(i, jsonResponse);
         if (callback != null) {
             callback.onResponse(response);
         }
@@ -35,7 +35,7 @@ public class JudgeTimingRequest extends ShellRequest {
     @Override
     public void onReply(int i, String str) {
         JudgeTimingResponse response = new JudgeTimingResponse();
-        response.a(i, str);
+        response.onReply(i, str);
         if (callback != null) {
             callback.onResponse(response);
         }

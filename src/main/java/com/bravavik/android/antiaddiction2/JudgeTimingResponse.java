@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fields keep their defaults (null, null, 0) unless ret is 0 after super.a(rsp) and the matching
- * keys are present.
+ * Fields keep their defaults (null, null, 0) unless ret is 0 after super.parseCommon(rsp) and the
+ * matching keys are present.
  */
 public class JudgeTimingResponse extends BaseResponse {
 
@@ -24,10 +24,10 @@ public class JudgeTimingResponse extends BaseResponse {
     public int duration;
 
     @Override
-    public void b(JsonResponse rsp) {
+    public void parse(JsonResponse rsp) {
         AntiAddictionManager.getInstance().log("\u8fd4\u56de\u6570\u636e: " + rsp.toString());
         // This must run before the check of a below.
-        super.a(rsp);
+        super.parseCommon(rsp);
         if (this.ret == 0) {
             try {
                 if (rsp.has("traceId")) {

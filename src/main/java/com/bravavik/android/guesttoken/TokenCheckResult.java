@@ -24,8 +24,8 @@ public class TokenCheckResult extends BaseResponse {
     public JSONObject visitorLoginData;
 
     @Override
-    public void b(JsonResponse jsonResponse) {
-        super.a(jsonResponse);
+    public void parse(JsonResponse jsonResponse) {
+        super.parseCommon(jsonResponse);
         if (this.ret != 0) {
             Logger2.error("YSDK_LOGIN_GUEST", jsonResponse.toString());
             return;

@@ -35,7 +35,7 @@ public class TokenRequest extends ShellRequest {
     @Override
     public void onReply(int i, JsonResponse jsonResponse) {
         TokenCheckResult result = new TokenCheckResult();
-        result.a(i, jsonResponse);
+        result.onReply(i, jsonResponse);
         if (this.callback != null) {
             this.callback.onResponse(result);
         }
@@ -44,7 +44,7 @@ public class TokenRequest extends ShellRequest {
     @Override
     public void onReply(int i, String str) {
         TokenCheckResult result = new TokenCheckResult();
-        result.a(i, str);
+        result.onReply(i, str);
         if (this.callback != null) {
             this.callback.onResponse(result);
         }

@@ -34,7 +34,7 @@ public class IconMenuRequest extends ShellRequest {
     @Override
     public void onReply(int ret, JsonResponse rsp) {
         BaseResponse response = new IconMenuResponse();
-        response.a(ret, rsp);
+        response.onReply(ret, rsp);
         if (callback4 != null) {
             callback4.onResponse(response);
         }
@@ -43,7 +43,7 @@ public class IconMenuRequest extends ShellRequest {
     @Override
     public void onReply(int ret, String errMsg) {
         BaseResponse response = new IconMenuResponse();
-        response.a(ret, errMsg);
+        response.onReply(ret, errMsg);
         if (callback4 != null) {
             callback4.onResponse(response);
         }

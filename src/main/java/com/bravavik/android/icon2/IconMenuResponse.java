@@ -35,10 +35,10 @@ public class IconMenuResponse extends BaseResponse {
     public boolean iconCanBeShowed = false;
 
     @Override
-    public void b(JsonResponse rsp) {
-        // Parsing happens only when ret is 0 after super.a(rsp); any other value logs the raw
-        // response and keeps all defaults.
-        super.a(rsp);
+    public void parse(JsonResponse rsp) {
+        // Parsing happens only when ret is 0 after super.parseCommon(rsp); any other value logs the
+        // raw response and keeps all defaults.
+        super.parseCommon(rsp);
         if (ret == 0) {
             parseData(rsp);
         } else {

@@ -31,7 +31,7 @@ public class IconMenuRequest extends ShellRequest {
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void onReply(int i, JsonResponse jsonResponse) {
         BaseResponse iconMenuResponse = new IconMenuResponse();
-        iconMenuResponse.a(i, jsonResponse);
+        iconMenuResponse.onReply(i, jsonResponse);
         ResponseListener hVar = this.listener;
         if (hVar != null) {
             hVar.onResponse(iconMenuResponse);
@@ -41,7 +41,7 @@ public class IconMenuRequest extends ShellRequest {
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void onReply(int i, String str) {
         BaseResponse iconMenuResponse = new IconMenuResponse();
-        iconMenuResponse.a(i, str);
+        iconMenuResponse.onReply(i, str);
         ResponseListener hVar = this.listener;
         if (hVar != null) {
             hVar.onResponse(iconMenuResponse);

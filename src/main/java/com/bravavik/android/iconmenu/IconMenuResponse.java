@@ -22,10 +22,10 @@ public class IconMenuResponse extends BaseResponse {
     public List<ImmersiveIconItem> menuItems = new ArrayList<>();
 
     @Override // com.tencent.ysdk.shell.framework.k.g
-    public void b(JsonResponse jsonResponse) {
+    public void parse(JsonResponse jsonResponse) {
         // Base handling runs first. The menu is parsed only when this.ret is 0 afterwards; otherwise
         // the raw response is logged.
-        super.a(jsonResponse);
+        super.parseCommon(jsonResponse);
         if (this.ret == 0) {
             parseMenuList(jsonResponse);
         } else {

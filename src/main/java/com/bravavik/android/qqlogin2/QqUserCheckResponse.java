@@ -25,8 +25,8 @@ public class QqUserCheckResponse extends BaseResponse {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.g
-    public void b(JsonResponse jsonResponse) {
-        super.a(jsonResponse);
+    public void parse(JsonResponse jsonResponse) {
+        super.parseCommon(jsonResponse);
         if (this.ret == 0) {
             parseResponse(jsonResponse);
             return;

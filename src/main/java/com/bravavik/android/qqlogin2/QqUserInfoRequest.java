@@ -28,7 +28,7 @@ public class QqUserInfoRequest extends ShellRequest {
     public void onReply(int i, JsonResponse jsonResponse) {
         // The openId is passed in so the parsed UserInfo carries it.
         BaseResponse response = new QqUserInfoResponse(this.openId);
-        response.a(i, jsonResponse);
+        response.onReply(i, jsonResponse);
         if (this.callback5 != null) {
             this.callback5.onResponse(response);
         }
@@ -37,7 +37,7 @@ public class QqUserInfoRequest extends ShellRequest {
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void onReply(int i, String str) {
         BaseResponse response = new QqUserInfoResponse(this.openId);
-        response.a(i, str);
+        response.onReply(i, str);
         if (this.callback5 != null) {
             this.callback5.onResponse(response);
         }

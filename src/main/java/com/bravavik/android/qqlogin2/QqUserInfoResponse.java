@@ -22,8 +22,8 @@ public class QqUserInfoResponse extends BaseResponse {
     }
 
     @Override // com.tencent.ysdk.shell.framework.k.g
-    public void b(JsonResponse jsonResponse) {
-        super.a(jsonResponse);
+    public void parse(JsonResponse jsonResponse) {
+        super.parseCommon(jsonResponse);
         if (this.ret == 0) {
             parseUserInfo(jsonResponse);
         } else {

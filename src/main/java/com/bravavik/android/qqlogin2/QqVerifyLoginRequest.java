@@ -40,7 +40,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void onReply(int i, JsonResponse jsonResponse) {
         BaseResponse response = new QqUserCheckResponse();
-        response.a(i, jsonResponse);
+        response.onReply(i, jsonResponse);
         if (this.callback6 != null) {
             this.callback6.onResponse(response);
         }
@@ -49,7 +49,7 @@ public class QqVerifyLoginRequest extends ShellRequest {
     @Override // com.tencent.ysdk.shell.framework.k.f
     public void onReply(int i, String str) {
         BaseResponse response = new QqUserCheckResponse();
-        response.a(i, str);
+        response.onReply(i, str);
         if (this.callback6 != null) {
             this.callback6.onResponse(response);
         }

@@ -21,7 +21,7 @@ public class ConfigRequest extends ShellRequest {
     @Override
     public void onReply(int ret, JsonResponse rsp) {
         ConfigResponse response = new ConfigResponse();
-        response.a(ret, rsp);
+        response.onReply(ret, rsp);
         if (callback != null) {
             callback.onResponse(response);
         }
@@ -30,7 +30,7 @@ public class ConfigRequest extends ShellRequest {
     @Override
     public void onReply(int ret, String errMsg) {
         ConfigResponse response = new ConfigResponse();
-        response.a(ret, errMsg);
+        response.onReply(ret, errMsg);
         if (callback != null) {
             callback.onResponse(response);
         }

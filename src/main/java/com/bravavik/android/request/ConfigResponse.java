@@ -13,15 +13,15 @@ public class ConfigResponse extends BaseResponse {
     public JsonResponse rawResponse;
 
     @Override
-    public void b(JsonResponse rsp) {
-        super.a(rsp);
+    public void parse(JsonResponse rsp) {
+        super.parseCommon(rsp);
         code = ret;
         rawResponse = rsp;
     }
 
     @Override
-    public void a(int errCode, String msg) {
-        super.a(errCode, msg);
+    public void onReply(int errCode, String msg) {
+        super.onReply(errCode, msg);
         code = ret;
     }
 

@@ -36,7 +36,7 @@ public class MsgBoxRequest extends ShellRequest {
     @Override
     public void onReply(int ret, JsonResponse rsp) {
         MsgBoxResponse response = new MsgBoxResponse();
-        response.a(ret, rsp);
+        response.onReply(ret, rsp);
         if (callback != null) {
             callback.onResponse(response);
         }
@@ -45,7 +45,7 @@ public class MsgBoxRequest extends ShellRequest {
     @Override
     public void onReply(int ret, String errMsg) {
         MsgBoxResponse response = new MsgBoxResponse();
-        response.a(ret, errMsg);
+        response.onReply(ret, errMsg);
         if (callback != null) {
             callback.onResponse(response);
         }

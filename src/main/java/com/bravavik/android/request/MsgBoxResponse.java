@@ -22,8 +22,8 @@ public class MsgBoxResponse extends BaseResponse {
     public String jsonString = "";
 
     @Override
-    public void b(JsonResponse rsp) {
-        super.a(rsp);
+    public void parse(JsonResponse rsp) {
+        super.parseCommon(rsp);
         ret = super.ret;
         jsonString = rsp.toString();
         if (ret != 0) {

@@ -47,7 +47,7 @@ public class MidasOfferIdResponse extends BaseResponse {
     }
 
     @Override
-    public void b(JsonResponse response) {
+    public void parse(JsonResponse response) {
         try {
             Logger2.info("sandbox_pay", "parseJson");
             JSONObject data = response.getJSONObject("data");

@@ -54,7 +54,7 @@ public class PayInfoEncodeRequest extends ShellRequest {
     @Override
     public void onReply(int responseCode, JsonResponse response) {
         PayInfoEncodeResponse payInfoEncodeResponse = new PayInfoEncodeResponse();
-        payInfoEncodeResponse.b(response);
+        payInfoEncodeResponse.parse(response);
         if (listener != null) {
             listener.onResponse(payInfoEncodeResponse);
         }
@@ -63,7 +63,7 @@ public class PayInfoEncodeRequest extends ShellRequest {
     @Override
     public void onReply(int responseCode, String response) {
         PayInfoEncodeResponse payInfoEncodeResponse = new PayInfoEncodeResponse();
-        payInfoEncodeResponse.a(responseCode, response);
+        payInfoEncodeResponse.onReply(responseCode, response);
         if (listener != null) {
             listener.onResponse(payInfoEncodeResponse);
         }

@@ -11,7 +11,7 @@ public class PayInfoEncodeResponse extends BaseResponse {
     public int code;
 
     @Override
-    public void b(JsonResponse response) {
+    public void parse(JsonResponse response) {
         Logger2.info("sandbox_pay", "parseJson: " + response.toString());
         try {
             payInfoVerifyMsg = response.getJSONObject("data").getJSONObject("payInfoVertifyMsg").toString();

@@ -49,7 +49,7 @@ public class UploadImageRequest extends ShellRequest {
     @Override
     public void onReply(int code, JsonResponse response) {
         BaseResponse resp = new UploadImageResponse();
-        resp.a(code, response);
+        resp.onReply(code, response);
         if (callback != null) {
             callback.onResponse(resp);
         }
@@ -58,7 +58,7 @@ public class UploadImageRequest extends ShellRequest {
     @Override
     public void onReply(int code, String response) {
         BaseResponse resp = new UploadImageResponse();
-        resp.a(code, response);
+        resp.onReply(code, response);
         if (callback != null) {
             callback.onResponse(resp);
         }

@@ -14,8 +14,8 @@ public class UploadImageResponse extends BaseResponse {
     public String errorMsg = "";
 
     @Override
-    public void b(JsonResponse jsonResponse) {
-        super.a(jsonResponse);
+    public void parse(JsonResponse jsonResponse) {
+        super.parseCommon(jsonResponse);
         if (this.ret == 0) {
             imageUrl = jsonResponse.optString("url");
             result = imageUrl.isEmpty() ? -1 : 0;
@@ -27,8 +27,8 @@ public class UploadImageResponse extends BaseResponse {
     }
 
     @Override
-    public void a(int code, String msg) {
-        super.a(code, msg);
+    public void onReply(int code, String msg) {
+        super.onReply(code, msg);
         errorCode = code;
         errorMsg = msg;
     }

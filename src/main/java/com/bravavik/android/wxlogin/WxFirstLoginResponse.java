@@ -28,9 +28,9 @@ public class WxFirstLoginResponse extends BaseResponse {
     public JSONObject visitorLoginData;
 
     @Override
-    public void b(JsonResponse jsonResponse)
+    public void parse(JsonResponse jsonResponse)
     {
-        super.a(jsonResponse);
+        super.parseCommon(jsonResponse);
 
         if (ret == 0)
         {

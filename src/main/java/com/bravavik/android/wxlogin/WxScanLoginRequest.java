@@ -31,7 +31,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
     @Override
     public void onReply(int code, JsonResponse response) {
         BaseResponse resp = new WxScanLoginResponse();
-        resp.a(code, response);
+        resp.onReply(code, response);
         if (callback2 != null) {
             callback2.onResponse(resp);
         }
@@ -40,7 +40,7 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
     @Override
     public void onReply(int code, String response) {
         BaseResponse resp = new WxScanLoginResponse();
-        resp.a(code, response);
+        resp.onReply(code, response);
         if (callback2 != null) {
             callback2.onResponse(resp);
         }
@@ -72,8 +72,8 @@ public class WxScanLoginRequest extends com.tencent.ysdk.shell.framework.request
 
             String urlParams = sb.toString();
             Logger2.log(urlParams);
-            // The logged text holds only the three parameters above; what b(...) appends is added
-            // after the log call.
+            // The logged text holds only the three parameters above; what buildRequestQuery(...)
+            // appends is added after the log call.
             urlParams += buildRequestQuery(ePlatform.WX, "");
             return getUrl() + urlParams;
         } catch (Exception e) {

@@ -26,8 +26,8 @@ public class WxScanLoginResponse extends BaseResponse {
      * @param response 登录返回包
      */
     @Override
-    public void b(JsonResponse response) {
-        super.a(response);
+    public void parse(JsonResponse response) {
+        super.parseCommon(response);
         // The fields are parsed when ret is 0, or when flag is 1200. In every other case they stay
         // null and the whole response is logged.
         if (ret == 0) {

@@ -29,7 +29,7 @@ public class WxUserInfoRequest extends ShellRequest {
     public void onReply(int resultCode, JsonResponse jsonResponse)
     {
         BaseResponse response = new WxUserInfoResponse();
-        response.a(resultCode, jsonResponse);
+        response.onReply(resultCode, jsonResponse);
 
         if (null != listener)
         {
@@ -41,7 +41,7 @@ public class WxUserInfoRequest extends ShellRequest {
     public void onReply(int resultCode, String body)
     {
         BaseResponse response = new WxUserInfoResponse();
-        response.a(resultCode, body);
+        response.onReply(resultCode, body);
 
         if (null != listener)
         {

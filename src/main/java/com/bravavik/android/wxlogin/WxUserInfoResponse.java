@@ -22,9 +22,9 @@ public class WxUserInfoResponse extends BaseResponse {
     }
 
     @Override
-    public void b(JsonResponse jsonResponse)
+    public void parse(JsonResponse jsonResponse)
     {
-        super.a(jsonResponse);
+        super.parseCommon(jsonResponse);
 
         if (ret == 0)
         {

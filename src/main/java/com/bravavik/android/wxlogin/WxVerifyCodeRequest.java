@@ -34,7 +34,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
     public void onReply(int resultCode, JsonResponse jsonResponse)
     {
         BaseResponse response = new WxFirstLoginResponse();
-        response.a(resultCode, jsonResponse);
+        response.onReply(resultCode, jsonResponse);
 
         if (null != listener)
         {
@@ -46,7 +46,7 @@ public class WxVerifyCodeRequest extends ShellRequest {
     public void onReply(int resultCode, String body)
     {
         BaseResponse response = new WxFirstLoginResponse();
-        response.a(resultCode, body);
+        response.onReply(resultCode, body);
 
         if (null != listener)
         {

@@ -44,7 +44,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
     public void onReply(int resultCode, JsonResponse jsonResponse)
     {
         BaseResponse response = new WxFirstLoginResponse();
-        response.a(resultCode, jsonResponse);
+        response.onReply(resultCode, jsonResponse);
 
         if (null != listener)
         {
@@ -56,7 +56,7 @@ public class WxVerifyLoginRequest extends ShellRequest {
     public void onReply(int resultCode, String body)
     {
         BaseResponse response = new WxFirstLoginResponse();
-        response.a(resultCode, body);
+        response.onReply(resultCode, body);
 
         if (null != listener)
         {

@@ -12,25 +12,25 @@ public abstract class BaseResponse {
     public String msg = "";
 
     /** 读取通用字段 ret / flag / msg */
-    public void a(JsonResponse response) {
+    public void parseCommon(JsonResponse response) {
         ret = response.optInt("ret", -1);
         flag = response.optInt("flag", ret);
         msg = response.optString("msg", "");
     }
 
     /** 收到 JSON 回包: 交给子类解析 */
-    public void a(int ret, JsonResponse response) {
-        b(response);
+    public void onReply(int ret, JsonResponse response) {
+        parse(response);
     }
 
     /** 请求失败或回包不是 JSON */
-    public void a(int code, String msg) {
+    public void onReply(int code, String msg) {
         ret = 1;
         flag = code;
         this.msg = msg;
     }
 
-    public abstract void b(JsonResponse response);
+    public abstract void parse(JsonResponse response);
 
     @Override
     public String toString() {
