@@ -147,7 +147,7 @@ public class MsgBoxManager {
             MsgBoxRequest request = new MsgBoxRequest(MsgBoxRequest.RequestType.login, ePlatform.getEnum(loginRet.platform), loginRet.open_id,
                     token, msgIds.toString(), new ResponseListener() {
 
-                public void a(MsgBoxResponse response) {
+                public void onResponse(MsgBoxResponse response) {
                     // pendingMap is replaced and code 2 is posted only when ret is 0. Both reports
                     // below run for every response.
                     if (0 == response.ret) {
@@ -166,7 +166,7 @@ public class MsgBoxManager {
 
                 @Override
                 public void onResponse(Object o) {
-                    a((MsgBoxResponse) o);
+                    onResponse((MsgBoxResponse) o);
                 }
 
             });

@@ -69,13 +69,13 @@ public class MidasPay {
         String payParams = buildRequestJson(request);
         PayInfoEncodeRequest encodeRequest = new PayInfoEncodeRequest(payParams, new ResponseListener() {
 
-            public void a(PayInfoEncodeResponse payInfoEncodeResponse) {
+            public void onResponse(PayInfoEncodeResponse payInfoEncodeResponse) {
                 forwardPayInfo(MidasPay.this, request, needLoginInfoFinal, payInfoEncodeResponse);
             }
 
             @Override
             public void onResponse(Object obj) {
-                a((PayInfoEncodeResponse) obj);
+                onResponse((PayInfoEncodeResponse) obj);
             }
         });
         RequestSender.getInstance().enqueue(encodeRequest);
