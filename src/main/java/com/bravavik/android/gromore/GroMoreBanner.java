@@ -171,16 +171,14 @@ public final class GroMoreBanner implements ListenableAd {
                     loadListener.onAdLoadFail(adError.code, adError.message);
                 }
                 Log.d(tag, "banner adLoadInfo:" + bannerAd.getAdLoadInfoList());
-                if (currentAd != bannerAd) {
-                    bannerAd.destroy();
-                }
+                bannerAd.destroy();
             }
 
             @Override
             public void onAdLoaded() {
                 // The view is stored before any listener runs, so getAdData() already returns it
                 // inside the onAdLoaded calls below.
-                if (currentAd != null && currentAd != bannerAd) {
+                if (currentAd != null) {
                     currentAd.destroy();
                 }
                 currentAd = bannerAd;

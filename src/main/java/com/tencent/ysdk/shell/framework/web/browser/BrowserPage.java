@@ -123,10 +123,6 @@ public class BrowserPage {
         this.mode = mode;
     }
 
-    public void a(BrowserListener listener) {
-        this.listener = listener;
-    }
-
     /** Shows or hides the page. */
     public void setVisible(boolean visible) {
         View view = host != null ? host : panel;
