@@ -19,7 +19,7 @@ public class TuiaAdsTest {
         assertEquals(1, AdSdk.mViewContainer.getChildCount());
         AdSdk.destoryExpressAd();
         AdSdk.showInterstitialAd("inter_tuia");
-        AdScenario.awaitJs("onInterstitialStart('true|11300|inter_tuia|4|");
+        AdScenario.awaitJs("onInterstitialStart('true|11300|inter_tuia|4|220|");
         AdSdk.showInterstitialAd("full_tuia");
         AdScenario.awaitJs("onInterstitialStart('true|11310|full_tuia|5|240|");
         AdSdk.showRewardAd("reward_tuia");

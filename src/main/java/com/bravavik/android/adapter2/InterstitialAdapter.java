@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.bradabex.ad.base.entity.AdData;
 import com.bravavik.android.FoxSDK;
+import com.bravavik.android.ad2.AdDataKt;
 import com.bravavik.android.adloader.ListenableInterstitialAd;
 import com.bravavik.android.adx.base.FoxADXADBean;
 import com.bravavik.android.adx.base.FoxADXConstant;
@@ -188,8 +189,9 @@ public final class InterstitialAdapter implements ListenableInterstitialAd {
                 @Override
                 public void onAdExposure() {
                     Log.d(InterstitialAdapter.this.logTag, "onAdExposure: ");
-                    // Unlike the full-screen adapter, this path passes the AdData to
-                    // onInterstitialShow without first writing SDK or eCPM details into it.
+                    // Writes the SDK name, the eCPM as text and the SDK version into the AdData
+                    // before onInterstitialShow, as the full-screen adapter does.
+                    AdDataKt.setAdInfo$default(InterstitialAdapter.this.getAdData(), FoxSDK.getSDKName(), null, String.valueOf(InterstitialAdapter.this.ad == null ? 0 : InterstitialAdapter.this.ad.getECPM()), FoxSDK.getSDKVersion(), "", 2, null);
                     AdInteractionListener2 interactionListener = InterstitialAdapter.this.getInteractionListener();
                     if (interactionListener != null) {
                         interactionListener.onInterstitialShow(InterstitialAdapter.this.getAdData());
