@@ -208,6 +208,10 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
 
 
     public final File buildImage(Bitmap bmp, String title, String desc) {
+        if (qqShare == null) {
+            Logger2.notice("", "Share Module is closed");
+            return null;
+        }
         if (currentRet.shareType == ShareRet.ShareType.QQFriend || currentRet.shareType == ShareRet.ShareType.QZone) {
             shareImageToQq(bmp, title, desc, currentRet.shareType);
         } else {
@@ -364,6 +368,10 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
     }
 
     public final void dispatchUrlShare(String imgUrl, String url, String title, String desc) {
+        if (qqShare == null) {
+            Logger2.notice("", "Share Module is closed");
+            return;
+        }
         if (currentRet.shareType == ShareRet.ShareType.QQFriendURL || currentRet.shareType == ShareRet.ShareType.QZoneURL) {
             shareUrlToQq(imgUrl, url, title, desc, currentRet.shareType);
         } else if (currentRet.shareType == ShareRet.ShareType.WXFriendURL || currentRet.shareType == ShareRet.ShareType.WXTimeLineURL) {
@@ -571,6 +579,10 @@ public class ShareModule extends ModuleBase implements ShareDelegate {
 
     @Override
     public void setScreenCapturer(IScreenImageCapturer cap) {
+        if (capturer == null) {
+            Logger2.warn("", "");
+            return;
+        }
         capturer.setCapturer(cap);
 
     }

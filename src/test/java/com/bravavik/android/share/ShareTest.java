@@ -2,6 +2,7 @@ package com.bravavik.android.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.bravavik.android.AppsTestRun;
 import com.bravavik.android.f2.ShareApiImpl;
 import com.bravavik.android.login.LoginManager;
+import com.bravavik.android.user.LoginTestRun;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -133,6 +135,25 @@ public class ShareTest {
         assertTrue(panel.isShowing());
         TextView title = panel.findViewById(id(panel, "com_tencent_ysdk_share_panel_title"));
         assertEquals("分享截图", title.getText().toString());
+    }
+
+    /** G14, G18 and G19 with sharing switched off in ysdkconf.ini: the game's capturer, screenshot and shares are ignored. */
+    @Test
+    public void switchedOffShareIgnoresCalls() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        LoginTestRun.config("YSDK_SHARE_SWITCH", "false");
+        try {
+            LoginTestRun.start();
+            ShareApiImpl.sInstance = null;
+            ShareApiImpl.getInstance().setScreenCapturer(() -> picture);
+            ShareApiImpl.getInstance().captureScreen();
+            ShareApiImpl.getInstance().shareToQQFriend(picture, "t", "d", "e");
+            ShareApiImpl.getInstance().shareURLToQQFriend("", "https://example.org/event", "t", "d", "e");
+            AppsTestRun.idle(300);
+            assertSame(before, ShadowDialog.getLatestDialog());
+        } finally {
+            LoginTestRun.config("YSDK_SHARE_SWITCH", null);
+        }
     }
 
     /** G19: links go to QQ as a card and to the WeChat timeline with the downloaded thumbnail. */
