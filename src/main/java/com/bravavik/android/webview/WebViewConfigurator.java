@@ -26,7 +26,7 @@ public class WebViewConfigurator {
         this.settings.setBuiltInZoomControls(false);
         this.settings.setCacheMode(-1);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.settings.setMixedContentMode(0);
+            this.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.settings.setTextZoom(100);
         this.settings.setDatabaseEnabled(true);
