@@ -26,7 +26,8 @@ public class MsgBoxDataSource extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(this, filter);
+                // only senders holding the manifest's signature permission reach it
+                context.registerReceiver(this, filter, getAction(context) + "_PERMISSION", null);
             }
         } catch (Exception e) {
             Logger2.error("YSDK MSGBOX", e);
